@@ -1,0 +1,19 @@
+package app.tls
+
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+
+/**
+ * Forwards java.util.logging records with their logger name, level, message and error.
+ */
+object JulLogHandler : Handler() {
+
+    override fun publish(record: LogRecord) {
+        o8.c_2.a.a(record.loggerName, o8.e_2.a(record), record.message, record.thrown)
+    }
+
+    override fun flush() {}
+
+    override fun close() {}
+
+}

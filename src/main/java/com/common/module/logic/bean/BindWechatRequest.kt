@@ -1,0 +1,11 @@
+package com.common.module.logic.bean
+
+import y4.c_2
+
+/**
+ * Holds only the auth code, declared non-null.
+ */
+data class BindWechatRequest(
+    @c_2("auth_code")
+    val authCode:String
+)

@@ -1,0 +1,25 @@
+package com.common.module.logic.bean
+
+import y4.c_2
+
+data class MissionInfo(
+    @c_2("is_task_select")
+    var isTaskSelect: Int,
+    val options: List<TaskOption>,
+    @c_2("intro_link")
+    val introLink: String,
+) {
+
+    /**
+     * 后续都不显示任务选择
+     */
+    fun showMissionTypeDialog(): Boolean {
+        // Returns true at most once per instance, because the flag is cleared on the first call.
+        if (isTaskSelect == 1) {
+            isTaskSelect = 0
+            return true
+        }
+        return false
+    }
+
+}

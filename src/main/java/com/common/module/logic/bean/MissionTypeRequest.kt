@@ -1,0 +1,8 @@
+package com.common.module.logic.bean
+
+import y4.c_2
+
+/**
+ * Holds the chosen task value for a mission type request.
+ */
+data class MissionTypeRequest(@c_2("task_value") val taskValue: Int)

@@ -1,0 +1,12 @@
+package com.common.module.logic.bean
+
+import y4.c_2
+
+/**
+ * Uses the same Property type as PickInitResponseBean. All fields are non-null.
+ */
+data class PickResponseBean(
+    @c_2("pick_number") val pickNumber: Int,
+    @c_2("pick_coin_name") val pickCoinName: String,
+    val property: Property,
+)

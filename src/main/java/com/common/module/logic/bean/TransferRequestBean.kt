@@ -1,0 +1,12 @@
+package com.common.module.logic.bean
+
+import json.JsonKey
+
+/**
+ * Not an AESEncodeBean; amount is a Float, and action is an Int code.
+ */
+data class TransferRequestBean(
+    @JsonKey("user_code") val userCode: String,
+    val amount: Float,
+    val action: Int,
+)

@@ -1,0 +1,125 @@
+package com.common.module.ui.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.viewModels
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import com.common.module.databinding.ActivityBindWechatBinding
+import com.common.module.ui.base.BaseActivity
+import com.common.module.ui.vm.WechatViewModel
+import com.sdgl.wdxy.MApplication
+import com.sdgl.wdxy.R
+import com.sdgl.wdxy.ui.activity.BActivity
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import uievent.MessageResolver
+import viewclick.ViewClickBinder
+
+open class BindWechatActivity : BaseActivity() {
+
+    companion object {
+        fun startActivity(context: Context, code: String? = null) {
+            // Launches BActivity, not this class; the wechat_code extra is added only when a code
+            // is given.
+            val intent = Intent(context, BActivity::class.java)
+            code?.let {
+                intent.putExtra("wechat_code", it)
+            }
+            context.startActivity(intent)
+        }
+    }
+
+    lateinit var binding: ActivityBindWechatBinding
+    val viewModel: WechatViewModel by viewModels()
+    private val app by lazy { application as MApplication }
+
+    // Swallows back presses until the bind succeeds and the callback is removed
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Tied to this activity's lifecycle; back stays blocked until the callback is removed
+        // after a successful bind.
+        onBackPressedDispatcher.addCallback(this, backPressedCallback)
+        val binding = DataBindingUtil.setContentView<ActivityBindWechatBinding>(this, R.layout.activity_bind_wechat)
+        observeEvent(viewModel.uiState)
+        binding.lifecycleOwner = this
+        // Set while this screen is open; openMainAndFinish clears it once binding succeeds.
+        app.setWechatBinding(true)
+        this.binding = binding
+        bindLoginButton(binding)
+        initData()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // Replaces the stored intent so later getIntent calls see the newest extras.
+        setIntent(intent)
+        // The checked string is empty, so this branch never runs
+        if ("".isNotEmpty()) {
+            val code = intent.getStringExtra("wechat_code")
+            if (code.isNullOrEmpty()) {
+                showMessage(MessageResolver.fromText(getString(com.sdgl.wdxy.R.string.toast_other_login_fail)))
+                return
+            }
+            viewModel.bindWechat(code)
+        }
+    }
+
+    private fun bindLoginButton(binding: ActivityBindWechatBinding) {
+        ViewClickBinder.onClick(binding.wechatLogin) {
+            val api = app.getWxApi()
+            // Without an API instance or installed WeChat, only a message is shown and no request
+            // is sent.
+            if (api == null || !api.isWXAppInstalled) {
+                showMessage(MessageResolver.fromText(getString(com.sdgl.wdxy.R.string.toast_wechat_not_install)))
+            } else {
+                viewModel.showLoading()
+                val req = SendAuth.Req()
+                req.scope = "snsapi_userinfo"
+                req.state = "wechat_login"
+                (application as MApplication).getWxApi()?.sendReq(req)
+            }
+        }
+    }
+
+    private fun initData() {
+        launchCoroutine {
+            // True shows the waiting dialog, false dismisses it.
+            viewModel.bindResult.observe(this@BindWechatActivity) {
+                if (it) {
+                    showWaitingDialog()
+                } else {
+                    dismissWaitingDialog()
+                }
+            }
+
+            // Collects only while at least STARTED and restarts each time the activity starts
+            // again.
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.state.collect { state ->
+                    if (state is WechatViewModel.WechatState.WechatBindSuccessState) {
+                        // Removed first so back presses are no longer swallowed once the bind
+                        // succeeds.
+                        backPressedCallback.remove()
+                        showMessage(MessageResolver.fromText(state.message))
+                        openMainAndFinish()
+                    } else if (state == WechatViewModel.WechatState.WechatIdleState) {
+                    }
+                }
+            }
+        }
+    }
+
+    private fun openMainAndFinish() {
+        app.setWechatBinding(false)
+        MainActivity.launcher.startActivity(this)
+        finish()
+    }
+}

@@ -1,0 +1,96 @@
+package com.common.module.ui.activity
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.GridLayoutManager
+import com.common.module.databinding.ActivityWithdrawBinding
+import com.common.module.logic.adapter.WithDrawAdapter
+import com.common.module.logic.bean.TypeCoin
+import com.common.module.logic.bean.TypeRedPacket
+import com.common.module.logic.bean.TypeScore
+import com.common.module.ui.base.BaseActivity
+import com.common.module.ui.dialog.AliPayAccountDialog
+import com.common.module.ui.fragment.WithdrawRecordsFragment
+import com.common.module.ui.vm.WithdrawViewModel
+import com.google.android.material.tabs.TabLayout
+import com.sdgl.wdxy.R
+import com.sdgl.wdxy.ui.activity.WActivity
+import r4.setAvailableMoney
+
+class WithdrawActivity : BaseActivity() {
+    private val adapter = WithDrawAdapter(data = emptyList())
+    val viewModel by lazy { ViewModelProvider(this).get(WithdrawViewModel::class.java) }
+
+    @SuppressLint("NotifyDataSetChanged")
+    private fun ActivityWithdrawBinding.observeData() {
+        // 初始化加载数据
+        viewModel.loadWithdrawItems()
+        viewModel.coinItems.observe(this@WithdrawActivity) {
+            updateBalance()
+            adapter.setCoinItems(it)
+            adapter.notifyDataSetChanged()
+        }
+    }
+
+    private fun ActivityWithdrawBinding.setupViews() {
+        v.layoutManager = GridLayoutManager(this@WithdrawActivity, 3)
+        adapter.setOnAmountClick {
+            viewModel.changeChecked(it)
+        }
+        v.adapter = adapter
+        q.setOnClickListener { showFragment(AliPayAccountDialog().apply { setOnWithdraw(viewModel::startWithdraw) }) }
+        n.setOnClickListener { finish() }
+        u.setOnClickListener { showFragment(WithdrawRecordsFragment()) }
+        x.newTab().let {
+            it.text = getText(R.string.withdraw_type_red_packet)
+            x.addTab(it, false)
+        }
+        x.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
+                tab?.text?.let {
+                    viewModel.changeWithdrawType(it.toString())
+                }
+            }
+
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
+
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
+        })
+    }
+
+    private fun ActivityWithdrawBinding.updateBalance() {
+        val coinType = viewModel.withdrawType
+        if (coinType is TypeCoin) {
+            p.setImageResource(R.mipmap.withdraw_coin)
+            viewModel.coinBalance.value?.let {
+                r.setAvailableMoney(it.number, it.cnyUnitAmount)
+            }
+        } else if (coinType is TypeScore || coinType is TypeRedPacket) {
+            p.setImageResource(R.mipmap.withdraw_red_packet)
+            viewModel.redPacketBalance.value?.let {
+                r.setAvailableMoney(it.number, it.cnyUnitAmount)
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val binding = DataBindingUtil.setContentView<ActivityWithdrawBinding>(this, R.layout.activity_withdraw)
+        observeEvent(viewModel.uiState)
+        binding.lifecycleOwner = this
+        binding.setupViews()
+        binding.observeData()
+    }
+
+    companion object {
+        fun startActivity(context: Context) {
+            val intent = Intent(context, WActivity::class.java)
+            context.startActivity(intent)
+        }
+
+    }
+}
