@@ -5,6 +5,7 @@
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 t=$base/target
+ASM=${1:-}  # class path of ASM (asm + asm-commons), for tools/Jetify.java
 fw=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/aapt-res" "$t/generated-r"
 res_args=(-S "$base/src/main/res")
@@ -15,7 +16,9 @@ for file in "$t"/aar-files/*.aar; do
   if [ ! -f "$t/aapt-res/$name.done" ]; then
     rm -rf "$aar"; unzip -qo "$file" -d "$aar"
     for jar in "$aar"classes.jar "$aar"libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$t/classes" >/dev/null
+      [ -f "$jar" ] || continue
+      case "$name" in refresh-*) java -cp "$ASM" "$base/tools/Jetify.java" 2>/dev/null "$jar" "$t/classes"; continue ;; esac
+      unzip -qo "$jar" -x 'META-INF/MANIFEST.MF' -d "$t/classes" >/dev/null 2>&1 || true
     done
     if [ -d "$aar/res" ]; then
       rm -rf "$t/aapt-res/$name"; cp -r "$aar/res" "$t/aapt-res/$name"

@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.qq.e.ads.banner2.UnifiedBannerView
 import callback.AdShowCallback
-import platform.AdPlatform
+import com.common.module.logic.bean.AdPlatform
 import util.DisplayUtils
 import kotlin.math.roundToInt
 
@@ -30,18 +30,18 @@ class BannerAdManager {
      */
     fun destroy() {
         try {
-            when (AdConfigHolder.getAdPlatform().getOrThrow()) {
-                is AdPlatform.AnyThinkPlatform -> {
+            when (AdConfigHolder.platform().getOrThrow()) {
+                is AdPlatform.Taku -> {
                     anyThinkBanner?.setBannerAdListener(null)
                     anyThinkBanner?.destroy()
                 }
 
-                is AdPlatform.CsjPlatform -> {
+                is AdPlatform.Gromore -> {
                     csjExpressAd?.setExpressInteractionListener(null)
                     csjExpressAd?.destroy()
                 }
 
-                is AdPlatform.GdtPlatform -> {
+                is AdPlatform.GdtUnion -> {
                     gdtBanner?.destroy()
                 }
             }
@@ -56,16 +56,16 @@ class BannerAdManager {
      */
     fun loadBanner(activity: Activity, viewGroup: ViewGroup, adUnitId: String, width: Float, height: Float, adShowCallBack: AdShowCallback) {
         try {
-            when (AdConfigHolder.getAdPlatform().getOrThrow()) {
-                is AdPlatform.AnyThinkPlatform -> {
+            when (AdConfigHolder.platform().getOrThrow()) {
+                is AdPlatform.Taku -> {
                     loadAnyThinkBanner(activity, adUnitId, viewGroup, adShowCallBack)
                 }
 
-                is AdPlatform.CsjPlatform -> {
+                is AdPlatform.Gromore -> {
                     loadCsjBanner(activity, adUnitId, width, height, viewGroup, adShowCallBack)
                 }
 
-                is AdPlatform.GdtPlatform -> {
+                is AdPlatform.GdtUnion -> {
                     loadGdtBanner(activity, adUnitId, viewGroup, adShowCallBack)
                 }
             }

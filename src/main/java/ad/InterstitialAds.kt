@@ -16,10 +16,9 @@ import com.qq.e.comm.util.AdError as GdtAdError
 import kotlin.jvm.internal.Ref
 import callback.AdLoadCallback
 import callback.AdShowCallback
-import platform.AdPlatform.AnyThinkPlatform
-import platform.AdPlatform.CsjPlatform
-import platform.AdPlatform.GdtPlatform
-import java.lang.ref.WeakReference
+import com.common.module.logic.bean.AdPlatform.Taku as AnyThinkPlatform
+import com.common.module.logic.bean.AdPlatform.Gromore as CsjPlatform
+import com.common.module.logic.bean.AdPlatform.GdtUnion as GdtPlatform
 
 /**
  * Holds at most one loaded ad per platform and one pending show callback. A new load or show
@@ -27,11 +26,7 @@ import java.lang.ref.WeakReference
  */
 object InterstitialAds {
 
-    /**
-     * Only a weak reference is kept, so the instance can be collected between load and show. Show
-     * then reports an error instead of displaying.
-     */
-    private var interstitialRef: WeakReference<ATInterstitial>? = null
+    private var atInterstitial: ATInterstitial? = null
     private var fullScreenVideoAd: TTFullScreenVideoAd? = null
     private var interstitialAd: UnifiedInterstitialAD? = null
 
@@ -53,10 +48,10 @@ object InterstitialAds {
     private var videoEnded = false
 
     fun loadAd(activity: Activity, adUnitId: String, adLoadCallBack: AdLoadCallback) {
-        // Only load checks initialization up front, failing with "500". Show relies on platform()
-        // throwing instead.
+        // Only load checks initialization up front, failing with "500". Show then finds no loaded
+        // ad and reports an error.
         if (AdConfigHolder.isInitialized().not()) {
-            adLoadCallBack.onFail("500", "请检查广告SDK是否初始化成功")
+            adLoadCallBack.onError("500", "请检查广告SDK是否初始化成功")
             return
         }
         try {
@@ -68,7 +63,7 @@ object InterstitialAds {
                 is GdtPlatform -> loadUnifiedInterstitial(activity, adUnitId, adLoadCallBack)
             }
         } catch (t: Throwable) {
-            adLoadCallBack.onFail("404", t.message ?: "请检查广告SDK是否初始化成功")
+            adLoadCallBack.onError("404", t.message ?: "请检查广告SDK是否初始化成功")
         }
     }
 
@@ -85,19 +80,19 @@ object InterstitialAds {
     }
 
     fun loadInterstitial(context: Context, adUnitId: String, loadCallback: AdLoadCallback) {
-        // The instance is reused only while it is still referenced and the unit id is unchanged.
-        if (interstitialRef?.get() == null || this.adUnitId != adUnitId) {
-            interstitialRef = WeakReference(ATInterstitial(context, adUnitId))
+        // The instance is reused only while the unit id is unchanged.
+        if (atInterstitial == null || this.adUnitId != adUnitId) {
+            atInterstitial = ATInterstitial(context, adUnitId)
         }
         this.adUnitId = adUnitId
         // The listener is replaced on every load, so only the latest loadCallback receives the
         // result.
-        val interstitial = interstitialRef?.get()?.apply {
+        val interstitial = atInterstitial?.apply {
             setAdListener(InterstitialListener(loadCallback))
             load()
         }
         if (interstitial == null) {
-            loadCallback.onFail("404", "广告加载失败，请重新调用插屏广告加载方法")
+            loadCallback.onError("404", "广告加载失败，请重新调用插屏广告加载方法")
         }
     }
 
@@ -113,27 +108,24 @@ object InterstitialAds {
     }
 
     fun loadUnifiedInterstitial(activity: Activity, adUnitId: String, loadCallback: AdLoadCallback) {
-        // The GDT listener is bound at construction. When the instance is reused, load results go
-        // to the callback given when it was created, not this one.
-        if (interstitialAd == null || this.adUnitId != adUnitId) {
-            interstitialAd = UnifiedInterstitialAD(
-                activity,
-                adUnitId, UnifiedInterstitialListener(loadCallback),
-            )
-        }
+        // The GDT listener is bound at construction, so a new instance is built for each load's
+        // callback.
+        interstitialAd = UnifiedInterstitialAD(
+            activity,
+            adUnitId, UnifiedInterstitialListener(loadCallback),
+        )
         this.adUnitId = adUnitId
         if (interstitialAd != null) {
             interstitialAd?.loadFullScreenAD()
         } else {
-            loadCallback.onFail("404", "广告加载失败，请重新调用插屏广告加载方法")
+            loadCallback.onError("404", "广告加载失败，请重新调用插屏广告加载方法")
         }
     }
 
     fun showInterstitial(activity: Activity, adShowCallback: AdShowCallback) {
         // Stored before show() because the listener reads it when show and close events arrive.
         showCallback = adShowCallback
-        val interstitial = interstitialRef?.get()
-        // False both when the ad is not ready and when the weak reference was cleared.
+        val interstitial = atInterstitial
         val canShow = interstitial?.isAdReady == true
         if (canShow) {
             interstitial?.show(activity)
@@ -169,7 +161,7 @@ object InterstitialAds {
 
     class FullScreenVideoLoadListener(private val loadCallback: AdLoadCallback) : TTAdNative.FullScreenVideoAdListener {
         override fun onError(code: Int, message: String?) {
-            loadCallback.onFail(code.toString(), message ?: "默认消息")
+            loadCallback.onError(code.toString(), message ?: "默认消息")
         }
 
         /**
@@ -187,7 +179,7 @@ object InterstitialAds {
                 fullScreenVideoAd = ttFullScreenVideoAd
                 loadCallback.success()
             } ?: run {
-                loadCallback.onFail("404", "加载的广告未准备好")
+                loadCallback.onError("404", "加载的广告未准备好")
             }
         }
 
@@ -204,7 +196,7 @@ object InterstitialAds {
 
         override fun onNoAD(adError: GdtAdError?) {
             // With a null error both values become the string "null".
-            loadCallback.onFail(adError?.errorCode.toString(), adError?.errorMsg.toString())
+            loadCallback.onError(adError?.errorCode.toString(), adError?.errorMsg.toString())
         }
 
         override fun onADOpened() {
@@ -260,7 +252,7 @@ object InterstitialAds {
         override fun onInterstitialAdLoadFail(adError: AdError?) {
             // The code falls back to "404"; the message includes SDK and network details, which
             // read "null" when absent.
-            loadCallback.onFail(
+            loadCallback.onError(
                 adError?.code ?: "404",
                 "desc===${adError?.desc},platformCode===${adError?.platformCode},platformMSG===${adError?.platformMSG}"
             )

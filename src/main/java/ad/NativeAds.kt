@@ -12,10 +12,11 @@ import com.anythink.nativead.api.ATNativeDislikeListener
 import com.anythink.nativead.api.ATNativeEventListener
 import com.anythink.nativead.api.ATNativeNetworkListener
 import com.anythink.nativead.api.ATNativePrepareInfo
+import com.anythink.nativead.api.NativeAd
 import com.common.ad.R
 import callback.AdLoadCallback
 import callback.AdShowCallback
-import platform.AdPlatform.AnyThinkPlatform
+import com.common.module.logic.bean.AdPlatform.Taku as AnyThinkPlatform
 import render.MaterialRenderer
 
 /**
@@ -25,16 +26,17 @@ class NativeAds {
 
     private var nativeLoader: ATNative? = null
     private var adUnitId: String? = null
+    private var shownAd: NativeAd? = null
 
     fun loadAd(context: Context, adUnitId: String, adLoadCallBack: AdLoadCallback) {
         try {
             if (AdConfigHolder.platform().getOrThrow() is AnyThinkPlatform) {
                 loadNative(context, adUnitId, adLoadCallBack)
             } else {
-                adLoadCallBack.onFail("404", "暂不支持其他聚合广告平台")
+                adLoadCallBack.onError("404", "暂不支持其他聚合广告平台")
             }
         } catch (t: Throwable) {
-            adLoadCallBack.onFail("404", t.message ?: "请检查广告SDK是否初始化成功")
+            adLoadCallBack.onError("404", t.message ?: "请检查广告SDK是否初始化成功")
         }
     }
 
@@ -57,8 +59,8 @@ class NativeAds {
                 // callers.
                 nativeLoader?.apply {
                     setAdListener(null)
-                    nativeAd?.setNativeEventListener(null)
-                    nativeAd?.destory()
+                    shownAd?.setNativeEventListener(null)
+                    shownAd?.destory()
                 }
             }
         } catch (t: Throwable) {
@@ -86,6 +88,7 @@ class NativeAds {
                 showCallback.onError("404", "广告播放失败，请重新调用原生广告加载方法")
                 return
             }
+            shownAd = nativeAd
             // Listeners are attached before rendering and prepare, so the impression and close
             // events are caught.
             nativeAd.setNativeEventListener(NativeEventListener(showCallback))
@@ -124,7 +127,7 @@ class NativeAds {
         }
 
         override fun onNativeAdLoadFail(adError: AdError?) {
-            loadCallback.onFail(
+            loadCallback.onError(
                 adError?.code ?: "404",
                 "desc===" + adError?.desc
                     + ",platformCode===" + adError?.platformCode

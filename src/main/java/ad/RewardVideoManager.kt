@@ -19,11 +19,10 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD
 import com.qq.e.ads.rewardvideo.RewardVideoADListener
 import com.qq.e.ads.rewardvideo.ServerSideVerificationOptions
 import com.qq.e.comm.util.AdError as GdtAdError
-import java.lang.ref.WeakReference
 import callback.AdLoadCallback
 import callback.RewardCallback
 import callback.RewardInfo
-import platform.AdPlatform2
+import com.common.module.logic.bean.AdPlatform
 
 /**
  * Holds at most one loaded ad per network. showCallback and rewarded are shared across show calls,
@@ -32,9 +31,10 @@ import platform.AdPlatform2
 object RewardVideoManager {
     private var pangleAd: TTRewardVideoAd? = null //穿山甲
     private var gdtAd: RewardVideoAD? = null //广点通
-    private var anyThinkAdRef: WeakReference<ATRewardVideoAd>? = null
+    private var anyThinkAd: ATRewardVideoAd? = null
     private var anyThinkPlacementId: String? = null
     private var showCallback: RewardCallback? = null
+    private var gdtLoadCallback: AdLoadCallback? = null
     /**
      * Set when a reward arrives and passed to onClose, so the caller learns whether this show
      * earned a reward.
@@ -71,21 +71,22 @@ object RewardVideoManager {
     private fun loadGdtRewardVideo(context: Context, adUnitId: String, userId: String, customExtra: String, adLoadCallback: AdLoadCallback) {
         // The existing RewardVideoAD and its listener are reused only when the stored id equals
         // this unit id; otherwise a new one is built. The id compared here is the same field the
-        // AnyThink path writes.
+        // AnyThink path writes. The listener reports load results to the latest load's callback.
+        gdtLoadCallback = adLoadCallback
         if (gdtAd == null || anyThinkPlacementId != adUnitId) {
             gdtAd = RewardVideoAD(context, adUnitId, object : RewardVideoADListener {
                 override fun onADLoad() {
                 }
 
                 override fun onVideoCached() {
-                    adLoadCallback.success()
+                    gdtLoadCallback?.success()
                 }
 
                 override fun onADShow() {
                     // Cleared when playback starts so a reward from an earlier show is not
                     // reported on this close.
                     rewarded = false
-                    showCallback?.onShowStart()
+                    showCallback?.onShow()
                 }
 
                 override fun onADExpose() {
@@ -97,7 +98,7 @@ object RewardVideoManager {
                         rewarded = true
                         // ecpm is floored before formatting, so 12.7 becomes "12". A missing
                         // "transId" key turns into the string "null", not an empty value.
-                        showCallback?.onReward(RewardInfo(Math.floor(it.ecpm.toDouble()).toInt().toString(), getGdtPlatform(it), map["transId"].toString(), null))
+                        showCallback?.onRewardArrived(RewardInfo(Math.floor(it.ecpm.toDouble()).toInt().toString(), getGdtPlatform(it), map["transId"].toString(), null))
                     }
                 }
 
@@ -112,7 +113,7 @@ object RewardVideoManager {
                 }
 
                 override fun onError(adError: GdtAdError?) {
-                    adLoadCallback.onError(adError?.errorCode.toString(), adError?.errorMsg.toString())
+                    gdtLoadCallback?.onError(adError?.errorCode.toString(), adError?.errorMsg.toString())
                 }
 
             })
@@ -126,17 +127,12 @@ object RewardVideoManager {
     }
 
     private fun loadAnyThinkRewardVideo(context: Context, userId: String, placementId: String, customExtra: String, adLoadCallback: AdLoadCallback) {
-        var mRewardVideoAd: ATRewardVideoAd? = anyThinkAdRef?.get()
+        var mRewardVideoAd: ATRewardVideoAd? = anyThinkAd
         if (mRewardVideoAd == null || anyThinkPlacementId != placementId) {
             mRewardVideoAd = ATRewardVideoAd(context,placementId)
-            anyThinkAdRef = WeakReference(mRewardVideoAd)
+            anyThinkAd = mRewardVideoAd
         }
         anyThinkPlacementId = placementId
-
-
-        // The ad is held here only through a weak reference, so it is read back from that
-        // reference. A null result is reported as a load error below.
-        mRewardVideoAd = anyThinkAdRef?.get()
 
 
         mRewardVideoAd?.let {
@@ -152,7 +148,7 @@ object RewardVideoManager {
 
                 override fun onRewardedVideoAdPlayStart(p0: ATAdInfo?) {
                     rewarded = false
-                    showCallback?.onShowStart(p0.toString())
+                    showCallback?.onShow(p0.toString())
                 }
 
                 override fun onRewardedVideoAdPlayEnd(p0: ATAdInfo?) {
@@ -177,7 +173,7 @@ object RewardVideoManager {
                         val transId = p0.showId
                         val encEcpmInfo = p0.encEcpmInfo
                         rewarded = true
-                        showCallback?.onReward(RewardInfo(ecpm, platformName, transId, encEcpmInfo))
+                        showCallback?.onRewardArrived(RewardInfo(ecpm, platformName, transId, encEcpmInfo))
                     }
                 }
             })
@@ -194,10 +190,10 @@ object RewardVideoManager {
             val userId = AdConfigHolder.userId.getOrThrow()
             // Both getOrThrow calls throw into runCatching, and the failure goes to onError. A
             // platform that is not listed here gets no callback at all.
-            when (val platform = AdConfigHolder.platform.getOrThrow()) {
-                is AdPlatform2.AnyThinkPlatform -> loadAnyThinkRewardVideo(context, userId, adUnitId, customExtra, adLoadCallBack)
-                is AdPlatform2.GdtPlatform -> loadGdtRewardVideo(context, adUnitId, userId, customExtra, adLoadCallBack)
-                is AdPlatform2.CsjPlatform -> loadPangleRewardVideo(context, adUnitId, userId, customExtra, adLoadCallBack)
+            when (val platform = AdConfigHolder.platform().getOrThrow()) {
+                is AdPlatform.Taku -> loadAnyThinkRewardVideo(context, userId, adUnitId, customExtra, adLoadCallBack)
+                is AdPlatform.GdtUnion -> loadGdtRewardVideo(context, adUnitId, userId, customExtra, adLoadCallBack)
+                is AdPlatform.Gromore -> loadPangleRewardVideo(context, adUnitId, userId, customExtra, adLoadCallBack)
                 else -> null
             }
         }.onFailure {
@@ -211,7 +207,8 @@ object RewardVideoManager {
         pangleAd?.let {
             it.setRewardAdInteractionListener(object : TTRewardVideoAd.RewardAdInteractionListener {
                 override fun onAdShow() {
-                    rewardCallback.onShowStart()
+                    rewarded = false
+                    rewardCallback.onShow()
                 }
 
                 override fun onAdVideoBarClick() {
@@ -244,7 +241,7 @@ object RewardVideoManager {
                         val platform = showEcpm.sdkName
                         // transId is an empty string when extra is null or has no such key.
                         val id = extra?.getString("transId", "") ?: ""
-                        rewardCallback.onReward(RewardInfo(ecpm, platform, id, null))
+                        rewardCallback.onRewardArrived(RewardInfo(ecpm, platform, id, null))
                     }
                 }
 
@@ -262,8 +259,8 @@ object RewardVideoManager {
 
     private fun showAnyThinkRewardVideo(activity: Activity, rewardCallback: RewardCallback) {
         showCallback = rewardCallback
-        val adRef = anyThinkAdRef?.get()
-        // Showing requires both a live reference and isAdReady; otherwise the caller gets an error
+        val adRef = anyThinkAd
+        // Showing requires both a loaded ad and isAdReady; otherwise the caller gets an error
         // and nothing is shown.
         if (adRef != null && adRef.isAdReady) {
             adRef.show(activity)
@@ -274,10 +271,10 @@ object RewardVideoManager {
 
     fun showRewardVideo(activity: Activity, rewardAdShowCallBack: RewardCallback) {
         runCatching {
-            when (val platform = AdConfigHolder.platform.getOrThrow()) {
-                is AdPlatform2.AnyThinkPlatform -> showAnyThinkRewardVideo(activity, rewardAdShowCallBack)
-                is AdPlatform2.GdtPlatform -> showGdtRewardVideo(rewardAdShowCallBack)
-                is AdPlatform2.CsjPlatform -> showPangleRewardVideo(activity, rewardAdShowCallBack)
+            when (val platform = AdConfigHolder.platform().getOrThrow()) {
+                is AdPlatform.Taku -> showAnyThinkRewardVideo(activity, rewardAdShowCallBack)
+                is AdPlatform.GdtUnion -> showGdtRewardVideo(rewardAdShowCallBack)
+                is AdPlatform.Gromore -> showPangleRewardVideo(activity, rewardAdShowCallBack)
                 else -> null
             }
         }.onFailure {

@@ -19,8 +19,8 @@ import com.qq.e.comm.util.AdError
 import callback.AdLoadCallback
 import callback.AdShowCallback
 import kotlin.jvm.internal.Ref
-import platform.AdPlatform
-import util.ScreenSize
+import com.common.module.logic.bean.AdPlatform
+import app.util.ScreenMetrics as ScreenSize
 
 class SplashAdManager {
 
@@ -35,18 +35,18 @@ class SplashAdManager {
      * 加载开屏广告，按当前配置的广告平台分发请求。
      * */
     fun loadSplashAd2(context: Context, adUnitId: String, adLoadCallBack: AdLoadCallback) {
-        // Any throw, including an unreadable platform config, is turned into onAdLoadError with
+        // Any throw, including an unreadable platform config, is turned into onError with
         // code "404", so the caller always gets a callback instead of an exception.
         runCatching {
-            val adPlatform = AdConfigHolder.getAdPlatform().getOrThrow()
+            val adPlatform = AdConfigHolder.platform().getOrThrow()
             when (adPlatform) {
-                is AdPlatform.AnyThinkPlatform -> loadAtAd(context, adUnitId, adLoadCallBack)
-                is AdPlatform.CsjPlatform -> loadCsjAd(context, adUnitId, adLoadCallBack)
-                is AdPlatform.GdtPlatform -> loadQqAd(context, adUnitId, adLoadCallBack)
+                is AdPlatform.Taku -> loadAtAd(context, adUnitId, adLoadCallBack)
+                is AdPlatform.Gromore -> loadCsjAd(context, adUnitId, adLoadCallBack)
+                is AdPlatform.GdtUnion -> loadQqAd(context, adUnitId, adLoadCallBack)
             }
 
         }.onFailure {
-            adLoadCallBack.onAdLoadError(
+            adLoadCallBack.onError(
                 errCode = "404",
                 errMsg = it.message ?: "请检查广告SDK是否初始化成功"
             )
@@ -82,11 +82,11 @@ class SplashAdManager {
                     // showCallback is read when the event fires, so dismiss and exposure reach
                     // whichever callback the last show call stored.
                     override fun onADDismissed() {
-                        showCallback?.onAdSkip(true)
+                        showCallback?.onClose(true)
                     }
 
                     override fun onNoAD(p0: AdError?) {
-                        adLoadCallback.onAdLoadError(
+                        adLoadCallback.onError(
                             errCode = p0?.errorCode.toString(),
                             errMsg = p0?.errorMsg.toString()
                         )
@@ -105,7 +105,7 @@ class SplashAdManager {
                     }
 
                     override fun onADExposure() {
-                        showCallback?.onAdShow()
+                        showCallback?.onShow()
                     }
 
                     override fun onADLoaded(p0: Long) {
@@ -156,7 +156,7 @@ class SplashAdManager {
         override fun onSplashLoadFail(p0: CSJAdError?) {
             if (flag.element) {
                 flag.element = false
-                adLoadCallback.onAdLoadError(
+                adLoadCallback.onError(
                     errCode = p0?.code.toString(),
                     errMsg = p0?.msg ?: "广告加载失败，没有返回错误原因"
                 )
@@ -166,7 +166,7 @@ class SplashAdManager {
         override fun onSplashRenderFail(p0: CSJSplashAd?, p1: CSJAdError?) {
             if (flag.element) {
                 flag.element = false
-                adLoadCallback.onAdLoadError(
+                adLoadCallback.onError(
                     errCode = "",
                     errMsg = p1?.msg ?: "广告渲染失败，没有返回错误原因"
                 )
@@ -181,7 +181,7 @@ class SplashAdManager {
          */
         override fun onSplashRenderSuccess(p0: CSJSplashAd?) {
             if (p0 == null) {
-                adLoadCallback.onAdLoadError(
+                adLoadCallback.onError(
                     errCode = "",
                     errMsg = "广告返回加载成功回调，但广告对象为空"
                 )
@@ -206,25 +206,25 @@ class SplashAdManager {
         override fun onNoAdError(p0: AtAdError?) {
             // A null error falls back to code "404". The message joins desc, platformCode and
             // platformMSG for diagnosis.
-            adLoadCallback.onAdLoadError(
+            adLoadCallback.onError(
                 errCode = p0?.code ?: "404",
                 errMsg = "desc===${p0?.desc},platformCode===${p0?.platformCode},platformMSG===${p0?.platformMSG}"
             )
         }
 
         override fun onAdShow(p0: ATAdInfo?) {
-            manager.showCallback?.onAdShow(p0.toString())
+            manager.showCallback?.onShow(p0.toString())
         }
 
         override fun onAdClick(p0: ATAdInfo?) {
         }
 
         override fun onAdDismiss(p0: ATAdInfo?, p1: ATSplashAdExtraInfo?) {
-            manager.showCallback?.onAdSkip(true)
+            manager.showCallback?.onClose(true)
         }
 
         override fun onAdLoadTimeout() {
-            adLoadCallback.onAdLoadError(errCode = "404", errMsg = "开屏广告加载超时")
+            adLoadCallback.onError(errCode = "404", errMsg = "开屏广告加载超时")
         }
     }
 
@@ -233,15 +233,15 @@ class SplashAdManager {
      * */
     fun showSplashAd(activity: Activity, viewGroup: ViewGroup, adShowCallBack: AdShowCallback) {
         runCatching {
-            val adPlatform = AdConfigHolder.getAdPlatform().getOrThrow()
+            val adPlatform = AdConfigHolder.platform().getOrThrow()
             when (adPlatform) {
-                is AdPlatform.AnyThinkPlatform -> showAtAd(activity, viewGroup, adShowCallBack)
-                is AdPlatform.CsjPlatform -> showCsjAd(viewGroup, adShowCallBack)
-                is AdPlatform.GdtPlatform -> showQqAd(viewGroup, adShowCallBack)
+                is AdPlatform.Taku -> showAtAd(activity, viewGroup, adShowCallBack)
+                is AdPlatform.Gromore -> showCsjAd(viewGroup, adShowCallBack)
+                is AdPlatform.GdtUnion -> showQqAd(viewGroup, adShowCallBack)
             }
 
         }.onFailure {
-            adShowCallBack.onAdShowError(
+            adShowCallBack.onError(
                 errCode = "404",
                 errMsg = it.message ?: "请检查广告SDK是否初始化成功"
             )
@@ -256,9 +256,9 @@ class SplashAdManager {
             if (isAdReady) {
                 show(activity, group)
             } else {
-                showCallback?.onAdShowError(errCode = "404", errMsg = "广告未准备好，请重新调用开屏广告加载方法")
+                showCallback?.onError(errCode = "404", errMsg = "广告未准备好，请重新调用开屏广告加载方法")
             }
-        } ?: showCallback?.onAdShowError(errCode = "404", errMsg = "广告播放失败，请重新调用开屏广告加载方法")
+        } ?: showCallback?.onError(errCode = "404", errMsg = "广告播放失败，请重新调用开屏广告加载方法")
     }
 
     private fun showCsjAd(group: ViewGroup, adShowCallback: AdShowCallback?) {
@@ -270,7 +270,7 @@ class SplashAdManager {
             group.removeAllViews()
             group.addView(splashView)
         }
-            ?: adShowCallback?.onAdShowError(
+            ?: adShowCallback?.onError(
                 errCode = "404",
                 errMsg = "广告播放失败，请重新调用开屏广告加载方法"
             )
@@ -280,11 +280,11 @@ class SplashAdManager {
         CSJSplashAd.SplashAdListener {
 
         override fun onSplashAdShow(p0: CSJSplashAd?) {
-            adShowCallback?.onAdShow()
+            adShowCallback?.onShow()
         }
 
         override fun onSplashAdClose(p0: CSJSplashAd?, p1: Int) {
-            adShowCallback?.onAdSkip(true)
+            adShowCallback?.onClose(true)
         }
 
         override fun onSplashAdClick(p0: CSJSplashAd?) {
@@ -299,7 +299,7 @@ class SplashAdManager {
         qqSplashAd?.apply {
             showFullScreenAd(group)
         }
-            ?: adShowCallback?.onAdShowError(
+            ?: adShowCallback?.onError(
                 errCode = "404",
                 errMsg = "广告播放失败，请重新调用开屏广告加载方法"
             )
@@ -308,10 +308,10 @@ class SplashAdManager {
     fun destroy() {
         // getOrNull means that if the platform can't be read, nothing is released. The AnyThink
         // listener is detached so late events stop reaching the callbacks.
-        val adPlatform = AdConfigHolder.getAdPlatform().getOrNull()
-        if (adPlatform is AdPlatform.AnyThinkPlatform) {
+        val adPlatform = AdConfigHolder.platform().getOrNull()
+        if (adPlatform is AdPlatform.Taku) {
             atSplashAd?.setAdListener(null)
-        } else if (adPlatform is AdPlatform.CsjPlatform) {
+        } else if (adPlatform is AdPlatform.Gromore) {
             csjSplashAd?.mediationManager?.destroy()
         }
     }

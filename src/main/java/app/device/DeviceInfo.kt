@@ -1,7 +1,7 @@
 package app.device
 
-import app.identity.DeviceIdHelper
 import app.storage.PreferenceStore
+import app.util.DeviceInfo as DeviceIdHelper
 
 /**
  * 设备公共信息类

@@ -108,8 +108,8 @@ object Repository {
     /**
      * 视频信息LiveData
      */
-    private val videoInfo = MutableLiveData<VideoInfo>()
-    val videoInfoData: LiveData<VideoInfo> = videoInfo
+    private val videoInfo = MutableLiveData<VideoInfo?>()
+    val videoInfoData: LiveData<VideoInfo?> = videoInfo
 
     /**
      * 激励广告最后时间
@@ -159,7 +159,7 @@ object Repository {
      */
     suspend fun getNewRelease(): Result<NewReleaseResponseBean> {
         return try {
-            Result.success(NewReleaseResponseBean("", "", 1, "", "", 0))
+            Result.success(ApiService.fetchNewRelease())
         }catch (e : Throwable){
             Result.failure(e)
         }
@@ -170,7 +170,7 @@ object Repository {
      */
     suspend fun getNotice(): Result<NoticeMessageResponseBean> {
         return try {
-            val response = ApiService.getNotice()!!
+            val response = ApiService.fetchNotices()!!
             Result.success(response)
         }catch (e : Throwable){
             Result.failure(e)
@@ -202,7 +202,7 @@ object Repository {
      */
     suspend fun pick(): Result<PickResponseBean> {
         return try {
-            val response = ApiService.pick()!!
+            val response = ApiService.fetchPick()!!
             postProperty(response.property)
             Result.success(response)
         }catch (e : Throwable){
@@ -216,7 +216,7 @@ object Repository {
     suspend fun getPrivacy() : Result<PrivacyResponseBean>{
 
         return try {
-            val response = ApiService.getPrivacy()
+            val response = ApiService.fetchPrivacyPolicy()
             Result.success(response)
         }catch (e : Throwable){
             Result.failure(e)
@@ -230,7 +230,7 @@ object Repository {
     suspend fun getProfile() : Result<ProfileResponseBean>{
 
         return try {
-            val response = ApiService.getProfile()!!
+            val response = ApiService.fetchProfile()!!
             postProperty(response.property)
             Result.success(response)
         }catch (e : Throwable){
@@ -245,7 +245,7 @@ object Repository {
     suspend fun getRecords(recordRequestBean: RecordRequestBean) : Result<List<Record>>{
 
         return try {
-            val response = ApiService.getRecords(recordRequestBean)!!
+            val response = ApiService.fetchRecords(recordRequestBean)!!
             Result.success(response.list)
         }catch (e : Throwable){
             Result.failure(e)
@@ -260,7 +260,7 @@ object Repository {
         return try {
             // This is the refresh token, not the access token.
             val token = getCachedToken()
-            val response = ApiService.refreshUserInfo(RefreshTokenRequestBean(token))!!
+            val response = ApiService.refreshToken(RefreshTokenRequestBean(token))!!
             saveUserInfo(response)
             // Published only after saveUserInfo has persisted the new tokens.
             userInfoResult.setValue(response)
@@ -275,7 +275,7 @@ object Repository {
      */
     suspend fun registerAccount(registerRequestBean: RegisterRequestBean) : Result <UserInfoResponseBean>{
         return try {
-            val response = ApiService.registerAccount(registerRequestBean)!!
+            val response = ApiService.registerUser(registerRequestBean)!!
             saveUserInfo(response)
             // Masks characters 3 through 6, so "12345678901" becomes "123****8901", and stores it
             // as "masked:encrypted". A phone shorter than 7 characters makes replaceRange throw
@@ -295,7 +295,7 @@ object Repository {
     suspend fun report(reportRequestBean: ReportRequestBean) : Any {
         // The declared type is Any, so callers must cast to Result themselves.
         return try {
-            val response = ApiService.report(reportRequestBean)
+            val response = ApiService.submitReport(reportRequestBean)
             Result.success(response)
         }catch (e : Throwable){
             Result.failure(e)
@@ -313,6 +313,13 @@ object Repository {
         energyTotal.postValue(property.energyTotal)
     }
 
+    fun resetData() {
+        goldTotal.postValue(null)
+        redPacketTotal.postValue(null)
+        energyTotal.postValue(null)
+        videoInfo.postValue(null)
+    }
+
     /**
      * 发送视频信息
      */
@@ -325,7 +332,7 @@ object Repository {
      */
     suspend fun reward(rewardRequestBean: RewardRequestBean) : Result<RewardResponseBean?>{
         return try {
-            val response = ApiService.reward(rewardRequestBean)
+            val response = ApiService.fetchReward(rewardRequestBean)
             // A null response is still a success. Property totals are posted only when a body is
             // present.
             response?.let { postProperty(it.property) }
@@ -344,7 +351,7 @@ object Repository {
             // below still goes out with whatever token is already stored.
             if (isTokenExpired()) refreshUserInfo()
             delay(500)
-            val baseBean = ApiService.rewardAccept(rewardAcceptRequestBean.encode(rewardAcceptRequestBean))
+            val baseBean = ApiService.acceptReward(rewardAcceptRequestBean.encode(rewardAcceptRequestBean))
             // A null data field gives a NullPointerException and a different type gives a
             // ClassCastException. Both end up as Result.failure.
             val reward = baseBean.data!! as RewardAcceptResponseBean
@@ -361,7 +368,7 @@ object Repository {
      */
     suspend fun rewardPower( rewardPowerRequestBean: RewardPowerRequestBean) : Result<RewardPowerResponseBean>{
         return try {
-            val response = ApiService.rewardPower(rewardPowerRequestBean)
+            val response = ApiService.fetchRewardPower(rewardPowerRequestBean)
             Result.success(response)
         }catch (e : Throwable){
             Result.failure(e)
@@ -384,7 +391,7 @@ object Repository {
             val copy = rewardVerifyRequestBean.copy(sign = sign)
             // Must encode the copy, not the argument, or the request goes out without the sign
             // computed above.
-            val response = ApiService.rewardVerify(copy.encode(copy))
+            val response = ApiService.queryEncryptedData(copy.encode(copy))
             Result.success(response)
         }catch (e : Throwable){
             Result.failure(e)
@@ -432,7 +439,7 @@ object Repository {
     fun saveUserInfo(userInfoResponseBean: UserInfoResponseBean){
         // Saves both the access and refresh tokens. getCachedToken reads the refresh token saved
         // here, so the two must stay together.
-        DeviceInfo.setUtValue(userInfoResponseBean.tokenInfo.token)
+        DeviceInfo.utValue = userInfoResponseBean.tokenInfo.token
         UserInfoSqliteHelper.saveUserInfo(userInfoResponseBean)
         PreferenceStore.setGatewayToken(userInfoResponseBean.tokenInfo.token)
         PreferenceStore.setUserIcon(userInfoResponseBean.userInfo.avatar)
@@ -472,8 +479,8 @@ object Repository {
             // 数据签名
             val encrypt = RequestSigner.sign(key, encode)
             // 封装为提交加密数据格式
-            val data3 = EncryptDataRequest3(encrypt.second,timeStamp = encrypt.first)
-            ApiService.submitEncryptedData3(data3)
+            val data3 = EncryptDataRequest3(encrypt.second,encryptId = encrypt.first)
+            ApiService.fetchEncryptedRequest3(data3)
             Result.success(Unit)
         }catch (e : Throwable){
             Result.failure(e)
@@ -497,7 +504,7 @@ object Repository {
             val timeStamp = (System.currentTimeMillis() / 1000).toInt()
             val request = AdUnitRequestBean(adLoadType.adType, advertKey, timeStamp)
             
-            val encryptDataResponse = ApiService.fetchAdUnit(request.encode(request))
+            val encryptDataResponse = ApiService.fetchEncryptedData(request.encode(request))
             // A null response fails here, before any config comparison.
             val responseBean = encryptDataResponse!!.aesDecode(AdUnitResponseBean::class.java)
 
@@ -514,7 +521,7 @@ object Repository {
                 setAppKey(responseBean.appKey)
                 // The new config is stored first, then this throws. The caller gets Unavailable
                 // even though the server answered, and the responseBean is dropped.
-                throw StateError.Unavailable.instance
+                throw StateError.Unavailable
             }
             
             Result.success(responseBean)
@@ -543,7 +550,7 @@ object Repository {
      */
     suspend fun signIn() : Result<Any?>{
         return try {
-            val emptyResult = ApiService.getEmptyResult()
+            val emptyResult = ApiService.fetchEmptyResult()
             Result.success(emptyResult)
         }catch (e : Throwable){
             Result.failure(e)
@@ -555,7 +562,7 @@ object Repository {
      */
     suspend fun getStatistics() : Result<StatisticsResponseBean>{
         return try {
-            val emptyResult = ApiService.getStatistics()!!
+            val emptyResult = ApiService.fetchStatistics()!!
             Result.success(emptyResult)
         }catch (e : Throwable){
             Result.failure(e)
@@ -575,7 +582,7 @@ object Repository {
      */
     suspend fun apply(applyRequestBean: ApplyRequestBean): Result<ApplyResponseBean> {
         return try {
-            val emptyResult = ApiService.apply(applyRequestBean)!!
+            val emptyResult = ApiService.submitApply(applyRequestBean)!!
             Result.success(emptyResult)
         } catch (e: Throwable) {
             Result.failure(e)
@@ -600,7 +607,7 @@ object Repository {
      */
     suspend fun assistCallback(assistRecordDetailRequestBean: AssistRecordDetailRequestBean) : Result<AssistRecordDetailResponseBean>{
         return try {
-            val response = ApiService.assistRecordDetail(assistRecordDetailRequestBean)
+            val response = ApiService.fetchAssistRecordDetail(assistRecordDetailRequestBean)
             Result.success(response)
         }catch (e : Throwable){
             Result.failure(e)
@@ -612,7 +619,7 @@ object Repository {
      */
     suspend fun taskSelect(missionTypeRequest: MissionTypeRequest): Result<Any?> {
         return try {
-            val response = ApiService.missionType(missionTypeRequest)
+            val response = ApiService.submitMissionType(missionTypeRequest)
             Result.success(response)
         } catch (e: Throwable) {
             Result.failure(e)
@@ -624,7 +631,7 @@ object Repository {
      */
     suspend fun assistRecording(assistRecordingRequestBean: AssistRecordingRequestBean) : Result<AssistRecordingResponseBean>{
         return try {
-            val response = ApiService.assistRecording(assistRecordingRequestBean)
+            val response = ApiService.fetchAssistRecording(assistRecordingRequestBean)
             Result.success(response)
         }catch (e : Throwable){
             Result.failure(e)
@@ -661,7 +668,7 @@ object Repository {
      */
     suspend fun userLogin(userLoginRequestBean: UserLoginRequestBean): Result<Unit> {
         return try {
-            val response = ApiService.userLogin(userLoginRequestBean)!!
+            val response = ApiService.loginUser(userLoginRequestBean)!!
             saveUserInfo(response)
             // Same masking as registerAccount, with the same ordering: the session is saved before
             // the phone is processed.
@@ -700,7 +707,7 @@ object Repository {
      */
     suspend fun verification(verificationRequestBean: VerificationRequestBean): Result<Any?> {
         return try {
-            val emptyResult = ApiService.verification(verificationRequestBean)
+            val emptyResult = ApiService.submitVerification(verificationRequestBean)
             Result.success(emptyResult)
         } catch (e: Throwable) {
             Result.failure(e)
@@ -712,7 +719,7 @@ object Repository {
      */
     suspend fun getCoins(coinsRequestBean: CoinsRequestBean): Result<ArrayList<Coin>> {
         return try {
-            val recordsResponse = ApiService.getCoins(coinsRequestBean)!!
+            val recordsResponse = ApiService.fetchCoins(coinsRequestBean)!!
             Result.success(recordsResponse.list)
         } catch (e: Throwable) {
             Result.failure(e)
@@ -738,7 +745,7 @@ object Repository {
      */
     suspend fun getDailyTask(): Result<List<Task>> {
         return try {
-            val response = ApiService.getDailyTask()!!
+            val response = ApiService.fetchDailyTasks()!!
             Result.success(response.taskList)
         } catch (e: Throwable) {
             Result.failure(e)
@@ -750,7 +757,9 @@ object Repository {
      */
     fun clearUserCache(): Result<Unit> {
         return try {
-            UserInfoSqliteHelper.getInstance()
+            UserInfoSqliteHelper.clearUserInfo()
+            PreferenceStore.clearUserData()
+            DeviceInfo.utValue = ""
             Result.success(Unit)
         } catch (e: Throwable) {
             Result.failure(e)
@@ -764,7 +773,7 @@ object Repository {
         return try {
             if (isTokenExpired()) refreshUserInfo()
             val requestBean = answerRequestBean.encode(answerRequestBean)
-            val encryptDataResponseBean = ApiService.getAnswer(requestBean)
+            val encryptDataResponseBean = ApiService.submitEncryptedData(requestBean)
             // A null response becomes a NullPointerException and is reported as Result.failure.
             Result.success(encryptDataResponseBean!!.aesDecode(AnswerResponseBean::class.java))
         } catch (e: Throwable) {
@@ -776,7 +785,7 @@ object Repository {
      * 获取缓存的用户信息
      */
     fun getCachedUserInfo() : UserInfoResponseBean? {
-        return UserInfoSqliteHelper.getUserInfo()
+        return UserInfoSqliteHelper.loadUserInfo()
     }
 
     /**
@@ -784,7 +793,7 @@ object Repository {
      */
     suspend fun getImgCode(): Result<ImgCodeResponseBean> {
         return try {
-            val response = ApiService.getImgCode()!!
+            val response = ApiService.fetchImageCode()!!
             Result.success(response)
         } catch (e: Throwable) {
             Result.failure(e)
@@ -796,7 +805,7 @@ object Repository {
      */
     suspend fun getQuestionList(): Result<QuestionListResponseBean> {
         return try {
-            val response = ApiService.getQuestionList()!!
+            val response = ApiService.fetchQuestionList()!!
             Result.success(response)
         } catch (e: Throwable) {
             Result.failure(e)
@@ -827,19 +836,19 @@ object Repository {
             withContext(Dispatchers.IO){
                 // The local database is read only while the OAID is still "0". Each value found is
                 // decrypted and written both to DeviceInfo and to PreferenceStore.
-                if (DeviceInfo.getOaid() == "0"){
+                if (DeviceInfo.oaid == "0"){
                     // If there is no database instance, nothing is loaded and the method still
                     // returns success.
-                    UserInfoDatabase.getInstance()?.forEach {
+                    UserInfoDatabase.getUserList()?.forEach {
                         when (it.id) {
                             GUserInfoId.Imei.id -> {
-                                val imei = ContentDecryptor.decrypt(it.value)
-                                DeviceInfo.setImei(imei)
+                                val imei = ContentDecryptor.decryptContent(it.value)
+                                DeviceInfo.imei = imei
                                 persistImei(imei)
                             }
                             GUserInfoId.Oaid.id -> {
-                                val oaid = ContentDecryptor.decrypt(it.value)
-                                DeviceInfo.setOaid(oaid)
+                                val oaid = ContentDecryptor.decryptContent(it.value)
+                                DeviceInfo.oaid = oaid
                                 persistOaid(oaid)
                             }
                         }
@@ -857,7 +866,7 @@ object Repository {
      */
     suspend fun getSmsCode(request: SmsCodeRequestBean): Result<SmsCodeResponseBean> {
         return try {
-            Result.success(ApiService.fetchSmsCode(request)!!)
+            Result.success(ApiService.sendSmsCode(request)!!)
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -867,7 +876,7 @@ object Repository {
      * 获取当前登录的昵称(手机号)
      */
     fun getNickname(): String {
-        return PreferenceStore.getUserIcon()
+        return PreferenceStore.getUserPhone().substringBefore(":")
     }
 
     /**

@@ -142,6 +142,9 @@ object PreferenceStore {
 	 */
 	fun setUserIcon(url: String) = putStringPref("user_icon", url)
 
+	fun clearUserData() = sharedPreferences.edit().remove("user_phone").remove("gateway_user_id")
+		.remove("gateway_token").remove("gateway_refresh_token").remove("user_code").remove("user_icon").apply()
+
 	// ====== sp ======
 	/**
 	 * 存储boolean类型的值

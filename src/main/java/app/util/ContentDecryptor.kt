@@ -38,7 +38,7 @@ object ContentDecryptor {
                 return "0"
             }
         } catch (e: java.lang.Exception) {
-            ErrorReporter.report(e)
+            CrashReporter.reportException(e)
             return "0"
         }
     }

@@ -9,13 +9,13 @@ import app.device.DeviceInfo
 object DebugLog {
 
     fun debug(tag: String?, content: String) {
-        if (DeviceInfo.isLogEnabled()) {
+        if (DeviceInfo.logEnabled) {
             Log.d(tag ?: "defaultTAG", content)
         }
     }
 
     fun error(tag: String?, content: String) {
-        if (DeviceInfo.isLogEnabled()) {
+        if (DeviceInfo.logEnabled) {
             Log.e(tag ?: "defaultTAG", content)
         }
     }

@@ -7,7 +7,7 @@ import android.content.pm.Signature
 import android.os.Build
 import android.provider.Settings
 import androidx.annotation.RequiresApi
-import crypto.EncryptUtils
+import com.blankj.utilcode.util.EncryptUtils
 import java.security.MessageDigest
 import java.util.Locale
 
@@ -18,7 +18,7 @@ object DeviceInfo {
             context.packageName,
             PackageManager.GET_SIGNATURES
         )
-        return packageInfo.signatures
+        return packageInfo.signatures!!
     }
 
     /**
@@ -30,7 +30,7 @@ object DeviceInfo {
             context.packageName,
             PackageManager.GET_SIGNING_CERTIFICATES
         )
-        val signingInfo = packageInfo.signingInfo
+        val signingInfo = packageInfo.signingInfo!!
         return if (signingInfo.hasMultipleSigners()) {
             signingInfo.apkContentsSigners
         } else {
@@ -96,7 +96,7 @@ object DeviceInfo {
     fun getAndroidId(context: Context): String{
         var androidId = ""
         try {
-            androidId = Settings.System.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
+            androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
             if (androidId == "9774d56d682e549c" || with(ContentDecryptor) { androidId.isAllZeros() }){
                 throw java.lang.IllegalStateException("获取android ID出现异常==$androidId")
             }
@@ -109,16 +109,13 @@ object DeviceInfo {
 
     fun getDeviceId(): String {
         val sb = StringBuilder()
-        Build.SUPPORTED_ABIS.sort()
-        for (abi in Build.SUPPORTED_ABIS) {
+        for (abi in Build.SUPPORTED_ABIS.sorted()) {
             sb.append(abi)
         }
-        Build.SUPPORTED_32_BIT_ABIS.sort()
-        for (abi in Build.SUPPORTED_32_BIT_ABIS) {
+        for (abi in Build.SUPPORTED_32_BIT_ABIS.sorted()) {
             sb.append(abi)
         }
-        Build.SUPPORTED_64_BIT_ABIS.sort()
-        for (abi in Build.SUPPORTED_64_BIT_ABIS) {
+        for (abi in Build.SUPPORTED_64_BIT_ABIS.sorted()) {
             sb.append(abi)
         }
         sb.append(Build.MODEL)

@@ -45,7 +45,7 @@ object ForegroundTracker : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityDestroyed(activity: Activity) {
         if (startedActivities.get() <= 0) {
-            if (!inBackground) {
+            if (inBackground) {
                 //清零
                 runningTime = 0
             }

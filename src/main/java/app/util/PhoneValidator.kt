@@ -11,7 +11,7 @@ object PhoneValidator {
      * 验证手机号码合法性
      */
     fun isValidPhone(phoneNum: String): Boolean {
-        val p = Pattern.compile("^1[3,4,5,6,7,8,9][0-9]{9}$")
+        val p = Pattern.compile("^1[3-9][0-9]{9}$")
         val m: Matcher = p.matcher(phoneNum)
         return m.matches()
     }

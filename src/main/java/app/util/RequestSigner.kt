@@ -26,7 +26,9 @@ object RequestSigner {
             .padStart(length, '0')
     }
 
+    @get:JvmName("md5Lazy")
     private val md5Digest by lazy { Md5DigestProvider() }
+    @get:JvmName("sha256Lazy")
     private val sha256Digest by lazy { Sha256DigestProvider() }
 
     private fun getMd5Digest(): MessageDigest {

@@ -27,3 +27,5 @@ inline fun Resources.Theme.resolveAttrValue(
         resolveAttribute(attribute, this, true)
     }
 }
+
+fun resolveAttrValue(theme: Resources.Theme, @AttrRes attribute: Int): TypedValue = theme.resolveAttrValue(attribute)

@@ -32,3 +32,12 @@ abstract class ThrottledClickListener : View.OnClickListener {
     abstract fun onThrottledClick(view: View)
 
 }
+
+fun View.throttleClick(block: () -> Unit) = setOnClickListener(object : ThrottledClickListener() {
+    override fun onThrottledClick(view: View) = block()
+})
+
+object ViewClickBinder {
+    fun bindClick(view: View, block: () -> Unit) = view.throttleClick(block)
+    fun onClick(view: View, block: () -> Unit) = view.throttleClick(block)
+}

@@ -13,6 +13,10 @@ sealed class ApiException : RuntimeException() {
 
     object Code40003ApiException : ApiException()
 
+    object ResponseException : ApiException()
+
+    object CasteException : ApiException()
+
     companion object {
         /**
          * Maps an envelope code to its exception. Code 200 means success and yields null. A null

@@ -16,6 +16,7 @@ import com.common.module.logic.bean.EncryptDataRequestBean
 import com.common.module.logic.bean.EncryptDataResponseBean
 import com.common.module.logic.bean.ImgCodeResponseBean
 import com.common.module.logic.bean.MissionTypeRequest
+import com.common.module.logic.bean.NewReleaseResponseBean
 import com.common.module.logic.bean.NoticeMessageResponseBean
 import com.common.module.logic.bean.PickResponseBean
 import com.common.module.logic.bean.PrivacyResponseBean
@@ -182,6 +183,8 @@ object ApiService {
     suspend fun sendSmsCode(bean: SmsCodeRequestBean): SmsCodeResponseBean = service.sendSmsCode(bean).awaitData()
 
     suspend fun fetchUserInit(): UserInitResponseBean = service.fetchUserInit().awaitData()
+
+    suspend fun fetchNewRelease(): NewReleaseResponseBean = service.fetchNewRelease().awaitData()
 
     suspend fun fetchNotices(): NoticeMessageResponseBean = service.fetchNotices().awaitData()
 

@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 object NetworkModule {
 
     private val retrofit: Retrofit = Retrofit.Builder()
-        .baseUrl("https://api.example/")
+        .baseUrl(System.getProperty("wdxy.base_url", "https://api.example/"))
         .addConverterFactory(GsonConverterFactory.create())
         .client(createHttpClient())
         .build()
@@ -47,11 +47,11 @@ object NetworkModule {
             // to the next call. addHeader appends, leaving in place any header of the same name
             // already on the request.
             val requestBuilder = chain.request().newBuilder()
-            requestBuilder.addHeader("Authorization", DeviceInfo.getUtValue())
+            requestBuilder.addHeader("Authorization", DeviceInfo.utValue)
             requestBuilder.addHeader("App-Code", "YOUR_APP_CODE")
             requestBuilder.addHeader("OS-Type", "android")
             requestBuilder.addHeader("App-Version", "1")
-            requestBuilder.addHeader("Deviceid", DeviceInfo.getDeviceKey())
+            requestBuilder.addHeader("Deviceid", DeviceInfo.deviceKey)
             requestBuilder.addHeader("Dun-Deviceid", AccountStore.getDunDeviceId())
             requestBuilder.addHeader("Channel", "yyb".lowercase())
             return chain.proceed(requestBuilder.build())

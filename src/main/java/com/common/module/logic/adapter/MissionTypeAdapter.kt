@@ -50,7 +50,7 @@ class MissionTypeAdapter(taskTypeList: List<TaskOption>) :
     // A ViewHolder class with data binding and ui binding.
     class ViewHolder(val binding: ItemMissionTypeBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: TaskOption) {
-            binding.setItem(item)
+            binding.taskOption = item
             // Applies the binding at once so the row shows this item before it is drawn.
             binding.executePendingBindings()
         }

@@ -28,13 +28,14 @@ class RecordAdapter :
     // Replace the contents of a view.
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val record = getItem(position)
-        holder.binding.setItem(record)
+        holder.binding.record = record
         TextViewUtil.setAccountText(holder.binding.title, record.alipayAccount)
 
-        // Only "red_packet" and "gold" set an icon; any other key leaves the image as it was.
+        // Only "red_packet" and "gold" set an icon; any other key clears it.
         when(record.coinKey){
             "red_packet"->{holder.binding.coinIcon.setImageResource(R.mipmap.withdraw_red_packet)}
             "gold"->{holder.binding.coinIcon.setImageResource(R.mipmap.withdraw_coin)}
+            else -> holder.binding.coinIcon.setImageDrawable(null)
         }
 
         // Only refused records show a reason and turn the status red; passed and success share
@@ -49,16 +50,18 @@ class RecordAdapter :
                 holder.binding.status.setTextColor(holder.binding.status.context.getColor(R.color.green))
                 holder.binding.refuseReason.visibility = View.GONE
             }
-            else -> { holder.binding.refuseReason.visibility = View.GONE }
+            else -> { holder.binding.status.setTextColor(holder.statusColor); holder.binding.refuseReason.visibility = View.GONE }
         }
 
-        // Runs the pending bindings from setItem now, after the manual view changes above.
+        // Runs the pending bindings of record now, after the manual view changes above.
         holder.binding.executePendingBindings()
     }
 
 
 
     // A ViewHolder class with data binding and ui binding.
-    class ViewHolder(val binding: ItemWithdrawRecordBinding) : RecyclerView.ViewHolder(binding.root)
+    class ViewHolder(val binding: ItemWithdrawRecordBinding) : RecyclerView.ViewHolder(binding.root) {
+        val statusColor = binding.status.textColors
+    }
 
 }

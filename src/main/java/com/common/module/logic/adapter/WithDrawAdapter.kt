@@ -50,7 +50,7 @@ class WithDrawAdapter(coinItem: List<CoinItem>) :
     // A ViewHolder class with data binding and ui binding.
     class ViewHolder(val binding: ItemWithdrawAmountBinding) : RecyclerView.ViewHolder(binding.root){
         fun bind(item: CoinItem) {
-            binding.setItem(item)
+            binding.coinItem = item
             // Applies the binding at once so the amount shows before the row is drawn.
             binding.executePendingBindings()
         }

@@ -2,7 +2,7 @@ package com.common.module.logic.bean
 
 import c.q.n.N
 import com.google.gson.Gson
-import errors.AppError
+import app.util.AppException
 import java.net.URLEncoder
 
 interface AESEncodeBean {
@@ -19,7 +19,7 @@ internal fun AESEncodeBean.aesEncode(): EncryptDataRequestBean {
     val jsonStr = this.toURlEncoder()
 
     if (jsonStr.isNullOrEmpty()) {
-        throw AppError.AppException("jsonStr is empty")
+        throw AppException.WithMessage("jsonStr is empty")
     }
 
     // N.e receives URL-encoded JSON; an empty result throws, reporting the quz.ut and quz.ac
@@ -29,7 +29,7 @@ internal fun AESEncodeBean.aesEncode(): EncryptDataRequestBean {
     if (encodeStr.isNullOrEmpty()) {
         val ut = System.getProperty("quz.ut")
         val ac = System.getProperty("quz.ac")
-        throw AppError.AppException(" ut===$ut,ac===$ac")
+        throw AppException.WithMessage(" ut===$ut,ac===$ac")
     }
 
     return EncryptDataRequestBean(encodeStr)

@@ -9,3 +9,8 @@ sealed class AdLoadType(val adType: Int) {
         else -> true
     }
 }
+
+object SplashAd : AdLoadType(1)
+object NativeAd : AdLoadType(3)
+object RewardAd : AdLoadType(5)
+object InterstitialFullAd : AdLoadType(10)

@@ -1,6 +1,6 @@
 package com.common.module.logic.bean
 
-import y4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Reply to an answer; result is a Boolean, while the nested receive state uses Int.

@@ -2,7 +2,7 @@ package com.common.module.logic.bean
 
 import java.util.ArrayList
 
-import y4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Amounts arrive as strings; only cnyList is nullable, so callers handle its absence.

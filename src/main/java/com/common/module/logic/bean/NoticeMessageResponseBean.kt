@@ -2,7 +2,7 @@ package com.common.module.logic.bean
 
 import java.io.Serializable
 
-import y4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 class NoticeMessageResponseBean(
     val notice: Notice?

@@ -1,6 +1,6 @@
 package com.common.module.logic.bean
 
-import y4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Each RecordBean holds exactly one RecordAssist, so a record covers a single goods spec and its

@@ -1,6 +1,6 @@
 package com.common.module.logic.bean
 
-import y4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * inviteCode and authCode may be null; the other four fields are always required.

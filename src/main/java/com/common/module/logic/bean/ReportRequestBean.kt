@@ -1,6 +1,6 @@
 package com.common.module.logic.bean
 
-import y4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All four fields are non-null, so each report must supply every value.

@@ -1,6 +1,6 @@
 package com.common.module.logic.bean
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Implements AESEncodeBean; assistSn and encEcpm are the only fields allowed to be null.

@@ -1,6 +1,6 @@
 package com.common.module.logic.bean
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Implements AESEncodeBean; unixTime is held as an Int, like the reward request.

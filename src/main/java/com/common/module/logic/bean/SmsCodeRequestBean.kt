@@ -1,6 +1,6 @@
 package com.common.module.logic.bean
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Pairs the phone with captKey and captCode; unlike the reward request, this is not an

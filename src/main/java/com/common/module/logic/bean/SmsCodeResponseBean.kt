@@ -1,6 +1,6 @@
 package com.common.module.logic.bean
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Maps the sms_key field to smsKey, which is declared non-null.

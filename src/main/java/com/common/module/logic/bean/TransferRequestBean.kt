@@ -1,6 +1,6 @@
 package com.common.module.logic.bean
 
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Not an AESEncodeBean; amount is a Float, and action is an Int code.

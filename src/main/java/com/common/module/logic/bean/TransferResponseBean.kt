@@ -1,6 +1,6 @@
 package com.common.module.logic.bean
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * The amount field is a Float, so values keep only about seven significant digits.

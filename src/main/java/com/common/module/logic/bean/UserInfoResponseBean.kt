@@ -1,6 +1,6 @@
 package com.common.module.logic.bean
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 data class UserInfoResponseBean(
     @field:JsonName("user_info")

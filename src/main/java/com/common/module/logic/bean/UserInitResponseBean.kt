@@ -1,6 +1,6 @@
 package com.common.module.logic.bean
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Of the flags here, only isShowProp is nullable, so the response may omit it.

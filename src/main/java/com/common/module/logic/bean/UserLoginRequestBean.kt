@@ -1,6 +1,6 @@
 package com.common.module.logic.bean
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * inviteCode is the only optional field. All the others must be present when serialized.

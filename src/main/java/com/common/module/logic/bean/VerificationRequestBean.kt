@@ -1,6 +1,6 @@
 package com.common.module.logic.bean
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Uses the same capt_key and capt_code keys as the login request.

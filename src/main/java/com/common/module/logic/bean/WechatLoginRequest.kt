@@ -1,6 +1,6 @@
 package com.common.module.logic.bean
 
-import y4.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * 微信登录请求只携带 auth_code 和可选邀请码。

@@ -1,12 +1,15 @@
 package com.common.module.logic.event
 
 import androidx.lifecycle.Observer
-import uievent.FinishEvent
-import uievent.HideLoadingEvent
-import uievent.MessageResolver
-import uievent.ShowLoadingEvent
-import uievent.UiCallback
-import uievent.UiEvent
+import event.AdConfigChanged
+import event.FinishEvent
+import event.HideLoadingEvent
+import event.LoginRedirect
+import event.ShowLoadingEvent
+import event.UiCallback
+import event.UiEvent
+import event.VerificationRequired
+import message.MessageResolver
 import java.lang.ref.WeakReference
 
 class ContextEventObserver(listener: UiCallback) : Observer<UiEvent> {
@@ -20,10 +23,13 @@ class ContextEventObserver(listener: UiCallback) : Observer<UiEvent> {
     override fun onChanged(value: UiEvent) {
         val callback = listenerRef.get() ?: return
         when (value) {
-            is MessageResolver -> callback.showMessage(value)
+            is MessageResolver -> callback.handleToastEvent(value)
             is ShowLoadingEvent -> callback.showLoading()
             is HideLoadingEvent -> callback.hideLoading()
             is FinishEvent -> callback.finishPage()
+            LoginRedirect -> callback.navigateToLogin()
+            VerificationRequired -> callback.showVerificationDialog()
+            AdConfigChanged -> callback.showRestartDialog()
         }
     }
 

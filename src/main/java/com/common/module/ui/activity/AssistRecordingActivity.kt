@@ -23,16 +23,15 @@ import com.common.module.ui.vm.AssistRecordingViewModel
 import com.google.android.material.appbar.MaterialToolbar
 import com.sdgl.wdxy.MApplication
 import com.sdgl.wdxy.R
-import com.sdgl.wdxy.ui.activity.ARActivity
-import i4.MessageResolver
+import message.MessageResolver
 import app.util.DebugLog
 import app.util.CrashReporter
 import ad.RewardVideoManager
-import w3.AdLoadCallback
-import w3.RewardCallback
-import w3.RewardInfo
-import q6.h_2
-import o6.f_2
+import callback.AdLoadCallback
+import callback.RewardCallback
+import callback.RewardInfo
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Lists assist records filtered by type and date. Tapping the help icon on a row loads that
@@ -40,7 +39,7 @@ import o6.f_2
  */
 class AssistRecordingActivity : BaseActivity() {
     private val recordingViewModel: AssistRecordingViewModel by viewModels()
-    private val adapter = AssistRecordingItemAdapter(mutableListOf<RecordBean>())
+    private val adapter = AssistRecordingItemAdapter(arrayListOf<RecordBean>())
     private lateinit var binding: ActivityAssistRecordingBinding
     private var rewardGranted = false
     private val adViewModel: AdViewModel by viewModels()
@@ -53,7 +52,7 @@ class AssistRecordingActivity : BaseActivity() {
     companion object Launcher {
         // 启动 AR 页面
         fun startActivity(context: Context) {
-            val intent = Intent(context, ARActivity::class.java)
+            val intent = Intent(context, AssistRecordingActivity::class.java)
             context.startActivity(intent)
         }
     }
@@ -92,12 +91,12 @@ class AssistRecordingActivity : BaseActivity() {
                 // Page 1 replaces the adapter contents; later pages append, and an empty later
                 // page appends nothing.
                 if (recordingViewModel.page == 1) {
-                    binding.r.q()
-                    adapter.X(records.toMutableList())
+                    binding.r.finishRefresh()
+                    adapter.setList(records!!.toMutableList())
                 } else {
-                    binding.r.l()
-                    if (records.isNotEmpty())
-                        adapter.h(records.toMutableList())
+                    binding.r.finishLoadMore()
+                    if (records!!.isNotEmpty())
+                        adapter.addData(records.toMutableList())
                 }
             }
         }
@@ -115,28 +114,23 @@ class AssistRecordingActivity : BaseActivity() {
                                 GoodsAssist
                             )
                         } else {
-                            showToast(MessageResolver.of(getString(R.string.toast_waiting, loadConfig.interval)))
+                            handleToastEvent(MessageResolver.of(getString(R.string.toast_waiting, loadConfig.interval)))
                         }
                     }
-                    1 -> ToastUtils.r("商品已完成")
-                    2 -> ToastUtils.r("助力已结束")
-                    3 -> ToastUtils.r("商品已完成")
+                    1 -> ToastUtils.showShort("商品已完成")
+                    2 -> ToastUtils.showShort("助力已结束")
+                    3 -> ToastUtils.showShort("商品已完成")
                     else -> {}
                 }
-            } ?: ToastUtils.r("助力已结束")
+            } ?: ToastUtils.showShort("助力已结束")
         }
 
         val vm = this.adViewModel
-        vm.rewardAdUnitResult.observe(this) { bean ->
+        vm.getRewardAdUnitResult().observe(this) { bean ->
             handleAdUnit(bean)
         }
-        vm.rewardResult.observe(this) { bean ->
-            if (bean.isReward != 1 && adViewModel.canRetryGetReward()) {
-                adViewModel.requestReward()
-            }
-        }
 
-        vm.encryptDataResult.observe(this) {
+        vm.getEncryptDataResult().observe(this) {
             // 刷新列表
             recordingViewModel.refresh()
         }
@@ -162,25 +156,25 @@ class AssistRecordingActivity : BaseActivity() {
     private fun loadRewardAd(adUnitId: String, customExtra: String) {
         // Without an initialized ad SDK nothing is loaded; an exception is recorded and the user
         // is told.
-        if (mApplication.isAdSdkInit()) {
+        if (mApplication.isAdSdkReady()) {
             RewardVideoManager.loadRewardVideo(this, adUnitId, customExtra,
                 object : AdLoadCallback {
                     override fun success() {
                         showRewardVideo(adUnitId)
                     }
 
-                    override fun onFailed(code: String, messgar: String) {
+                    override fun onError(code: String, messgar: String) {
                         DebugLog.debug("TAG", "failed: code===$code  messgar==$messgar")
                         adViewModel.report(ADV5, code, messgar, adUnitId)
                         adViewModel.clearRewardState()
-                        adViewModel.loadingState.value = false
-                        showToast(MessageResolver.of(getString(R.string.toast_load_ad_fail)))
+                        adViewModel.getLoadingState().value = false
+                        handleToastEvent(MessageResolver.of(getString(R.string.toast_load_ad_fail)))
                     }
                 })
         } else {
             // SDK初始化失败
-            CrashReporter.recordException(RuntimeException(getString(R.string.bug_ad_sdk_null)))
-            showToast(MessageResolver.of(getString(R.string.toast_ad_sdk_init_fail)))
+            CrashReporter.reportException(RuntimeException(getString(R.string.bug_ad_sdk_null)))
+            handleToastEvent(MessageResolver.of(getString(R.string.toast_ad_sdk_init_fail)))
         }
     }
 
@@ -197,14 +191,13 @@ class AssistRecordingActivity : BaseActivity() {
         binding.t.text = "助力   ▼"
 
         binding.q.adapter = adapter
-        binding.r.C(object :
-            h_2 {
-            // c triggers loadMore and d triggers refresh.
-            override fun c(p0: f_2) {
-                recordingViewModel.loadMore()
+        binding.r.setOnRefreshLoadMoreListener(object :
+            OnRefreshLoadMoreListener {
+            override fun onLoadMore(p0: RefreshLayout) {
+                recordingViewModel.loadMoreRecords()
             }
 
-            override fun d(p0: f_2) {
+            override fun onRefresh(p0: RefreshLayout) {
                 recordingViewModel.refresh()
             }
         })
@@ -220,14 +213,15 @@ class AssistRecordingActivity : BaseActivity() {
         findViewById<MaterialToolbar?>(R.id.toolbar)
             ?.setNavigationOnClickListener { finish() }
         // 添加点击事件监听器
-        adapter.g(R.id.iv_help_assist)
-        adapter.Z { _, view, position ->
+        adapter.addChildClickViewIds(R.id.iv_help_assist)
+        adapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.iv_help_assist) {
                 val record: RecordBean = adapter.getItem(position)
                 // The record id must be set before loadDetail, so the detail request uses this
                 // row's assistSn.
                 recordingViewModel.recordId.set(record.assist.assistSn)
-                recordingViewModel.loadDetail()
+                recordingViewModel.assistKey = record.assistSn
+                recordingViewModel.assistCallback()
 
             }
         }
@@ -240,12 +234,12 @@ class AssistRecordingActivity : BaseActivity() {
             if (tmpType == 0) {
                 binding.t.text = "协助   ▼"
                 recordingViewModel.type.set(1)
-                adapter.setType(1)
+                adapter.type = 1
                 binding.s.title = "帮TA助力"
             } else {
                 binding.t.text = "助力   ▼"
                 recordingViewModel.type.set(0)
-                adapter.setType(0)
+                adapter.type = 0
                 binding.s.title = "帮我助力"
             }
             recordingViewModel.refresh()
@@ -264,13 +258,13 @@ class AssistRecordingActivity : BaseActivity() {
                     recordingViewModel.month.set(month)
                     recordingViewModel.day.set(dayOfMonth)
                     // DatePicker months are zero-based, so 1 is added, and single-digit months get
-                    // a leading 0. For example, month 2 and day 5 give "-03-5".
+                    // a leading 0. For example, month 2 and day 5 give "-03-05".
                     if (month + 1 < 10) {
-                        recordingViewModel.date.set(year.toString() + "-0" + (month + 1) + "-" + dayOfMonth)
-                        binding.u.text = year.toString() + "-0" + (month + 1) + "-" + dayOfMonth + "   ▼"
+                        recordingViewModel.date.set(year.toString() + "-0" + (month + 1) + "-" + "%02d".format(dayOfMonth))
+                        binding.u.text = year.toString() + "-0" + (month + 1) + "-" + "%02d".format(dayOfMonth) + "   ▼"
                     } else {
-                        recordingViewModel.date.set(year.toString() + "-" + (month + 1) + "-" + dayOfMonth)
-                        binding.u.text = year.toString() + "-" + (month + 1) + "-" + dayOfMonth + "   ▼"
+                        recordingViewModel.date.set(year.toString() + "-" + (month + 1) + "-" + "%02d".format(dayOfMonth))
+                        binding.u.text = year.toString() + "-" + (month + 1) + "-" + "%02d".format(dayOfMonth) + "   ▼"
                     }
                     recordingViewModel.refresh()
                 },
@@ -282,19 +276,19 @@ class AssistRecordingActivity : BaseActivity() {
             datePickerDialog.show()
         }
 
-        val liveData = adViewModel.rewardResult
+        val liveData = adViewModel.getRewardResult()
         liveData.observe(this) { response ->
             if (response.isReward == 1) {
-                ToastUtils.r("助力成功")
-                // binding.r.j() runs 1000 ms later, posted on binding.r.layout.
+                ToastUtils.showShort("助力成功")
+                // binding.r.autoRefresh() runs 1000 ms later, posted on binding.r.layout.
                 binding.r.layout.postDelayed(
-                    { binding.r.j() },
+                    { binding.r.autoRefresh() },
                     1000
                 )
             } else if (adViewModel.canRetryGetReward()) {
                 adViewModel.requestReward()
             } else {
-                ToastUtils.r("获取奖励失败")
+                ToastUtils.showShort("获取奖励失败")
             }
         }
     }
@@ -304,9 +298,9 @@ class AssistRecordingActivity : BaseActivity() {
      */
     private fun showRewardVideo(adUnitId: String) {
         RewardVideoManager.showRewardVideo(this, object : RewardCallback {
-            override fun onShow(type: String) {
+            override fun onShow(type: String?) {
                 DebugLog.debug("rewardVideo", "show: ")
-                adViewModel.loadingState.value = false
+                adViewModel.getLoadingState().value = false
                 // Set when the video shows; cleared on close or error.
                 rewardGranted = true
             }
@@ -315,11 +309,11 @@ class AssistRecordingActivity : BaseActivity() {
                 DebugLog.debug("rewardVideo", "onRewardArrived: value===" + value)
                 // Verification needs the recordId from rewardAdUnitResult. With no value there,
                 // the arrived reward is not submitted.
-                val responseBean = adViewModel.rewardAdUnitResult.value
+                val responseBean = adViewModel.getRewardAdUnitResult().value
                 if (responseBean != null) {
                     adViewModel.submitRewardVerify(
-                        adUnitId, value.b(), value.a(), value.d(), responseBean.recordId,
-                        null, value.c()
+                        adUnitId, value.rewardAmount, value.rewardName, value.transId, responseBean.recordId,
+                        recordingViewModel.recordId.get(), value.extraInfo
                     )
                     // Submits the verify data before verifyReward is called.
                     adViewModel.verifyReward()
@@ -335,9 +329,9 @@ class AssistRecordingActivity : BaseActivity() {
                 onVideoClosed(adUnitId, isComplete)
             }
 
-            override fun onError(title: String, message: String) {
+            override fun onError(title: String?, message: String?) {
                 DebugLog.debug("rewardVideo", "error: ")
-                adViewModel.loadingState.value = false
+                adViewModel.getLoadingState().value = false
                 rewardGranted = false
             }
         })
@@ -355,11 +349,11 @@ class AssistRecordingActivity : BaseActivity() {
         // Only a completed view requests the reward, with loadingState set true first. Closing
         // early only shows a toast.
         if (isComplete) {
-            adViewModel.loadingState.value = true
+            adViewModel.getLoadingState().value = true
             adViewModel.prepareRewardRequest(adUnitId)
             adViewModel.requestReward()
         } else {
-            showToast(MessageResolver.of(getString(R.string.toast_reward_ad_fail)))
+            handleToastEvent(MessageResolver.of(getString(R.string.toast_reward_ad_fail)))
         }
     }
 }

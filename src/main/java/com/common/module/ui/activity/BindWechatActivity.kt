@@ -13,18 +13,16 @@ import com.common.module.ui.base.BaseActivity
 import com.common.module.ui.vm.WechatViewModel
 import com.sdgl.wdxy.MApplication
 import com.sdgl.wdxy.R
-import com.sdgl.wdxy.ui.activity.BActivity
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import uievent.MessageResolver
-import viewclick.ViewClickBinder
+import message.MessageResolver
+import app.util.ViewClickBinder
 
 open class BindWechatActivity : BaseActivity() {
 
     companion object {
         fun startActivity(context: Context, code: String? = null) {
-            // Launches BActivity, not this class; the wechat_code extra is added only when a code
-            // is given.
-            val intent = Intent(context, BActivity::class.java)
+            // The wechat_code extra is added only when a code is given.
+            val intent = Intent(context, BindWechatActivity::class.java)
             code?.let {
                 intent.putExtra("wechat_code", it)
             }
@@ -51,40 +49,39 @@ open class BindWechatActivity : BaseActivity() {
         observeEvent(viewModel.uiState)
         binding.lifecycleOwner = this
         // Set while this screen is open; openMainAndFinish clears it once binding succeeds.
-        app.setWechatBinding(true)
+        app.bindMode = true
         this.binding = binding
         bindLoginButton(binding)
         initData()
+        intent.getStringExtra("wechat_code")?.let { viewModel.bindWechat(it) }
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // Replaces the stored intent so later getIntent calls see the newest extras.
         setIntent(intent)
-        // The checked string is empty, so this branch never runs
-        if ("".isNotEmpty()) {
-            val code = intent.getStringExtra("wechat_code")
-            if (code.isNullOrEmpty()) {
-                showMessage(MessageResolver.fromText(getString(com.sdgl.wdxy.R.string.toast_other_login_fail)))
-                return
-            }
-            viewModel.bindWechat(code)
+        val code = intent.getStringExtra("wechat_code")
+        if (code.isNullOrEmpty()) {
+            viewModel.hideLoading()
+            handleToastEvent(MessageResolver.fromText(getString(com.sdgl.wdxy.R.string.toast_other_login_fail)))
+            return
         }
+        viewModel.bindWechat(code)
     }
 
     private fun bindLoginButton(binding: ActivityBindWechatBinding) {
         ViewClickBinder.onClick(binding.wechatLogin) {
-            val api = app.getWxApi()
+            val api = app.api
             // Without an API instance or installed WeChat, only a message is shown and no request
             // is sent.
             if (api == null || !api.isWXAppInstalled) {
-                showMessage(MessageResolver.fromText(getString(com.sdgl.wdxy.R.string.toast_wechat_not_install)))
+                handleToastEvent(MessageResolver.fromText(getString(com.sdgl.wdxy.R.string.toast_wechat_not_install)))
             } else {
                 viewModel.showLoading()
                 val req = SendAuth.Req()
                 req.scope = "snsapi_userinfo"
                 req.state = "wechat_login"
-                (application as MApplication).getWxApi()?.sendReq(req)
+                (application as MApplication).api?.sendReq(req)
             }
         }
     }
@@ -104,11 +101,11 @@ open class BindWechatActivity : BaseActivity() {
             // again.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.state.collect { state ->
-                    if (state is WechatViewModel.WechatState.WechatBindSuccessState) {
+                    if (state is WechatViewModel.WechatState.BindWechatSuccess) {
                         // Removed first so back presses are no longer swallowed once the bind
                         // succeeds.
                         backPressedCallback.remove()
-                        showMessage(MessageResolver.fromText(state.message))
+                        handleToastEvent(MessageResolver.fromText(state.message))
                         openMainAndFinish()
                     } else if (state == WechatViewModel.WechatState.WechatIdleState) {
                     }
@@ -118,7 +115,7 @@ open class BindWechatActivity : BaseActivity() {
     }
 
     private fun openMainAndFinish() {
-        app.setWechatBinding(false)
+        app.bindMode = false
         MainActivity.launcher.startActivity(this)
         finish()
     }

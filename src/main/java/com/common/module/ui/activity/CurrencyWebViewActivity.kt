@@ -16,7 +16,6 @@ import com.common.module.databinding.ActivityPrivacyBinding
 import com.common.module.ui.base.BaseActivity
 import com.common.module.ui.vm.PrivacyViewModel
 import com.sdgl.wdxy.R
-import com.sdgl.wdxy.ui.activity.CUActivity
 
 /**
  * 通用网页
@@ -32,7 +31,7 @@ class CurrencyWebViewActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        observeEvent(viewModel.uiEvent())
+        observeEvent(viewModel.uiState)
 
         intent.also {
             title = it.getStringExtra("title").toString()
@@ -128,7 +127,7 @@ class CurrencyWebViewActivity : BaseActivity() {
 
     companion object {
         fun startActivity(context: Context, title: String, link: String) {
-            val intent = Intent(context, CUActivity::class.java)
+            val intent = Intent(context, CurrencyWebViewActivity::class.java)
             intent.putExtra("title", title)
             intent.putExtra("link", link)
             context.startActivity(intent)

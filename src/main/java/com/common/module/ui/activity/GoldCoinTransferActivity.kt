@@ -20,7 +20,7 @@ class GoldCoinTransferActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        observeEvent(viewModel.uiEvent())
+        observeEvent(viewModel.uiState)
         val binding = DataBindingUtil.setContentView<ActivityGoldCoinTransferBinding>(this, R.layout.activity_gold_coin_transfer)
 
         binding.run {
@@ -28,14 +28,14 @@ class GoldCoinTransferActivity : BaseActivity() {
             setupListeners(binding)
         }
 
-        viewModel.goldTotal2.observe(this) {
-            binding.vm = it
+        viewModel.goldTotal.observe(this) {
+            binding.goldCoins = it
         }
 
         binding.transferButton.setOnClickListener {
-            val phone = binding.phoneInput.text.toString()
+            val userCode = binding.phoneInput.text.toString()
             val amount = binding.amountInput.text.toString().toFloatOrNull()
-            if(phone.isNotEmpty() && amount != null) viewModel.performUserTransfer(phone, amount)
+            if(userCode.isNotEmpty() && amount != null) viewModel.performUserTransfer(userCode, amount)
         }
 
         viewModel.transferResult.observe(this) {

@@ -23,8 +23,7 @@ import com.common.module.ui.vm.LoginViewModel
 import com.common.module.ui.vm.UserInfoViewModel
 import com.sdgl.wdxy.MApplication
 import com.sdgl.wdxy.R
-import com.sdgl.wdxy.ui.activity.LActivity
-import click.onDebounceClick
+import app.util.throttleClick as onDebounceClick
 import app.device.DeviceInfo
 import encrypt.EncryptUtils
 import message.MessageResolver
@@ -86,14 +85,14 @@ class LoginActivity : BaseActivity() {
             // is measured from the first tap.
             1 -> tapTimer.start()
             5 -> {
-                DeviceInfo.setLogEnabled(true)
+                DeviceInfo.logEnabled = true
                 // Turning on logging also clears the saved login; the timer is cancelled and the
                 // count reset so the next sequence starts from zero.
                 vm.clearSavedLogin()
                 tapTimer.cancel()
                 tapCount = 0
 
-                showToast(MessageResolver.create("开启日志"))
+                handleToastEvent(MessageResolver.create("开启日志"))
             }
         }
     }
@@ -145,22 +144,22 @@ class LoginActivity : BaseActivity() {
             // Checks run in a fixed order (agreement, phone, password, image code, saved phone)
             // and the first failure shows one toast and stops the request.
             if (!isAgreed) {
-                showToast(MessageResolver.create(getString(R.string.disagree)))
+                handleToastEvent(MessageResolver.create(getString(R.string.disagree)))
                 return@onDebounceClick
             }
             val phone = binding.phoneInput.editableText.toString()
             if (!PhoneValidator.isValidPhone(phone)) {
-                showToast(MessageResolver.create(getString(R.string.phone_num_error)))
+                handleToastEvent(MessageResolver.create(getString(R.string.phone_num_error)))
                 return@onDebounceClick
             }
             val pwd = binding.passwordInput.editableText.toString()
             if (pwd.isEmpty()) {
-                showToast(MessageResolver.create(getString(R.string.password_error)))
+                handleToastEvent(MessageResolver.create(getString(R.string.password_error)))
                 return@onDebounceClick
             }
             val imgCode = binding.imgCodeInput.editableText.toString()
             if (imgCode.isEmpty()) {
-                showToast(MessageResolver.create(getString(R.string.img_code_blank)))
+                handleToastEvent(MessageResolver.create(getString(R.string.img_code_blank)))
                 return@onDebounceClick
             }
             // The phone is hashed and compared with the stored value; on a mismatch the toast
@@ -168,12 +167,12 @@ class LoginActivity : BaseActivity() {
             val phoneMD5 = EncryptUtils.hashPhone(phone)
             val isMd5 = vm.checkPhoneMd5(phoneMD5)
             if (!isMd5) {
-                showToast(MessageResolver.create(getString(R.string.toast_other_phone, vm.savedPhone)))
+                handleToastEvent(MessageResolver.create(getString(R.string.toast_other_phone, vm.getSavedPhone())))
                 return@onDebounceClick
             }
             // Base settings are requested before the login call, only when the application reports
             // they need a refresh.
-            if (app.needsSettingsRefresh()) userInfoViewModel.settingBaseData()
+            if (app.needsSettingsRefresh()) userInfoViewModel.getSettingBaseData()
             vm.userLogin(phone, pwd, imgCode)
         }
         binding.getVerificationImg.onDebounceClick { vm.fetchImgCode() }
@@ -186,7 +185,7 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun openMain() {
-        MainActivity.startActivity(this)
+        MainActivity.launcher.startActivity(this)
         finish()
     }
 
@@ -237,7 +236,7 @@ class LoginActivity : BaseActivity() {
     private fun handleLoginSuccess(it: UserInfoResponseBean) {
         CrashReporter.setUserId("${it.userInfo.userId}")    // 配置上报 userId
         val loginText = getString(R.string.toast_login_success)
-        showToast(MessageResolver.create(loginText))
+        handleToastEvent(MessageResolver.create(loginText))
         // Both paths finish this screen, so Back does not return to login.
         if (it.needBindWechat()) {
             openBindWechat()
@@ -255,14 +254,14 @@ class LoginActivity : BaseActivity() {
     }
 
     private suspend fun handleInviteState(ev: LoginViewModel.LoginEvent) {
-        if (ev is LoginViewModel.LoginEvent.InviteCodeEvent) {
+        if (ev is LoginViewModel.LoginEvent.InviteCode) {
             // The invite button stays disabled while the invite code dialog is shown.
             dataBind?.inviteLoginButton?.isEnabled = false
-            showToast(MessageResolver.create(ev.msg))
+            handleToastEvent(MessageResolver.create(ev.msg))
             val args = InviteCodeParams(ev.authCode)
             val dialog = InviteCodeDialog.newInstance(args)
-            showAllowingStateLoss(dialog)
-        } else if (ev is LoginViewModel.LoginEvent.NotRegisterEvent) {
+            showFragment(dialog)
+        } else if (ev is LoginViewModel.LoginEvent.NotRegister) {
             showToastRes(R.string.wechat_not_register)
             // Passes the code on to registration; startRegisterActivity also finishes this screen.
             startRegisterActivity(ev.wechatCode)
@@ -272,7 +271,7 @@ class LoginActivity : BaseActivity() {
     /**
      * Session expiry triggers no action on this screen.
      */
-    override fun onSessionExpired(): Unit = Unit
+    override fun navigateToLogin(): Unit = Unit
 
     override fun onDestroy() {
         super.onDestroy()
@@ -283,15 +282,12 @@ class LoginActivity : BaseActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
-        val other = ""
-        if (other.isNotEmpty()) {
-            val keyInfo = intent.getStringExtra("othersLogin") ?: ""
-            if (keyInfo.isEmpty()) {
-                showToast(MessageResolver.create(getString(R.string.toast_other_login_fail)))
-            } else {
-                vm.setAuthCode(keyInfo)
-                vm.wechatLogin()
-            }
+        val keyInfo = intent.getStringExtra("othersLogin") ?: ""
+        if (keyInfo.isEmpty()) {
+            handleToastEvent(MessageResolver.create(getString(R.string.toast_other_login_fail)))
+        } else {
+            vm.setAuthCode(keyInfo)
+            vm.wechatLogin()
         }
     }
 
@@ -299,7 +295,7 @@ class LoginActivity : BaseActivity() {
         private const val MODE_WECHAT = 1
 
         fun startActivity(context: Context, content: String? = null) {
-            val intent = Intent(context, LActivity::class.java)
+            val intent = Intent(context, LoginActivity::class.java)
             if (content != null) {
                 intent.putExtra("othersLogin", content)
             }

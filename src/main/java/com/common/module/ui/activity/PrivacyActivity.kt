@@ -16,7 +16,6 @@ import com.common.module.databinding.ActivityPrivacyBinding
 import com.common.module.ui.base.BaseActivity
 import com.common.module.ui.vm.PrivacyViewModel
 import com.sdgl.wdxy.R
-import com.sdgl.wdxy.ui.activity.PActivity
 
 class PrivacyActivity : BaseActivity() {
 
@@ -26,7 +25,7 @@ class PrivacyActivity : BaseActivity() {
          * user agreement.
          */
         fun startActivity(context: Context, type: Int) {
-            val intent = Intent(context, PActivity::class.java).apply {
+            val intent = Intent(context, PrivacyActivity::class.java).apply {
                 putExtra("type", type)
             }
             context.startActivity(intent)
@@ -43,7 +42,7 @@ class PrivacyActivity : BaseActivity() {
     fun bindObservers(binding: ActivityPrivacyBinding) {
         viewModel.loadPrivacy()
         // Each emission reloads the WebView with the link chosen by pageType.
-        viewModel.getPrivacy().observe(this) { bean ->
+        viewModel.privacy.observe(this) { bean ->
             when (pageType) {
                 1 -> binding.privacyWebview.loadUrl(bean.privacyLink)
                 2 -> binding.privacyWebview.loadUrl(bean.userAgreementLink)

@@ -15,9 +15,8 @@ import com.common.module.ui.base.BaseActivity
 import com.common.module.ui.vm.RegisterViewModel
 import com.common.module.ui.vm.UserInfoViewModel
 import com.sdgl.wdxy.R
-import com.sdgl.wdxy.ui.activity.RActivity
 import event.UiEvent
-import ext.onClick
+import app.util.throttleClick as onClick
 import app.util.CrashReporter
 import app.util.ImageDecoder
 import app.util.PhoneValidator
@@ -25,7 +24,7 @@ import app.util.PhoneValidator
 class RegisterActivity : BaseActivity() {
     companion object {
         fun startActivity(context: Context, wechatCode: String?) {
-            val intent = Intent(context, RActivity::class.java)
+            val intent = Intent(context, RegisterActivity::class.java)
             // The key must match the one read by wechatCode.
             intent.putExtra("wechat_code", wechatCode)
             context.startActivity(intent)
@@ -72,7 +71,7 @@ class RegisterActivity : BaseActivity() {
 
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
-            handleBack()
+            navigateToLogin()
         }
     }
 
@@ -88,24 +87,24 @@ class RegisterActivity : BaseActivity() {
             // The agreement is checked before any field, so this message comes first even when the
             // form is empty.
             if (!agreed) {
-                postEvent(UiEvent.message(getString(R.string.disagree)))
+                handleToastEvent(UiEvent.message(getString(R.string.disagree)))
                 return@onClick
             }
 
             val phone = binding.u.editableText.toString()
             if (!PhoneValidator.isValidPhone(phone)) {
-                postEvent(UiEvent.message(getString(R.string.phone_num_error)))
+                handleToastEvent(UiEvent.message(getString(R.string.phone_num_error)))
                 return@onClick
             }
 
             val code = binding.y.editableText.toString()
             if (code.isEmpty()) {
-                postEvent(UiEvent.message(getString(R.string.verification_code_blank)))
+                handleToastEvent(UiEvent.message(getString(R.string.verification_code_blank)))
                 return@onClick
             }
             val password = binding.t.editableText.toString()
             if (password.isEmpty()) {
-                postEvent(UiEvent.message(getString(R.string.password_error)))
+                handleToastEvent(UiEvent.message(getString(R.string.password_error)))
                 return@onClick
             }
             val invitationCode = binding.p.editableText.toString()
@@ -138,7 +137,7 @@ class RegisterActivity : BaseActivity() {
         // form.
         userInfoViewModel.userInfoResult.observe(this) { bean ->
             CrashReporter.setUserId(bean.userInfo.userId.toString())
-            postEvent(UiEvent.message(getString(R.string.toast_register_success)))
+            handleToastEvent(UiEvent.message(getString(R.string.toast_register_success)))
             if (bean.needBindWechat()) {
                 navigateToBindWechat()
             } else {
@@ -150,7 +149,7 @@ class RegisterActivity : BaseActivity() {
             // The countdown starts only after the SMS request succeeds, so a failed send leaves
             // the button free to retry.
             countDownTimer.start()
-            postEvent(UiEvent.message(getString(R.string.toast_send_sms_success)))
+            handleToastEvent(UiEvent.message(getString(R.string.toast_send_sms_success)))
         }
     }
 
@@ -173,17 +172,17 @@ class RegisterActivity : BaseActivity() {
     private fun onGetSmsClick(binding: ActivityRegisterBinding) {
         // Blocks a resend until onFinish clears counting, 60 seconds after the last start.
         if (counting) {
-            postEvent(UiEvent.message(getString(R.string.sms_code_waiting)))
+            handleToastEvent(UiEvent.message(getString(R.string.sms_code_waiting)))
             return
         }
         val phone = binding.u.editableText.toString()
         if (!PhoneValidator.isValidPhone(phone)) {
-            postEvent(UiEvent.message(getString(R.string.phone_num_error)))
+            handleToastEvent(UiEvent.message(getString(R.string.phone_num_error)))
             return
         }
         val imgCode = binding.z.editableText.toString()
         if (imgCode.isEmpty()) {
-            postEvent(UiEvent.message(getString(R.string.img_code_blank)))
+            handleToastEvent(UiEvent.message(getString(R.string.img_code_blank)))
             return
         }
         registerViewModel.sendSmsCode(phone, imgCode)
@@ -200,12 +199,12 @@ class RegisterActivity : BaseActivity() {
     }
 
     private fun onPrivacyClick() {
-        // 2 opens the privacy policy and 1 the user agreement on the same screen.
-        openPrivacy(2)
+        // 1 opens the privacy policy and 2 the user agreement on the same screen.
+        openPrivacy(1)
     }
 
     private fun onUserAgreementClick() {
-        openPrivacy(1)
+        openPrivacy(2)
     }
 
     private fun navigateToBindWechat() {
@@ -214,7 +213,7 @@ class RegisterActivity : BaseActivity() {
     }
 
     private fun navigateToMain() {
-        MainActivity.startActivity(this)
+        MainActivity.launcher.startActivity(this)
         finish()
     }
 

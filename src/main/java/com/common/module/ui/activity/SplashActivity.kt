@@ -17,8 +17,8 @@ import ad.SplashAdManager
 import callback.AdLoadCallback
 import callback.AdShowCallback
 import app.device.DeviceInfo
-import listener.PrivacyListener
-import listener.UpdateListener
+import callback.PrivacyCallback as PrivacyListener
+import listener.OnCloseListener as UpdateListener
 import polling.await
 import app.util.CrashReporter
 import app.util.DebugLog
@@ -56,17 +56,17 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun observeData() {
-        viewModel.getAppRelease().observe(this) {
+        viewModel.appRelease.observe(this) {
             // When the update dialog is shown, the user-info check waits until that dialog is
             // dismissed.
-            if (it.verNumber > 1) {
+            if (it != null && it.verNumber > packageManager.getPackageInfo(packageName, 0).versionCode) {
                 UpdateAppDialog().apply {
                     arguments = Bundle().apply { putSerializable("updateInfo", it) }
-                    setListener(object : UpdateListener {
-                        override fun onDismiss() {
+                    listener = object : UpdateListener {
+                        override fun onClose() {
                             viewModel.postUserInfo()
                         }
-                    })
+                    }
                     showFragment(this)
                 }
             } else {
@@ -74,9 +74,9 @@ class SplashActivity : BaseActivity() {
             }
         }
 
-        viewModel.getUserInfo().observe(this) {
+        viewModel.userInfo.observe(this) {
             if (it == null) {
-                handleLoginInvalid()
+                navigateToLogin()
             } else {
                 val time = System.currentTimeMillis() / 1000
                 // Token times are in epoch seconds. Past refreshExp the login is treated as
@@ -87,25 +87,25 @@ class SplashActivity : BaseActivity() {
                     if (time < (it.tokenInfo.exp.toLong())
                         && (it.tokenInfo.exp.toLong() - time) > (60 * 60 * 2)
                     ) {
-                        DeviceInfo.setUtValue(it.tokenInfo.token)
-                        viewModel.loadUserInfo()
+                        DeviceInfo.utValue = it.tokenInfo.token
+                        viewModel.loadAdUnit()
                     } else {
                         viewModel.refreshUserInfo()
                     }
                 } else {
-                    handleLoginInvalid()
+                    navigateToLogin()
                 }
             }
         }
 
-        viewModel.getUserInfoResult().observe(this) {
-            viewModel.loadUserInfo()
+        viewModel.userInfoResult.observe(this) {
+            viewModel.loadAdUnit()
         }
 
-        viewModel.getAdUnit().observe(this) {
-            DebugLog.logD(TAG, "开屏广告位====$it")
+        viewModel.adUnit.observe(this) {
+            DebugLog.debug(TAG, "开屏广告位====$it")
             // An empty ad unit is reported and the ad is skipped.
-            if (it.adUnitId != "") {
+            if (it != null && it.adUnitId != "") {
                 lifecycleScope.launch {
                     loadSplashAd(adUnitId = it.adUnitId)
                 }
@@ -122,7 +122,7 @@ class SplashActivity : BaseActivity() {
             viewModel.loadAppUpdate()
         } else {
             val dialog = PrivacyDialog()
-            dialog.setListener(object : PrivacyListener {
+            dialog.listener = object : PrivacyListener {
                 override fun onAgree() {
                     // Timing starts at agreement, so time spent in the privacy dialog does not
                     // count against the 5 s ad budget.
@@ -134,14 +134,14 @@ class SplashActivity : BaseActivity() {
                     viewModel.loadAppUpdate()
                 }
 
-                override fun onRefuse(index: Int) {
+                override fun onPolicyLink(index: Int) {
                     openPrivacyPage(index)
                 }
 
-                override fun onExit() {
+                override fun onRefuse() {
                     finish()
                 }
-            })
+            }
             showFragment(dialog)
         }
     }
@@ -171,7 +171,7 @@ class SplashActivity : BaseActivity() {
         }
 
         override fun onError(code: String, message: String) {
-            DebugLog.logD("TAG", "开屏广告加载失败,message===$message")
+            DebugLog.debug("TAG", "开屏广告加载失败,message===$message")
             goToMain()
         }
 
@@ -194,11 +194,12 @@ class SplashActivity : BaseActivity() {
     private inner class SplashAdCallback : AdShowCallback {
         override fun onShow(adId: String?) {
             adId?.let { viewModel.adInfoRepost(adId) }
-            DebugLog.logD(TAG, "开屏广告展示")
+            DebugLog.debug(TAG, "开屏广告展示")
         }
 
         override fun onError(code: String?, message: String?) {
-            DebugLog.logD(TAG, "error:开屏广告加载失败 ")
+            DebugLog.debug(TAG, "error:开屏广告加载失败 ")
+            goToMain()
         }
 
         /**
@@ -206,7 +207,7 @@ class SplashActivity : BaseActivity() {
          * it live.
          */
         override fun onClose(isDismiss: Boolean) {
-            DebugLog.logD(TAG, "开屏广告关闭")
+            DebugLog.debug(TAG, "开屏广告关闭")
             adManager.destroy()
             adShown = true
             tryEnterMain()
@@ -220,7 +221,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun openPrivacyPage(index: Int) {
-        PrivacyActivity.launcher.startActivity(this, index)
+        PrivacyActivity.startActivity(this, index)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -17,11 +17,10 @@ import com.common.module.ui.vm.TeamViewModel
 import com.google.android.material.appbar.MaterialToolbar
 import com.sdgl.wdxy.MApplication
 import com.sdgl.wdxy.R
-import com.sdgl.wdxy.ui.activity.TActivity
-import i4.MessageResolver
+import message.MessageResolver
 import app.util.CrashReporter
-import r4.click
-import w3.AdShowCallback
+import app.util.throttleClick as click
+import callback.AdShowCallback
 import ad.BannerAdManager
 
 class TeamActivity : BaseActivity() {
@@ -35,10 +34,10 @@ class TeamActivity : BaseActivity() {
      */
     private fun loadBannerAd(adUnitId: String) {
         // 加载广告
-        if (mApplication.isAdSdkInitialized()) {
+        if (mApplication.isAdSdkReady()) {
             binding?.let { binding ->
                 adHelper.loadBanner(this, binding.n, adUnitId, 350f, 50f, object : AdShowCallback {
-                    override fun onResult(isSuccess: Boolean) {}
+                    override fun onClose(isSuccess: Boolean) {}
                     override fun onError(code: String?, message: String?) {}
 
                     override fun onShow(adId: String?) {
@@ -48,14 +47,14 @@ class TeamActivity : BaseActivity() {
             }
         } else {
             CrashReporter.reportException(RuntimeException(getString(R.string.bug_ad_sdk_null)))
-            handleMessage(MessageResolver.fromText(getString(R.string.toast_ad_sdk_init_fail)))
+            handleToastEvent(MessageResolver.fromText(getString(R.string.toast_ad_sdk_init_fail)))
         }
     }
 
     @SuppressLint("SetTextI18n")
     private fun ActivityTeamBinding.setupViews() {
         val adapter = StatisticsAdapter(context = this@TeamActivity)
-        if (adapter.theme.isGrid()) {
+        if (adapter.theme.grid) {
             q.layoutManager = GridLayoutManager(this@TeamActivity, 2)
         } else {
             q.layoutManager = LinearLayoutManager(this@TeamActivity)
@@ -78,11 +77,11 @@ class TeamActivity : BaseActivity() {
     private fun observeData(adapter: StatisticsAdapter) {
         viewModel.loadStatistics()
         // 加载数据
-        viewModel.statisticsData.observe(this) {
+        viewModel.statistics.observe(this) {
             adapter.submitList(it.statistics)
         }
-        viewModel.adUnitData.observe(this) { it ->
-            loadBannerAd(it.adUnitId)
+        viewModel.adUnit.observe(this) { it ->
+            if (it != null) loadBannerAd(it.adUnitId)
         }
     }
 
@@ -111,7 +110,7 @@ class TeamActivity : BaseActivity() {
 
     companion object {
         fun startActivity(context: Context) {
-            val intent = Intent(context, TActivity::class.java)
+            val intent = Intent(context, TeamActivity::class.java)
             context.startActivity(intent)
         }
     }

@@ -13,7 +13,6 @@ import androidx.databinding.DataBindingUtil
 import com.common.module.databinding.ActivityWebviewBinding
 import com.common.module.ui.base.BaseActivity
 import com.sdgl.wdxy.R
-import com.sdgl.wdxy.ui.activity.WEBActivity
 
 class WebViewActivity : BaseActivity() {
     private var webView: WebView? = null
@@ -76,7 +75,7 @@ class WebViewActivity : BaseActivity() {
 
     companion object {
         fun startActivity(context: Context, url: String) {
-            val intent = Intent(context, WEBActivity::class.java)
+            val intent = Intent(context, WebViewActivity::class.java)
             intent.putExtra("url", url)
             context.startActivity(intent)
         }

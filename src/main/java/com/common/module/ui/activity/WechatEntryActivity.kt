@@ -71,7 +71,7 @@ open class WechatEntryActivity : Activity(), IWXAPIEventHandler {
     }
 
     open fun forwardToLoginActivity(code: String?) {
-        LoginActivity.launcher.startActivity(this, code)
+        LoginActivity.startActivity(this, code)
         finish()
     }
 

@@ -18,33 +18,33 @@ import com.common.module.ui.fragment.WithdrawRecordsFragment
 import com.common.module.ui.vm.WithdrawViewModel
 import com.google.android.material.tabs.TabLayout
 import com.sdgl.wdxy.R
-import com.sdgl.wdxy.ui.activity.WActivity
 import r4.setAvailableMoney
 
 class WithdrawActivity : BaseActivity() {
-    private val adapter = WithDrawAdapter(data = emptyList())
+    private val adapter = WithDrawAdapter(emptyList())
     val viewModel by lazy { ViewModelProvider(this).get(WithdrawViewModel::class.java) }
 
     @SuppressLint("NotifyDataSetChanged")
     private fun ActivityWithdrawBinding.observeData() {
         // 初始化加载数据
-        viewModel.loadWithdrawItems()
-        viewModel.coinItems.observe(this@WithdrawActivity) {
+        viewModel.getCoins()
+        viewModel.checkedItemsLiveData.observe(this@WithdrawActivity) {
             updateBalance()
-            adapter.setCoinItems(it)
+            adapter.coinItems = it
             adapter.notifyDataSetChanged()
         }
     }
 
     private fun ActivityWithdrawBinding.setupViews() {
         v.layoutManager = GridLayoutManager(this@WithdrawActivity, 3)
-        adapter.setOnAmountClick {
-            viewModel.changeChecked(it)
+        adapter.onAmountClick = {
+            viewModel.checkItem(it)
         }
         v.adapter = adapter
-        q.setOnClickListener { showFragment(AliPayAccountDialog().apply { setOnWithdraw(viewModel::startWithdraw) }) }
+        q.setOnClickListener { showFragment(AliPayAccountDialog().apply { onConfirm = viewModel::startWithdraw }) }
         n.setOnClickListener { finish() }
         u.setOnClickListener { showFragment(WithdrawRecordsFragment()) }
+        x.addTab(x.newTab().setText(TypeCoin.type), true)
         x.newTab().let {
             it.text = getText(R.string.withdraw_type_red_packet)
             x.addTab(it, false)
@@ -52,7 +52,7 @@ class WithdrawActivity : BaseActivity() {
         x.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.text?.let {
-                    viewModel.changeWithdrawType(it.toString())
+                    viewModel.selectWithdrawType(it.toString())
                 }
             }
 
@@ -66,12 +66,12 @@ class WithdrawActivity : BaseActivity() {
         val coinType = viewModel.withdrawType
         if (coinType is TypeCoin) {
             p.setImageResource(R.mipmap.withdraw_coin)
-            viewModel.coinBalance.value?.let {
+            viewModel.coinLiveData.value?.let {
                 r.setAvailableMoney(it.number, it.cnyUnitAmount)
             }
         } else if (coinType is TypeScore || coinType is TypeRedPacket) {
             p.setImageResource(R.mipmap.withdraw_red_packet)
-            viewModel.redPacketBalance.value?.let {
+            viewModel.scoreLiveData.value?.let {
                 r.setAvailableMoney(it.number, it.cnyUnitAmount)
             }
         }
@@ -88,7 +88,7 @@ class WithdrawActivity : BaseActivity() {
 
     companion object {
         fun startActivity(context: Context) {
-            val intent = Intent(context, WActivity::class.java)
+            val intent = Intent(context, WithdrawActivity::class.java)
             context.startActivity(intent)
         }
 

@@ -12,7 +12,7 @@ import com.common.module.ui.activity.LoginActivity
 import com.common.module.ui.dialog.NeedRestartDialog
 import com.common.module.ui.dialog.VerificationDialog
 import com.common.module.ui.dialog.WaitingDialog
-import event.MessageResolver
+import message.MessageResolver
 import event.UiCallback
 import event.UiEvent
 import kotlinx.coroutines.CoroutineScope
@@ -81,10 +81,16 @@ abstract class BaseActivity : AppCompatActivity(), UiCallback {
     }
 
     override fun navigateToLogin() {
-        LoginActivity.launcher.startActivity(this)
+        LoginActivity.startActivity(this)
         // Finish so that back navigation does not return to this screen after logging out.
         finish()
     }
+
+    override fun showLoading() = showWaitingDialog()
+
+    override fun hideLoading() = dismissWaitingDialog()
+
+    override fun finishPage() = finish()
 
     fun showWaitingDialog() {
         if (!waitingDialogShown) {

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.lifecycleScope
 import com.common.module.logic.event.ContextEventObserver
-import event.MessageResolver
+import message.MessageResolver
 import event.UiCallback
 import event.UiEvent
 import kotlinx.coroutines.CoroutineScope
@@ -64,6 +64,12 @@ open class BaseDialogFragment : DialogFragment(), UiCallback {
     fun showToastRes(@StringRes resId: Int) {
         showToast(getString(resId))
     }
+
+    override fun showLoading() = showWaitingDialog()
+
+    override fun hideLoading() = hideWaitingDialog()
+
+    override fun finishPage() = dismiss()
 
     /**
      * Works only in a BaseActivity host. Elsewhere it does nothing.

@@ -42,12 +42,13 @@ class AliPayAccountDialog : FullScreenDialogFragment() {
         // Only a zero-length entry is rejected, so whitespace passes. Name is checked before
         // account, so at most one toast shows per tap.
         if (name.isEmpty()) {
-            showToast(MessageResolver.build(getString(R.string.toast_alipay_name_empty)))
+            handleToastEvent(MessageResolver.build(getString(R.string.toast_alipay_name_empty)))
             return
         }
         val account = binding.accountInput.editableText.toString()
         if (account.isEmpty()) {
-            showToast(MessageResolver.build(getString(R.string.toast_alipay_account_empty)))
+            handleToastEvent(MessageResolver.build(getString(R.string.toast_alipay_account_empty)))
+
             return
         }
 

@@ -21,7 +21,7 @@ import com.common.module.ui.vm.AdViewModel
 import com.common.module.ui.vm.DailySignViewModel
 import com.sdgl.wdxy.MApplication
 import com.sdgl.wdxy.R
-import extension.onClick
+import app.util.throttleClick as onClick
 import message.MessageResolver
 import app.util.CrashReporter
 import app.util.DebugLog
@@ -42,7 +42,7 @@ class DailySignDialog : FullScreenDialogFragment() {
             // The interval from the config is put into the wait toast when ads are throttled.
             val value = adViewModel.loadAdConfig(true)
             if (value.canLoadAd.not()) {
-                showMessage(MessageResolver.fromString(getString(R.string.toast_waiting, value.interval)))
+                handleToastEvent(MessageResolver.fromString(getString(R.string.toast_waiting, value.interval)))
                 return@onClick
             }
             adViewModel.loadAdUnit(
@@ -50,9 +50,9 @@ class DailySignDialog : FullScreenDialogFragment() {
                 adLoadType = RewardAd,
 
                 //配置id
-                configCode = QuizIndex,
+                pageCode = QuizIndex,
 
-                scenesCode = DailySignReward //默认传参
+                rewardType = DailySignReward //默认传参
             )
         }
         // dismissAllowingStateLoss avoids an IllegalStateException if the dialog is closed after
@@ -75,6 +75,8 @@ class DailySignDialog : FullScreenDialogFragment() {
                     is RewardAd -> {
                         loadRewardAd(bean.adUnitId, bean.customExtra)
                     }
+                    else -> {}
+
                 }
             }
             .onFailure {
@@ -110,24 +112,24 @@ class DailySignDialog : FullScreenDialogFragment() {
                         override fun onError(code: String, message: String) {
                             //上报广告加载错误
                             adViewModel.report(
-                                adLevel = ADV5,
-                                errorCode = code,
-                                errorMessage = message,
+                                errType = ADV5,
+                                errCode = code,
+                                errMsg = message,
                                 adUnitId = positionId
                             )
                             //清除奖励状态
                             adViewModel.clearRewardState()
                             //暂停加载状态
-                            adViewModel.loadingState.value = false
+                            adViewModel.hideLoading()
 
-                            showMessage(MessageResolver.fromString(getString(R.string.toast_load_ad_fail)))
+                            handleToastEvent(MessageResolver.fromString(getString(R.string.toast_load_ad_fail)))
                         }
                     }
                 )
             } else {
                 CrashReporter.reportException(RuntimeException(getString(R.string.bug_ad_sdk_null)))
                 //SDK未初始化成功
-                showMessage(MessageResolver.fromString(getString(R.string.toast_ad_sdk_init_fail)))
+                handleToastEvent(MessageResolver.fromString(getString(R.string.toast_ad_sdk_init_fail)))
             }
         }
     }
@@ -139,17 +141,15 @@ class DailySignDialog : FullScreenDialogFragment() {
         adViewModel.findAdLoadRequest(adUnitId)
             .onSuccess { adRequestParams ->
                 // 获取到参数，跳转界面
-                showDialogFragment(
-                    RewardAcceptDialog.newInstance(
-                        RewardAcceptParams(
-                            title = title,
-                            message = message,
-                            pageTitle = message,
-                            adType = adRequestParams.rewardType,
-                            rewardStatus = 0
-                        )
+                RewardAcceptDialog.newInstance(
+                    RewardAcceptParams(
+                        toastMsg = message,
+                        coins = "",
+                        redPacket = "",
+                        rewardType = adRequestParams.rewardType,
+                        recordId = 0
                     )
-                )
+                ).showDialogFragment()
                 // This dialog closes only after the accept dialog is shown. On failure it stays
                 // open and the error goes to handleDefaultError.
                 dismiss()
@@ -181,23 +181,23 @@ class DailySignDialog : FullScreenDialogFragment() {
                     platform?.let { adViewModel.reportAdInfo(it) }
                     // The waiting dialog is driven by loadingState, so every end of loading
                     // (shown, load error, show error) must set it false or the spinner stays up.
-                    adViewModel.loadingState.value = false
+                    adViewModel.hideLoading()
                 }
 
                 override fun onRewardArrived(value: RewardInfo) {
                     DebugLog.debug("rewardVideo", "onRewardArrived: value===$value")
                     // Read the ad unit before onClose clears the reward state. Its recordId is
-                    // sent as invokeToken, and if it is null no reward verification is submitted.
-                    val adUnit = adViewModel.rewardAdUnitResult.value
+                    // sent as recordId, and if it is null no reward verification is submitted.
+                    val adUnit = adViewModel.getRewardAdUnitResult().value
                     if (adUnit != null) {
                         adViewModel.submitRewardVerify(
-                            adId = positionId,
-                            userId = value.userId,
-                            rewardName = value.rewardName,
-                            rewardCount = value.rewardAmount,
-                            invokeToken = adUnit.recordId,
-                            orderNo = null,
-                            ext1 = value.extra
+                            adUnitId = positionId,
+                            amount = value.rewardAmount,
+                            adn = value.rewardName,
+                            transId = value.transId,
+                            recordId = adUnit.recordId,
+                            extra1 = null,
+                            extra2 = value.extraInfo
                         )
 
                         // 上报激励发放
@@ -217,7 +217,7 @@ class DailySignDialog : FullScreenDialogFragment() {
                 override fun onError(code: String?, msg: String?) {
                     DebugLog.debug("rewardVideo", "error: ")
                     //暂停加载状态
-                    adViewModel.loadingState.value = false
+                    adViewModel.hideLoading()
                 }
             })
     }
@@ -235,10 +235,10 @@ class DailySignDialog : FullScreenDialogFragment() {
                 )
             }
 
-            adViewModel.rewardAdUnitResult.observe(viewLifecycleOwner) {
+            adViewModel.getRewardAdUnitResult().observe(viewLifecycleOwner) {
                 onAdUnitResponse(it)
             }
-            adViewModel.loadingState.observe(viewLifecycleOwner) {
+            adViewModel.getLoadingState().observe(viewLifecycleOwner) {
                 if (it) showWaitingDialog() else hideWaitingDialog()
             }
         }
@@ -277,7 +277,8 @@ class DailySignDialog : FullScreenDialogFragment() {
         if (rewarded) {
             dailySignViewModel.signIn(adUnitId)  //发起签到
         } else {
-            showMessage(MessageResolver.fromString(getString(R.string.toast_daily_sign_ad_fail)))
+            handleToastEvent(MessageResolver.fromString(getString(R.string.toast_daily_sign_ad_fail)))
+
         }
     }
 

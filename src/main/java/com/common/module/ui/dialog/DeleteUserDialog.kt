@@ -11,7 +11,7 @@ import com.common.module.databinding.DialogDeleteUserBinding
 import com.common.module.ui.base.FullScreenDialogFragment
 import com.common.module.ui.vm.DeleteUserViewModel
 import com.sdgl.wdxy.R
-import extensions.bindClick
+import app.util.throttleClick as bindClick
 
 open class DeleteUserDialog : FullScreenDialogFragment() {
     private val viewModel: DeleteUserViewModel by viewModels()
@@ -41,7 +41,8 @@ open class DeleteUserDialog : FullScreenDialogFragment() {
             if (it) {
                 dismiss()
                 // Runs after dismiss has been requested.
-                onDeleteSucceeded()
+                navigateToLogin()
+
             } else {
                 showToast("注销失败，请稍后再试")
                 dismiss()

@@ -32,7 +32,7 @@ import callback.AdLoadCallback
 import callback.AdShowCallback
 import callback.RewardCallback
 import callback.RewardInfo
-import ext.onSingleClick
+import app.util.throttleClick as onSingleClick
 import message.MessageResolver
 import app.util.CrashReporter
 import app.util.DebugLog
@@ -56,7 +56,7 @@ class GetRedPacketDialog : FullScreenDialogFragment() {
         }
     }
 
-    private var countdownFinished = false
+    internal var countdownFinished = false
     private var countDownTimer: CountDownTimer? = null
 
     private var binding: DialogGetRedPacketBinding? = null
@@ -88,7 +88,7 @@ class GetRedPacketDialog : FullScreenDialogFragment() {
      * 开始初始化数据
      */
     private fun startInitDataJob() {
-        launchMain {
+        launchCoroutineInView {
             delay(500)
         }
     }
@@ -151,7 +151,7 @@ class GetRedPacketDialog : FullScreenDialogFragment() {
     private fun loadBannerAd(adUnitId: String): Result<Unit?> = runCatching {
         // When the SDK is not ready, banner and native loads only report the exception.
         // Interstitial and reward loads also show a toast.
-        if (application.isAdSdkReady) {
+        if (application.isAdSdkReady()) {
             binding?.let { binding ->
                 bannerManager.loadBanner(
                     requireActivity(),
@@ -188,7 +188,7 @@ class GetRedPacketDialog : FullScreenDialogFragment() {
      */
     private fun loadInterstitialAd(adUnitId: String): Result<Unit> =
         runCatching {
-            if (application.isAdSdkReady) {
+            if (application.isAdSdkReady()) {
                 InterstitialAds.loadAd(requireActivity(), adUnitId, object : AdLoadCallback {
                     override fun success() {
                         DebugLog.debug("interstitial", "loadSuccess")
@@ -209,7 +209,7 @@ class GetRedPacketDialog : FullScreenDialogFragment() {
                 })
             } else {
                 CrashReporter.reportException(RuntimeException(getString(R.string.bug_ad_sdk_null)))
-                showMessage(MessageResolver.fromText(getString(R.string.toast_ad_sdk_init_fail)))
+                handleToastEvent(MessageResolver.fromText(getString(R.string.toast_ad_sdk_init_fail)))
             }
 
         }
@@ -218,7 +218,7 @@ class GetRedPacketDialog : FullScreenDialogFragment() {
      * 加载并展示原生广告
      */
     private fun loadNativeAd(adUnitId: String): Result<Unit> = runCatching {
-        if (application.isAdSdkReady) {
+        if (application.isAdSdkReady()) {
             nativeManager.loadAd(requireContext(), adUnitId, object : AdLoadCallback {
                 override fun success() {
                     DebugLog.debug("native", "loadSuccess")
@@ -241,9 +241,9 @@ class GetRedPacketDialog : FullScreenDialogFragment() {
     /**
      * 加载激励视频广告
      */
-    private fun loadRewardVideoAd(adUnitId: String, customExtra: String?): Result<Unit> =
+    private fun loadRewardVideoAd(adUnitId: String, customExtra: String): Result<Unit> =
         runCatching {
-            if (application.isAdSdkReady) {
+            if (application.isAdSdkReady()) {
                 RewardVideoManager.loadRewardVideo(
                     requireContext(), adUnitId, customExtra, object : AdLoadCallback {
                         override fun success() {
@@ -263,7 +263,7 @@ class GetRedPacketDialog : FullScreenDialogFragment() {
                             ) // 激励视频
                             adViewModel.clearRewardState()
                             adViewModel.hideLoading()
-                            showMessage(MessageResolver.fromText(getString(R.string.toast_load_ad_fail)))
+                            handleToastEvent(MessageResolver.fromText(getString(R.string.toast_load_ad_fail)))
                             dismiss()
                         }
 
@@ -271,7 +271,7 @@ class GetRedPacketDialog : FullScreenDialogFragment() {
                 )
             } else {
                 CrashReporter.reportException(RuntimeException(getString(R.string.bug_ad_sdk_null)))
-                showMessage(MessageResolver.fromText(getString(R.string.toast_ad_sdk_init_fail)))
+                handleToastEvent(MessageResolver.fromText(getString(R.string.toast_ad_sdk_init_fail)))
             }
         }
 
@@ -319,15 +319,15 @@ class GetRedPacketDialog : FullScreenDialogFragment() {
                         adViewModel.hideLoading()
                     }
 
-                    override fun onReward(value: RewardInfo) {
+                    override fun onRewardArrived(value: RewardInfo) {
                         DebugLog.debug("rewardVideo", "onRewardArrived: value===" + value)
                         // Verification is sent only when the reward ad unit result holds a
                         // recordId. Without one, the reward callback submits nothing.
                         adViewModel.getRewardAdUnitResult().value?.recordId?.let { recordId ->
                             adViewModel.submitRewardVerify(
                                 adUnitId,
-                                value.transId, value.rewardName,
-                                value.rewardAmount,
+                                value.rewardAmount, value.rewardName,
+                                value.transId,
                                 recordId,
                                 null,
                                 value.extraInfo
@@ -362,12 +362,12 @@ class GetRedPacketDialog : FullScreenDialogFragment() {
         adViewModel.findAdLoadRequest(adUnitId)
             .onSuccess { adLoadRequest ->
                 val params = RewardAcceptParams(
-                    rewardMoneyRule = money,
-                    redRewardGold = rewardGold,
+                    redPacket = money,
+                    coins = rewardGold,
                     rewardType = adLoadRequest.rewardType,
-                    rewardReqId = adLoadRequest.recordId
+                    recordId = adLoadRequest.recordId
                 )
-                showDialogFragment(RewardAcceptDialog.newInstance(params))
+                RewardAcceptDialog.newInstance(params).showDialogFragment()
                 // This dialog is dismissed only after the accept dialog has been shown.
                 dismiss()
             }
@@ -426,7 +426,7 @@ class GetRedPacketDialog : FullScreenDialogFragment() {
             adViewModel.prepareRewardRequest(adUnitId)
             adViewModel.requestReward()
         } else { // 展示提示框提示页面
-            showMessage(MessageResolver.fromText(getString(R.string.toast_reward_ad_fail)))
+            handleToastEvent(MessageResolver.fromText(getString(R.string.toast_reward_ad_fail)))
         }
     }
 
@@ -461,7 +461,8 @@ class GetRedPacketDialog : FullScreenDialogFragment() {
     private fun subscribeData() {
         // Observers are bound to viewLifecycleOwner, so they stop with the view. Registering in
         // onViewCreated ensures that owner exists.
-        launchMain {
+        launchCoroutineInView {
+
             // 观察广告单元数据
             adViewModel.getBannerAdUnitResult().observe(viewLifecycleOwner) { bean ->
                 handleAdUnit(bean)

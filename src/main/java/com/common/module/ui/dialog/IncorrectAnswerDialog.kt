@@ -15,8 +15,8 @@ import com.common.module.ui.base.FullScreenDialogFragment
 import com.common.module.ui.vm.AdViewModel
 import com.sdgl.wdxy.MApplication
 import com.sdgl.wdxy.R
-import adcallback.AdLoadCallback
-import adcallback.AdShowCallback
+import callback.AdLoadCallback
+import callback.AdShowCallback
 import ad.BannerAdManager
 import ad.NativeAds
 import app.util.CrashReporter
@@ -75,7 +75,7 @@ class IncorrectAnswerDialog : FullScreenDialogFragment() {
      */
     private fun onAdUnitResponse(adUnitResponseBean: AdUnitResponseBean) {
         DebugLog.debug("TAG", "获取到的广告位====$adUnitResponseBean")
-        val result = viewModel.requestAdIfNeeded(adId = adUnitResponseBean.adUnitId)
+        val result = viewModel.findAdLoadRequest(adUnitResponseBean.adUnitId)
         result.onSuccess {
             when (it.adLoadType) {
                 // banner广告
@@ -96,28 +96,28 @@ class IncorrectAnswerDialog : FullScreenDialogFragment() {
 
     private fun loadBannerAd(adUnitId: String) {
         // If the ad SDK is not initialized, nothing is loaded and a crash report is sent instead.
-        if (app.isAdInitialized()) {
+        if (app.isAdSdkReady()) {
             // Skipped when the view has already been destroyed.
             binding?.let {
                 bannerAdManager.loadBanner(
                     activity = requireActivity(),
-                    container = it.topBanner,
-                    adUnitID = adUnitId,
+                    viewGroup = it.topBanner,
+                    adUnitId = adUnitId,
                     width = 350f,
                     height = 50f,
-                    adCallback = object : AdShowCallback {
-                        override fun onAdInfo(value: String?) {
+                    adShowCallBack = object : AdShowCallback {
+                        override fun onShow(value: String?) {
                             value?.let { viewModel.reportAdInfo(it) }
                         }
 
                         // Closing the banner releases it and empties the container so the slot no
                         // longer shows it.
-                        override fun onAdClosed(isClosing: Boolean) {
+                        override fun onClose(isClosing: Boolean) {
                             bannerAdManager.destroy()
                             it.topBanner.removeAllViews()
                         }
 
-                        override fun onAdError(code: String?, msg: String?) {
+                        override fun onError(code: String?, msg: String?) {
                             DebugLog.debug("bannerAd", "code===$code,msg===$msg")
                         }
                     }
@@ -129,14 +129,14 @@ class IncorrectAnswerDialog : FullScreenDialogFragment() {
     }
 
     private fun loadNativeAd(adUnitId: String) {
-        if (app.isAdInitialized()) {
+        if (app.isAdSdkReady()) {
             nativeAdManager.loadAd(requireContext(), adUnitId, object : AdLoadCallback {
-                override fun onAdError(code: String, message: String) {
+                override fun onError(code: String, message: String) {
                     DebugLog.debug("nativeAd", "error: code===$code   msg===$message ")
                 }
 
                 // The native ad is shown only after its load succeeds.
-                override fun onAdLoaded() {
+                override fun success() {
                     loadBottomNativeAd()
                 }
             })
@@ -149,19 +149,19 @@ class IncorrectAnswerDialog : FullScreenDialogFragment() {
         binding?.let {
             nativeAdManager.showAd(
                 context = requireContext(),
-                container = it.bottomNative,
-                adCallback = object : AdShowCallback {
-                    override fun onAdInfo(value: String?) {
+                viewGroup = it.bottomNative,
+                adShowCallBack = object : AdShowCallback {
+                    override fun onShow(value: String?) {
                         value?.let { viewModel.reportAdInfo(it) }
                     }
 
                     // Closing the native ad releases it and empties its container.
-                    override fun onAdClosed(isClosing: Boolean) {
+                    override fun onClose(isClosing: Boolean) {
                         nativeAdManager.destroyAd()
                         it.bottomNative.removeAllViews()
                     }
 
-                    override fun onAdError(code: String?, msg: String?) {
+                    override fun onError(code: String?, msg: String?) {
                         DebugLog.debug("TAG", "error: code===$code,msg===$msg ")
                     }
 
@@ -183,10 +183,10 @@ class IncorrectAnswerDialog : FullScreenDialogFragment() {
         launchCoroutineInView {
             // These observers are tied to the view lifecycle, so they are removed when the view is
             // destroyed.
-            viewModel.nativeAdUnitResult.observe(viewLifecycleOwner) { adUnitResponseBean ->
+            viewModel.getNativeAdUnitResult().observe(viewLifecycleOwner) { adUnitResponseBean ->
                 onAdUnitResponse(adUnitResponseBean)
             }
-            viewModel.bannerAdUnitResult.observe(viewLifecycleOwner) { adUnitResponseBean ->
+            viewModel.getBannerAdUnitResult().observe(viewLifecycleOwner) { adUnitResponseBean ->
                 onAdUnitResponse(adUnitResponseBean)
             }
         }
@@ -195,7 +195,8 @@ class IncorrectAnswerDialog : FullScreenDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = DialogIncorrectAnswerBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
-        observeEvent(viewModel.state)
+        observeEvent(viewModel.uiState)
+
         // Only the confirm button can close the dialog, and only once the countdown ends.
         isCancelable = false
         this.binding = binding

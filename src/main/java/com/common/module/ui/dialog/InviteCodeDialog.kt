@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import click.bindView
+import app.util.throttleClick as bindView
 import com.common.module.databinding.DialogInviteCodeBinding
 import com.common.module.logic.bean.InviteCodeParams
 import com.common.module.ui.base.FullScreenDialogFragment

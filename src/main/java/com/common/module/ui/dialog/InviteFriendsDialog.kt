@@ -46,7 +46,7 @@ open class InviteFriendsDialog : BaseDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = DialogInviteFriendsBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = this.viewLifecycleOwner
-        observeUiState(model.uiState)
+        observeEvent(model.uiState)
         this.binding = binding
 
         // 绑定事件
@@ -56,7 +56,7 @@ open class InviteFriendsDialog : BaseDialogFragment() {
     }
 
     fun observeViewModel(binding: DialogInviteFriendsBinding) {
-        model.userCode2.observe(viewLifecycleOwner) {
+        model.userCode.observe(viewLifecycleOwner) {
             binding.tvInviteCode.text = getString(R.string.invite_code, it)
         }
 
@@ -111,9 +111,10 @@ open class InviteFriendsDialog : BaseDialogFragment() {
     }
 
     fun saveQrImage(qrView: View) {
-        val inviteCode = model.userCode2.value
+        val inviteCode = model.userCode.value
         if (inviteCode == null) {
             showToast(getString(R.string.toast_get_invite_code_fail))
+            return
         }
 
         showWaitingDialog()
@@ -121,8 +122,8 @@ open class InviteFriendsDialog : BaseDialogFragment() {
         // main looper because only that thread may touch the views. Both outcomes are posted after
         // a 1000 ms delay.
         Thread {
-            // The file name is "InvitationCode_" followed by the code. A null code is rendered as
-            // the text "null".
+            // The file name is "InvitationCode_" followed by the code.
+
             val savedUri = ViewCapture.saveToGallery(qrView, "InvitationCode_$inviteCode")
             if (savedUri != null) {
                 // Başarı

@@ -21,20 +21,21 @@ class LuckyWheelDialog : FullScreenDialogFragment() {
                 inflater, container, false
             )
 
-        binding.setOnCloseClick(object : ThrottledClickListener() {
+        binding.onCloseClickListener = object : ThrottledClickListener() {
             override fun onThrottledClick(view: View) {
                 dismiss()
             }
-        })
+        }
 
-        binding.setOnStartClick(object : ThrottledClickListener() {
+        binding.onLotteryClickListener = object : ThrottledClickListener() {
             override fun onThrottledClick(v: View) {
-                // rastgele 0-6
-                val randomIndex = (0..6).random()
+                // rastgele 1-7
+                val randomIndex = (1..7).random()
                 // dönme
-                binding.luckyWheelSurf.d(randomIndex)
+                binding.luckyWheelSurf.startRotate(randomIndex)
             }
-        })
+        }
+
 
         // The rotate listener is set here, before any spin can start from the start button.
         setupWheel(binding.luckyWheelSurf)

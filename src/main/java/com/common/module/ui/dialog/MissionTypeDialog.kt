@@ -13,7 +13,7 @@ import com.common.module.logic.bean.MissionTypeParams
 import com.common.module.ui.activity.CurrencyWebViewActivity
 import com.common.module.ui.base.FullScreenDialogFragment
 import com.common.module.ui.vm.MissionTypeViewModel
-import ext.bindClick
+import app.util.throttleClick as bindClick
 
 class MissionTypeDialog : FullScreenDialogFragment() {
 
@@ -44,8 +44,9 @@ class MissionTypeDialog : FullScreenDialogFragment() {
         isCancelable = false
         binding.lifecycleOwner = viewLifecycleOwner
 
-        // Runs every time the view is created. Without params the list starts empty.
-        params?.let {
+        // Runs once per view model, not again when the view is recreated. Without params the
+        // list starts empty.
+        if (viewModel.taskList.value == null) params?.let {
             viewModel.addOptions(it.options)
         }
         initView(binding)
@@ -63,8 +64,8 @@ class MissionTypeDialog : FullScreenDialogFragment() {
             this.layoutManager = layoutManager
             adapter = this@MissionTypeDialog.adapter
         }
-        adapter.setOnTypeClick {
-            viewModel.changeChecked(it)
+        adapter.onTypeClick = {
+            viewModel.selectOption(it)
         }
         binding.confirm.bindClick {
             viewModel.confirmMission()
@@ -83,7 +84,8 @@ class MissionTypeDialog : FullScreenDialogFragment() {
             // Both observers are bound to the view lifecycle, so they are removed when the view is
             // destroyed.
             viewModel.taskList.observe(viewLifecycleOwner) {
-                adapter.setTypes(it)
+                adapter.types = it
+
                 // Redraws the whole list on every update, hence the lint suppression above.
                 adapter.notifyDataSetChanged()
             }

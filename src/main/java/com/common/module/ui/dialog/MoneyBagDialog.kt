@@ -8,15 +8,16 @@ import android.view.ViewGroup
 import com.common.module.databinding.DialogMoneyBagBinding
 import com.common.module.ui.base.FullScreenDialogFragment
 import com.sdgl.wdxy.R
-import ext.bindClick
+import app.util.throttleClick as bindClick
 
 open class MoneyBagDialog: FullScreenDialogFragment() {
 
     var clickListener: View.OnClickListener? = null
     /**
-     * Gates the receive button. In this class it is set only on the zero-time path.
+     * Gates the receive button. Set on the zero-time path or when MoneyBagCountdown finishes.
      */
-    private var received = false
+    internal var received = false
+
     private var countDownTimer: CountDownTimer? = null
 
     companion object {

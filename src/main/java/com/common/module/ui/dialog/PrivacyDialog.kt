@@ -25,12 +25,11 @@ open class PrivacyDialog: FullScreenDialogFragment() {
         dismissAllowingStateLoss()
     }
 
-    /**
-     * Unlike refuse, this does not dismiss; the dialog stays until the caller closes it.
-     */
     private fun onAgreeClick(view: View) {
         listener?.onAgree()
+        dismissAllowingStateLoss()
     }
+
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?

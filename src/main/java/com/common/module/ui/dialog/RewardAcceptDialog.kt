@@ -31,7 +31,7 @@ import ad.InterstitialAds
 import ad.NativeAds
 import callback.AdLoadCallback
 import callback.AdShowCallback
-import views.bind
+import app.util.throttleClick as bind
 import message.MessageResolver
 import app.util.CrashReporter
 import app.util.DebugLog
@@ -87,7 +87,7 @@ open class RewardAcceptDialog : FullScreenDialogFragment() {
 
         // Set before the click handler is bound, so every rewardAccept call below claims this
         // record.
-        rewardViewModel.setRewardId(params.recordId)
+        rewardViewModel.updateRewardId(params.recordId)
 
 
         setupView(binding!!)
@@ -112,9 +112,9 @@ open class RewardAcceptDialog : FullScreenDialogFragment() {
             view?.visibility = View.GONE
             themeView.findViewById<View>(R.id.red_packet_content)?.visibility = View.GONE
             val imgView = themeView.findViewById<ImageView>(R.id.reward_accept_coin_img)
-            imgView.setImageResource(R.mipmap.daily_sign_reward_img)
+            imgView!!.setImageResource(R.mipmap.daily_sign_reward_img)
             val contentView = themeView.findViewById<TextView>(R.id.coin_content)
-            contentView.text = "签到成功"
+            contentView!!.text = "签到成功"
         } else {
             fillRewardText(themeView)
         }
@@ -125,7 +125,7 @@ open class RewardAcceptDialog : FullScreenDialogFragment() {
             // types claim; the loading started here is cleared by the state collector in
             // subscribeData.
             if (params.rewardType == DailySignReward) {
-                showMessage(MessageResolver.fromText(params.toastMsg))
+                handleToastEvent(MessageResolver.fromText(params.toastMsg))
                 dismiss()
             } else {
                 adViewModel.showLoading()
@@ -228,6 +228,7 @@ open class RewardAcceptDialog : FullScreenDialogFragment() {
                 is InterstitialFullAd -> {
                     showInterstitialAd(response.adUnitId)
                 }
+                else -> {}
             }
         }.onFailure {
             adViewModel.showNullParamsError()
@@ -248,17 +249,17 @@ open class RewardAcceptDialog : FullScreenDialogFragment() {
                     350f,
                     50f,
                     object : AdShowCallback {
-                        override fun onShowError(code: String?, message: String?) {
+                        override fun onError(code: String?, message: String?) {
                             DebugLog.debug("banner", "error: code===$code   msg===$message ")
                         }
 
-                        override fun onShown(info: String?) {
+                        override fun onShow(info: String?) {
                             info?.let { adViewModel.reportAdInfo(it) }
                         }
 
                         // Destroying the helper and emptying the container frees the banner space
                         // once it is closed.
-                        override fun onClosed(adValue: Boolean) {
+                        override fun onClose(adValue: Boolean) {
                             bannerAdHelper.destroy()
                             it.r.removeAllViews()
                         }
@@ -274,8 +275,8 @@ open class RewardAcceptDialog : FullScreenDialogFragment() {
     private fun showInterstitialAd(adUnitId: String) = runCatching {
         if (mApplication.isAdSdkReady()) {
             InterstitialAds.loadAd(requireActivity(), adUnitId,
-                callback = object : AdLoadCallback {
-                    override fun onLoadError(code: String, message: String) {
+                adLoadCallBack = object : AdLoadCallback {
+                    override fun onError(code: String, message: String) {
                         DebugLog.debug("interstitial", "error: code===$code   msg===$message")
                         // 记录日志
                         adViewModel.report(ADV10, code, message, adUnitId)
@@ -292,15 +293,16 @@ open class RewardAcceptDialog : FullScreenDialogFragment() {
         } else {
             CrashReporter.reportException(RuntimeException(getString(R.string.bug_ad_sdk_null)))
             // Unlike banner and native ads, a not-ready SDK here is also shown to the user.
-            showMessage(MessageResolver.fromText(getString(R.string.toast_ad_sdk_init_fail)))
+            handleToastEvent(MessageResolver.fromText(getString(R.string.toast_ad_sdk_init_fail)))
+
         }
     }
 
     private fun showNativeAd(adUnitId: String) = runCatching {
         if (mApplication.isAdSdkReady()) {
             nativeAdHelper.loadAd(requireContext(), adUnitId,
-                callback = object : AdLoadCallback {
-                    override fun onLoadError(code: String, message: String) {
+                adLoadCallBack = object : AdLoadCallback {
+                    override fun onError(code: String, message: String) {
                         DebugLog.debug("native", "error: code===$code   msg===$message")
                     }
 
@@ -318,9 +320,10 @@ open class RewardAcceptDialog : FullScreenDialogFragment() {
      * 填充奖励文本
      */
     private fun fillRewardText(themeView: View) {
-        themeView.findViewById<TextView>(R.id.coin_content).text =
+        themeView.findViewById<TextView>(R.id.coin_content)!!.text =
             getString(R.string.reward_accept_add_content, params.coins)
-        themeView.findViewById<TextView>(R.id.red_packet_content).apply {
+        themeView.findViewById<TextView>(R.id.red_packet_content)!!.apply {
+
             text = getString(R.string.reward_accept_add_content, params.redPacket)
             visibility = View.VISIBLE
         }
@@ -342,16 +345,16 @@ open class RewardAcceptDialog : FullScreenDialogFragment() {
      */
     private fun loadRewardVideo() = runCatching {
         InterstitialAds.showAd(requireActivity(), object : AdShowCallback {
-            override fun onShowError(code: String?, message: String?) {
+            override fun onError(code: String?, message: String?) {
                 adViewModel.hideLoading()
             }
 
-            override fun onShown(info: String?) {
+            override fun onShow(info: String?) {
                 info?.let { adViewModel.reportAdInfo(it) }
                 adViewModel.hideLoading()
             }
 
-            override fun onClosed(adValue: Boolean) {
+            override fun onClose(adValue: Boolean) {
                 adViewModel.clearAdState()
                 releaseAdAndReward()
             }
@@ -365,16 +368,16 @@ open class RewardAcceptDialog : FullScreenDialogFragment() {
                 requireContext(),
                 it.n,
                 object : AdShowCallback {
-                    override fun onShowError(code: String?, message: String?) {
+                    override fun onError(code: String?, message: String?) {
 
                     }
 
-                    override fun onShown(info: String?) {
+                    override fun onShow(info: String?) {
                         info?.let { adViewModel.reportAdInfo(it) }
                     }
 
                     // Frees the native ad and its container once it is closed.
-                    override fun onClosed(adValue: Boolean) {
+                    override fun onClose(adValue: Boolean) {
                         nativeAdHelper.destroyAd()
                         it.n.removeAllViews()
                     }

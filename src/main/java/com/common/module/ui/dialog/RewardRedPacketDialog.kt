@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.common.module.databinding.DialogGetRedPacketBinding
 import com.common.module.ui.base.FullScreenDialogFragment
 import com.sdgl.wdxy.R
-import ext.bind
+import app.util.throttleClick as bind
 
 class RewardRedPacketDialog : FullScreenDialogFragment() {
 
@@ -17,7 +17,8 @@ class RewardRedPacketDialog : FullScreenDialogFragment() {
     var listener: View.OnClickListener? = null
 
     /** 倒计时是否结束，结束后才可领取 */
-    private var expired = false
+    internal var expired = false
+
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -12,7 +12,7 @@ import com.common.module.ui.base.FullScreenDialogFragment
 import com.common.module.ui.vm.VerificationViewModel
 import app.util.ImageDecoder
 import com.sdgl.wdxy.R
-import ext.bind
+import app.util.throttleClick as bind
 
 class VerificationDialog : FullScreenDialogFragment() {
 
@@ -40,7 +40,7 @@ class VerificationDialog : FullScreenDialogFragment() {
     @SuppressLint("UseCompatLoadingForDrawables")
     private fun observeData(binding: DialogVerificationBinding) {
         // 加载验证码图片
-        viewModel.imgCode()
+        viewModel.getImgCode()
         viewModel.verificationResult.observe(viewLifecycleOwner) { result ->
             if (result) {
                 showToast(getString(R.string.toast_verification_success))
@@ -73,7 +73,7 @@ class VerificationDialog : FullScreenDialogFragment() {
         /** 点击切换验证码图片 */
         binding.verificationImg.bind {
             // Tapping the image asks for a new captcha code.
-            viewModel.imgCode()
+            viewModel.getImgCode()
         }
 
         /** 点击提交验证码 */

@@ -13,7 +13,7 @@ import com.common.module.ui.base.FullScreenDialogFragment
 import com.common.module.ui.dialog.DeleteUserDialog
 import com.common.module.ui.vm.SettingViewModel
 import com.sdgl.wdxy.R
-import r4.ViewClickBinder
+import app.util.ViewClickBinder
 
 open class SettingFragment : FullScreenDialogFragment() {
 

@@ -10,8 +10,8 @@ import com.common.module.databinding.FragmentWithdrawRecordsBinding
 import com.common.module.logic.adapter.RecordAdapter
 import com.common.module.ui.base.FullScreenDialogFragment
 import com.common.module.ui.vm.WithdrawRecordsViewModel
-import o6.f_2
-import q6.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * 提现记录界面
@@ -46,9 +46,9 @@ class WithdrawRecordsFragment : FullScreenDialogFragment() {
         viewModel.recordsLiveData.observe(viewLifecycleOwner) {
             // Which refresh-layout call runs depends on whether this result is for page 1.
             if (viewModel.page == 1) {
-                binding.refreshLayout.q()
+                binding.refreshLayout.finishRefresh()
             } else {
-                binding.refreshLayout.l()
+                binding.refreshLayout.finishLoadMore()
             }
             // Visibility and the submitted list follow viewModel.records rather than the emitted
             // value.
@@ -58,7 +58,7 @@ class WithdrawRecordsFragment : FullScreenDialogFragment() {
             } else {
                 binding.emptyView.isVisible = false
                 binding.recyclerView.isVisible = true
-                adapter.submitList(viewModel.records)
+                adapter.submitList(viewModel.records.toList())
             }
         }
     }
@@ -70,12 +70,12 @@ class WithdrawRecordsFragment : FullScreenDialogFragment() {
         
         // 设置RecyclerView
         binding.recyclerView.adapter = adapter
-        binding.refreshLayout.C(object : h_2 {
-            override fun d(refreshLayout: f_2) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 viewModel.refresh()
             }
 
-            override fun c(refreshLayout: f_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 viewModel.loadMoreRecords()
             }
         })

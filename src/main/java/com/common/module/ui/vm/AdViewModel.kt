@@ -165,7 +165,7 @@ class AdViewModel : BaseViewModel() {
         verifyRetryCount = 0
     }
 
-    private fun resetRewardRetryCount() {
+    fun resetRewardRetryCount() {
         rewardRetryCount = 0
     }
 
@@ -216,7 +216,7 @@ class AdViewModel : BaseViewModel() {
 
     fun reportAdInfo(adInfo: String) {
         launchCoroutine {
-            Repository.reportAdInfo(adInfo, RequestSigner.sha256Digest())
+            Repository.reportAdInfo(adInfo, RequestSigner.randomString())
         }
     }
 

@@ -6,13 +6,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import net.ellazo.ApiException.LoginApiException
-import net.ellazo.ApiException.RefreshTokenException
-import net.ellazo.ApiException.VerificationException
-import api.UnknownApiException
+import net.ellazo.ApiException.Code40002ApiException as RefreshTokenException
+import net.ellazo.ApiException.Code40003ApiException as VerificationException
+import net.ellazo.ApiException.UnknownApiException
 import app.device.DeviceInfo
 import event.AdConfigChanged
 import event.LoginRedirect
-import event.MessageResolver
+import message.MessageResolver
 import event.UiEvent
 import event.VerificationRequired
 import app.repository.Repository
@@ -65,8 +65,8 @@ open class BaseViewModel : ViewModel() {
         DeviceInfo.error = e
         when (e) {
             is UnknownApiException -> {
-                debug(tag, "handleDefaultError: Unknown" + e.detail)
-                setState(MessageResolver.error(e.detail))
+                debug(tag, "handleDefaultError: Unknown" + e.getErrorMessage())
+                setState(MessageResolver.error(e.getErrorMessage()))
             }
 
             is LoginApiException -> {

@@ -157,7 +157,7 @@ class LoginViewModel : BaseViewModel() {
                     when (exception) {
                         is ApiException.InviteApiException -> {
                             needInviteCode = true
-                            events.emit(LoginEvent.InviteCode(exception.errorMessage, code))
+                            events.emit(LoginEvent.InviteCode(exception.getErrorMessage(), code))
                         }
                         is ApiException.UnknownApiException -> {
                             // An unknown error blanks the stored code, so the next attempt sends

@@ -35,10 +35,10 @@ class MainViewModel:BaseViewModel() {
     private var pendingRewardType: RewardType? = null //待激活的奖励类型
 
     val energy = MutableLiveData<Int> ()
-    val bannerText :LiveData<String> = Repository.getGoldData()
-    val ruleText  :LiveData<String> = Repository.getRedPacketData()
+    val bannerText :LiveData<String> = Repository.goldTotalData
+    val ruleText  :LiveData<String> = Repository.redPacketTotalData
     //视频链接
-    val videoInfo :LiveData<VideoInfo?> = Repository.getVideoInfoData()
+    val videoInfo :LiveData<VideoInfo?> = Repository.videoInfoData
 
     //用户信息
     val userInit = MutableLiveData<UserInitResponseBean>()
@@ -64,7 +64,7 @@ class MainViewModel:BaseViewModel() {
         // call rather than the two added together.
         viewModelScope.launch {
             DebugLog.debug("TAG", "getUserAndQuestionsData: 获取首页数据")
-            val userInitDeferred = async { Repository.userInit() }
+            val userInitDeferred = async { Repository.initUserData() }
             val questionResultDeferred = async { Repository.getQuestionList() }
             val userInitResult: Result<UserInitResponseBean> = userInitDeferred.await()
             val questionResult: Result<QuestionListResponseBean> = questionResultDeferred.await()
@@ -86,7 +86,7 @@ class MainViewModel:BaseViewModel() {
                         userInitResult.exceptionOrNull()
                             ?: questionResult.exceptionOrNull()
                             ?: IllegalStateException("获取数据出错"),
-                        defaultThrowableRes = R.string.toast_main_data_fail
+                        messageRes = R.string.toast_main_data_fail
                     )
                     //请求失败后延迟5秒重新请求
                     delay(5000)

@@ -27,14 +27,14 @@ class SplashViewModel : BaseViewModel() {
      * This is the repository's own instance, not a separate holder, so anything posted there is
      * seen here.
      */
-    val userInfoResult: MutableResult<UserInfoResponseBean?> = Repository.userInfoResult
+    val userInfoResult: MutableResult<UserInfoResponseBean> = Repository.getUserInfoResult()
     val userInfo: MutableLiveData<UserInfoResponseBean?> = MutableLiveData()
     val appRelease: MutableLiveData<NewReleaseResponseBean?> = MutableLiveData<NewReleaseResponseBean?>()
     val adUnit: MutableResult<AdUnitResponseBean?> = MutableResult<AdUnitResponseBean?>()
 
     fun adInfoRepost(adInfo: String) {
         // A fresh random string goes with each report.
-        launchCoroutine(this) { Repository.reportAdInfo(adInfo, RequestSigner.randomString()) }
+        launchCoroutine { Repository.reportAdInfo(adInfo, RequestSigner.randomString()) }
     }
 
     /**

@@ -24,7 +24,7 @@ class TeamViewModel : BaseViewModel() {
     val pageIndex: Int = 1
 
     fun adInfoRepost(adInfo: String) {
-        launchCoroutine(this){ Repository.reportAdInfo(adInfo, RequestSigner.randomString()) }
+        launchCoroutine { Repository.reportAdInfo(adInfo, RequestSigner.randomString()) }
     }
 
     fun loadProfile() {

@@ -1,6 +1,6 @@
 package com.common.module.ui.vm
 
-import account.AccountStore
+import app.account.AccountStore
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.common.module.logic.bean.UserInfoResponseBean

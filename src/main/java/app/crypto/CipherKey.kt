@@ -1,0 +1,3 @@
+package app.crypto
+
+class CipherKey(val key: String, val iv: String)

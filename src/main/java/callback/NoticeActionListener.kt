@@ -1,0 +1,5 @@
+package callback
+
+interface NoticeActionListener {
+    fun onAction()
+}

@@ -1,0 +1,7 @@
+package callback
+
+interface PrivacyCallback {
+    fun onAgree()
+    fun onRefuse()
+    fun onPolicyLink(index: Int)
+}

@@ -1,0 +1,18 @@
+package com.common.module.databinding
+
+import android.view.View
+import android.widget.FrameLayout
+import androidx.core.view.ViewCompat
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import com.sdgl.wdxy.R
+
+abstract class ActivityTeamBinding(component: Any?, root: View) : ViewDataBinding(component, root, 0) {
+    val n: FrameLayout = ViewCompat.requireViewById(root, R.id.n)
+    val p: View = ViewCompat.requireViewById(root, R.id.p)
+    val q: RecyclerView = ViewCompat.requireViewById(root, R.id.q)
+}
+
+class ActivityTeamBindingImpl(bindingComponent: DataBindingComponent?, root: View) :
+    ActivityTeamBinding(bindingComponent, root)

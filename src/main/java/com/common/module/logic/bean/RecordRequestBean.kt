@@ -1,0 +1,3 @@
+package com.common.module.logic.bean
+
+data class RecordRequestBean(val page: Int, val size: Int)

@@ -1,0 +1,3 @@
+package com.common.module.logic.bean
+
+data class VideoInfo(val current: Int, val target: Int)

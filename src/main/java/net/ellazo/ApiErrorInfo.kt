@@ -1,0 +1,5 @@
+package net.ellazo
+
+interface ApiErrorInfo {
+    fun getErrorMessage(): String
+}
