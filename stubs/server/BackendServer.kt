@@ -69,7 +69,7 @@ class User(val id: Int, val phone: String, val pwd: String, val code: String, va
 
 class Q(val id: Int, val text: String, val items: List<String>, val right: Int, var done: Boolean = false)
 class Tok(val uid: Int, val exp: Long, val refresh: String, val rexp: Long)
-class Rec(val id: Int, val uid: Int, val unit: String, val type: Int) {
+class Rec(val id: Int, val uid: Int, val unit: String) {
     var rewardType = -1
     var verified = false
     var accepted = false
@@ -319,7 +319,7 @@ class BackendServer {
         if (r.adUnitType !in setOf(1, 2, 3, 5, 10) || r.pageCode.isBlank()) throw Fail(400, "广告类型错误")
         val adn = System.getProperty("server.adn", AdPlatform.Gromore.platform)
         val appId = System.getProperty("server.adAppId", "${adn}_app")
-        val rec = Rec(++seq, u.id, "${adn}_${r.adUnitType}_${r.pageCode}", r.adUnitType)
+        val rec = Rec(++seq, u.id, "${adn}_${r.adUnitType}_${r.pageCode}")
         recs[rec.id] = rec
         return c.enc(AdUnitResponseBean(rec.unit, rec.id, "uid=${u.id}&record=${rec.id}", appId, RequestSigner.hash(appId).take(16), adn))
     }
@@ -492,7 +492,7 @@ class BackendServer {
         "api/user/init" to {
             val u = user()
             UserInitResponseBean(
-                achieve(u), prop(u), recs.values.lastOrNull { it.uid == u.id }?.id ?: 0, 1,
+                achieve(u), prop(u), recs.values.filter { it.uid == u.id }.maxOfOrNull { it.id } ?: 0, 1,
                 UserInitResponseBean.BigRedPacket(if (u.bigCount >= bigNum()) 1 else 0, u.bigCount, bigNum()),
                 MissionInfo(if (u.mission == 0) 1 else 0, options, page("mission"))
             )

@@ -28,4 +28,5 @@ inline fun Resources.Theme.resolveAttrValue(
     }
 }
 
+@JvmName("resolveThemeAttrValue")
 fun resolveAttrValue(theme: Resources.Theme, @AttrRes attribute: Int): TypedValue = theme.resolveAttrValue(attribute)

@@ -12,6 +12,7 @@ import com.sdgl.wdxy.R
 
 abstract class DialogMissionBinding(component: Any?, root: View) : ViewDataBinding(component, root, 0) {
     val recycler: RecyclerView = ViewCompat.requireViewById(root, R.id.recycler)
+    val closeButton: View = ViewCompat.requireViewById(root, R.id.close_button)
 
     companion object {
         @JvmStatic

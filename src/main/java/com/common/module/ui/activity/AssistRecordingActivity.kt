@@ -217,7 +217,7 @@ class AssistRecordingActivity : BaseActivity() {
         adapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.iv_help_assist) {
                 val record: RecordBean = adapter.getItem(position)
-                // The record id must be set before loadDetail, so the detail request uses this
+                // The record id must be set before assistCallback, so the detail request uses this
                 // row's assistSn.
                 recordingViewModel.recordId.set(record.assist.assistSn)
                 recordingViewModel.assistKey = record.assistSn

@@ -48,7 +48,6 @@ class AliPayAccountDialog : FullScreenDialogFragment() {
         val account = binding.accountInput.editableText.toString()
         if (account.isEmpty()) {
             handleToastEvent(MessageResolver.build(getString(R.string.toast_alipay_account_empty)))
-
             return
         }
 

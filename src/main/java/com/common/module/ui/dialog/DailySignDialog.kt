@@ -76,7 +76,6 @@ class DailySignDialog : FullScreenDialogFragment() {
                         loadRewardAd(bean.adUnitId, bean.customExtra)
                     }
                     else -> {}
-
                 }
             }
             .onFailure {
@@ -278,7 +277,6 @@ class DailySignDialog : FullScreenDialogFragment() {
             dailySignViewModel.signIn(adUnitId)  //发起签到
         } else {
             handleToastEvent(MessageResolver.fromString(getString(R.string.toast_daily_sign_ad_fail)))
-
         }
     }
 

@@ -42,7 +42,6 @@ open class DeleteUserDialog : FullScreenDialogFragment() {
                 dismiss()
                 // Runs after dismiss has been requested.
                 navigateToLogin()
-
             } else {
                 showToast("注销失败，请稍后再试")
                 dismiss()

@@ -462,7 +462,6 @@ class GetRedPacketDialog : FullScreenDialogFragment() {
         // Observers are bound to viewLifecycleOwner, so they stop with the view. Registering in
         // onViewCreated ensures that owner exists.
         launchCoroutineInView {
-
             // 观察广告单元数据
             adViewModel.getBannerAdUnitResult().observe(viewLifecycleOwner) { bean ->
                 handleAdUnit(bean)

@@ -196,7 +196,6 @@ class IncorrectAnswerDialog : FullScreenDialogFragment() {
         val binding = DialogIncorrectAnswerBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
         observeEvent(viewModel.uiState)
-
         // Only the confirm button can close the dialog, and only once the countdown ends.
         isCancelable = false
         this.binding = binding

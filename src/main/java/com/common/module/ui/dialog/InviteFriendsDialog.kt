@@ -123,7 +123,6 @@ open class InviteFriendsDialog : BaseDialogFragment() {
         // a 1000 ms delay.
         Thread {
             // The file name is "InvitationCode_" followed by the code.
-
             val savedUri = ViewCapture.saveToGallery(qrView, "InvitationCode_$inviteCode")
             if (savedUri != null) {
                 // Başarı

@@ -36,7 +36,6 @@ class LuckyWheelDialog : FullScreenDialogFragment() {
             }
         }
 
-
         // The rotate listener is set here, before any spin can start from the start button.
         setupWheel(binding.luckyWheelSurf)
 

@@ -85,7 +85,6 @@ class MissionTypeDialog : FullScreenDialogFragment() {
             // destroyed.
             viewModel.taskList.observe(viewLifecycleOwner) {
                 adapter.types = it
-
                 // Redraws the whole list on every update, hence the lint suppression above.
                 adapter.notifyDataSetChanged()
             }

@@ -17,7 +17,6 @@ open class MoneyBagDialog: FullScreenDialogFragment() {
      * Gates the receive button. Set on the zero-time path or when MoneyBagCountdown finishes.
      */
     internal var received = false
-
     private var countDownTimer: CountDownTimer? = null
 
     companion object {

@@ -30,7 +30,6 @@ open class PrivacyDialog: FullScreenDialogFragment() {
         dismissAllowingStateLoss()
     }
 
-
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {

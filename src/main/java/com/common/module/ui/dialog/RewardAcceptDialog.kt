@@ -112,9 +112,9 @@ open class RewardAcceptDialog : FullScreenDialogFragment() {
             view?.visibility = View.GONE
             themeView.findViewById<View>(R.id.red_packet_content)?.visibility = View.GONE
             val imgView = themeView.findViewById<ImageView>(R.id.reward_accept_coin_img)
-            imgView!!.setImageResource(R.mipmap.daily_sign_reward_img)
+            imgView.setImageResource(R.mipmap.daily_sign_reward_img)
             val contentView = themeView.findViewById<TextView>(R.id.coin_content)
-            contentView!!.text = "签到成功"
+            contentView.text = "签到成功"
         } else {
             fillRewardText(themeView)
         }
@@ -294,7 +294,6 @@ open class RewardAcceptDialog : FullScreenDialogFragment() {
             CrashReporter.reportException(RuntimeException(getString(R.string.bug_ad_sdk_null)))
             // Unlike banner and native ads, a not-ready SDK here is also shown to the user.
             handleToastEvent(MessageResolver.fromText(getString(R.string.toast_ad_sdk_init_fail)))
-
         }
     }
 
@@ -320,10 +319,9 @@ open class RewardAcceptDialog : FullScreenDialogFragment() {
      * 填充奖励文本
      */
     private fun fillRewardText(themeView: View) {
-        themeView.findViewById<TextView>(R.id.coin_content)!!.text =
+        themeView.findViewById<TextView>(R.id.coin_content).text =
             getString(R.string.reward_accept_add_content, params.coins)
-        themeView.findViewById<TextView>(R.id.red_packet_content)!!.apply {
-
+        themeView.findViewById<TextView>(R.id.red_packet_content).apply {
             text = getString(R.string.reward_accept_add_content, params.redPacket)
             visibility = View.VISIBLE
         }

@@ -19,7 +19,6 @@ class RewardRedPacketDialog : FullScreenDialogFragment() {
     /** 倒计时是否结束，结束后才可领取 */
     internal var expired = false
 
-
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
