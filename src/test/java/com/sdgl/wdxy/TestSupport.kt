@@ -1,0 +1,29 @@
+package com.sdgl.wdxy
+
+import android.os.Looper
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import org.robolectric.Shadows.shadowOf
+import server.BackendServer
+
+/** The backend replacement, started once per sandbox, with the app pointed at it. */
+object Backend {
+    val server: BackendServer by lazy {
+        BackendServer().start(0).also { System.setProperty("wdxy.base_url", "http://127.0.0.1:${it.port}/") }
+    }
+}
+
+/** Runs the main looper until [done] holds: server replies arrive on other threads. */
+fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        check(System.currentTimeMillis() < end) { "condition not met in $timeoutMs ms" }
+        Thread.sleep(20)
+    }
+}
+
+/** The shown dialog fragment of the given type, if any. */
+inline fun <reified T : DialogFragment> FragmentActivity.shownDialog(): T? =
+    supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.dialog?.isShowing == true }
