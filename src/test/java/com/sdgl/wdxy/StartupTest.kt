@@ -52,9 +52,12 @@ class StartupTest {
 
     @After
     fun clear() {
-        opened.onEach { it.pause().stop().destroy() }.clear()
+        close()
         props.forEach { System.clearProperty("server.$it") }
     }
+
+    /** Destroys the activities opened so far (the splash keeps observing the repository's user). */
+    private fun close() = opened.onEach { it.pause().stop().destroy() }.clear()
 
     private fun <T : Activity> open(c: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(c, intent).also { opened += it }.setup().get()
@@ -165,18 +168,22 @@ class StartupTest {
     fun splashTokenExpiryRules() {
         Backend.server
         sameAdConfig()
-        fun case(tokenTtl: Long, refreshTtl: Long = 86400): Pair<String?, Boolean> {
+        fun case(tokenTtl: Long, refreshTtl: Long = 86400, revoked: Boolean = false): Pair<String?, Boolean> {
             set("tokenTtl", tokenTtl)
             set("refreshTtl", refreshTtl)
-            val token = register().tokenInfo.token
+            val user = register()
+            val token = user.tokenInfo.token
+            if (revoked) (serverMap<String>("refreshes") as MutableMap).remove(user.tokenInfo.refreshToken)
             set("tokenTtl", 86400)
             val splash = launch()
-            return started(splash) to (Repository.getCachedUserInfo()!!.tokenInfo.token != token)
+            return (started(splash) to (Repository.getCachedUserInfo()!!.tokenInfo.token != token)).also { close() }
         }
         // refreshExp passed -> login, no refresh
         assertEquals(LoginActivity::class.java.name to false, case(-20, -10))
         // less than 2 h left -> refreshed, then on to Main
         assertEquals(MainActivity::class.java.name to true, case(3600))
+        // ... and only after that refresh: one the server refuses ends at login
+        assertEquals(LoginActivity::class.java.name to false, case(3600, revoked = true))
         // more than 2 h left -> used as is
         assertEquals(MainActivity::class.java.name to false, case(7300))
         // the server names another ad config: stored, and a restart is asked for
