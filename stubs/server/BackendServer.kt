@@ -87,7 +87,6 @@ class BackendServer {
     private val refreshes = HashMap<String, String>()
     private val captchas = HashMap<String, String>()
     private val sms = HashMap<String, Pair<String, String>>()
-    private val pendingInvite = HashMap<String, String>()
     private val recs = HashMap<Int, Rec>()
     private val withdraws = ArrayList<Record>()
     private val assists = LinkedHashMap<String, Assist>()
@@ -270,7 +269,7 @@ class BackendServer {
         if (users.values.any { it.phone == r.phone }) throw Fail(400, "该手机号已注册")
         val openid = r.authCode?.ifBlank { null }
         if (openid != null && users.values.any { it.openid == openid }) throw Fail(400, "该微信已绑定其他账号")
-        val invite = r.inviteCode?.ifBlank { null } ?: openid?.let { pendingInvite[it] }
+        val invite = r.inviteCode?.ifBlank { null }
         val inviter = invite?.let { byCode(it) ?: throw Fail(401, "邀请码错误") }
         if (inviter == null && setting("inviteRequired", 0) == 1L) throw Fail(401, "请输入邀请码")
         val u = newUser(r.phone, r.password, inviter?.id)
@@ -284,8 +283,8 @@ class BackendServer {
         if (r.inviteCode.isBlank()) {
             if (setting("inviteRequired", 0) == 1L) throw Fail(401, "请输入邀请码")
         } else {
-            byCode(r.inviteCode) ?: throw Fail(401, "邀请码错误")
-            pendingInvite[openid] = r.inviteCode
+            val inviter = byCode(r.inviteCode) ?: throw Fail(401, "邀请码错误")
+            return issue(newUser("", "", inviter.id).also { it.openid = openid })
         }
         throw Fail(403, "请完善个人信息")
     }

@@ -204,24 +204,32 @@ class AccountTest {
     fun wechatLoginAsksInviteCodeOrSendsToRegister() {
         val phone = freshPhone()
         val code = "wx$phone"
+        val inviter = freshPhone().also { account(it) }
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
         val forwarded = wechatSends(code)
         assertEquals(LoginActivity::class.java.name, forwarded.component!!.className)
         System.setProperty("server.inviteRequired", "1")
         login.newIntent(forwarded)
         await { login.get().shownDialog<InviteCodeDialog>() != null }
+        // a valid invite code signs the WeChat user up
+        val dialog = login.get().shownDialog<InviteCodeDialog>()!!.requireView()
+        dialog.findViewById<EditText>(R.id.invite_code_input).setText(serverUser(inviter).code)
+        dialog.findViewById<View>(R.id.invite_code_confirm).tap()
+        login.get().awaitNext<MainActivity>()
+        assertEquals(serverUser(inviter).id, serverState<Map<Int, server.User>>("users").values.first { it.openid == code }.inviter)
 
         System.setProperty("server.inviteRequired", "0")
         val fresh = Robolectric.buildActivity(LoginActivity::class.java).setup()
-        fresh.newIntent(forwarded)
+        val unregistered = "wx2$phone"
+        fresh.newIntent(wechatSends(unregistered))
         val toRegister = fresh.get().awaitNext<RegisterActivity>()
-        assertEquals(code, toRegister.getStringExtra("wechat_code"))
+        assertEquals(unregistered, toRegister.getStringExtra("wechat_code"))
         // completing the info registers the phone with this WeChat, so no binding is asked for
         val complete = Robolectric.buildActivity(RegisterActivity::class.java, toRegister).setup().get()
         assertEquals(complete.getString(R.string.complete_info), complete.findViewById<TextView>(R.id.x).text.toString())
         complete.register(phone)
         complete.awaitNext<MainActivity>()
-        assertEquals(code, serverUser(phone).openid)
+        assertEquals(unregistered, serverUser(phone).openid)
     }
 
     @Test
