@@ -11,6 +11,8 @@ import com.common.module.databinding.DialogIncorrectAnswerBinding
 import com.common.module.logic.bean.AdUnitResponseBean
 import com.common.module.logic.bean.BannerAd
 import com.common.module.logic.bean.NativeAd
+import com.common.module.logic.bean.NoneReward
+import com.common.module.logic.bean.QuizIndex
 import com.common.module.ui.base.FullScreenDialogFragment
 import com.common.module.ui.vm.AdViewModel
 import com.sdgl.wdxy.MApplication
@@ -56,7 +58,8 @@ class IncorrectAnswerDialog : FullScreenDialogFragment() {
 
     private fun loadInitialData() {
         launchCoroutineInView {
-            // Do nothing
+            viewModel.loadAdUnit(BannerAd(BannerAd.BannerPosition.Top), QuizIndex, NoneReward)
+            viewModel.loadAdUnit(NativeAd, QuizIndex, NoneReward)
         }
     }
 
