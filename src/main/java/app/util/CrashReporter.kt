@@ -13,6 +13,8 @@ object CrashReporter {
 
     fun init(context: Context) {
         if (isEnabled) {
+            // The upload server is a setting, so runs on a test machine report to this machine.
+            System.getProperty("wdxy.crash_server")?.let { CrashReport.setServerUrl(it) }
             CrashReport.initCrashReport(context, crashReportAppId, false)
             CrashReport.setDeviceModel(context, Build.BRAND + Build.MODEL)
         }

@@ -10,7 +10,6 @@ import androidx.lifecycle.ViewModelProvider
 import app.repository.Repository
 import app.storage.PreferenceStore
 import app.util.PhoneValidator
-import app.util.ThrottledClickListener
 import com.common.module.logic.bean.RegisterRequestBean
 import com.common.module.logic.bean.SmsCodeRequestBean
 import com.common.module.logic.bean.UserInfoResponseBean
@@ -67,9 +66,6 @@ class AccountTest {
     /** Waits with the clock moving, for the view models' delays. */
     private fun await(done: () -> Boolean) = waitUntil { shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200)); done() }
 
-    /** Clicks as a user would after a pause: the app's click throttle (1 s of wall time) is reset. */
-    private fun View.tap() = ThrottledClickListener::class.java.getDeclaredField("lastClickTime")
-        .apply { isAccessible = true }.setLong(null, 0).let { performClick() }
     private fun Activity.click(id: Int) = findViewById<View>(id).tap()
     private fun Activity.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
     private fun Activity.nextActivity(): Intent = shadowOf(this).nextStartedActivity.also { assertNotNull(it) }

@@ -109,14 +109,14 @@ class HomeTest {
         assertEquals("能量：30", a.text(R.id.energy_text))
         assertEquals("视频：0/5", a.text(R.id.video_text))
 
-        a.option(right).performClick()
+        a.option(right).tap()
         waitUntil { a.shownDialog<GetRedPacketDialog>() != null }
         assertEquals("能量：29", a.text(R.id.energy_text))
         assertEquals(1, u.correct)
         val right2 = a.waitQuestion(u)
         val rightText = u.questions.first { !it.done }.items[right2]
 
-        a.option((right2 + 1) % 3).performClick()
+        a.option((right2 + 1) % 3).tap()
         waitUntil { a.shownDialog<IncorrectAnswerDialog>() != null }
         val d = a.shownDialog<IncorrectAnswerDialog>()!!
         assertEquals(rightText, d.requireView().requireViewById<TextView>(R.id.correct_answer_text).text.toString())
@@ -131,32 +131,32 @@ class HomeTest {
         val u = register()
         val a = main()
         val vm = ViewModelProvider(a)[MainViewModel::class.java]
-        a.option(a.waitQuestion(u)).performClick()
+        a.option(a.waitQuestion(u)).tap()
         waitUntil { u.total == 1 && a.text(R.id.energy_text) == "能量：0" }
         a.waitQuestion(u)
 
         // 40004: the server has none left while the screen counts 2: the count is reset
         vm.setEnergy(2)
-        a.option(0).performClick()
+        a.option(0).tap()
         waitUntil { a.text(R.id.energy_text) == "能量：0" }
         idle(1)
         assertEquals(1, u.total)
 
         // empty: a tap picks energy instead of answering
-        a.option(0).performClick()
+        a.option(0).tap()
         waitUntil { a.text(R.id.energy_text) == "能量：1" }
         assertEquals(1, u.total)
 
         // the second answer ends the round of two: a new list, energy as the server counts it
         val old = u.questions.map { it.id }
-        a.option(0).performClick()
+        a.option(0).tap()
         waitUntil { u.questions.none { it.id in old } }
         a.waitQuestion(u)
         waitUntil { a.text(R.id.energy_text) == "能量：0" }
         assertEquals(2, u.total)
 
         // picking again within the interval is refused
-        a.option(0).performClick()
+        a.option(0).tap()
         waitUntil { ShadowToast.getTextOfLatestToast()?.startsWith("能量恢复中") == true }
         assertEquals("能量：0", a.text(R.id.energy_text))
     }
@@ -190,11 +190,11 @@ class HomeTest {
         idle(16)
         assertEquals(View.VISIBLE, close.visibility)
         assertEquals(View.GONE, v.requireViewById<View>(R.id.tv_countdown).visibility)
-        v.requireViewById<View>(R.id.btn_action).performClick()
+        v.requireViewById<View>(R.id.btn_action).tap()
         val next = shadowOf(a).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, next.component!!.className)
         assertEquals("http://127.0.0.1:${Backend.server.port}/page/notice", next.getStringExtra("url"))
-        close.performClick()
+        close.tap()
         idle(1)
         assertNull(a.shownDialog<MainMessageDialog>())
     }
@@ -210,7 +210,7 @@ class HomeTest {
         val a = main()
         val right = a.waitQuestion(u)
         val seen = Backend.server.impressions.size
-        a.option((right + 1) % 3).performClick()
+        a.option((right + 1) % 3).tap()
         waitUntil { a.shownDialog<IncorrectAnswerDialog>() != null }
         val d = a.shownDialog<IncorrectAnswerDialog>()!!
         val v = d.requireView()
@@ -223,7 +223,7 @@ class HomeTest {
         idle(5)
         assertTrue(ok.isEnabled)
         assertEquals(a.getString(R.string.all_confirm), ok.text.toString())
-        ok.performClick()
+        ok.tap()
         idle(1)
         assertNull(a.shownDialog<IncorrectAnswerDialog>())
     }
@@ -236,20 +236,20 @@ class HomeTest {
         val v = a.shownDialog<MissionTypeDialog>()!!.requireView()
         val types = v.requireViewById<RecyclerView>(R.id.recycler)
         assertEquals(listOf("答题任务", "视频任务"), rows(types))
-        types.getChildAt(1).performClick()
+        types.getChildAt(1).tap()
 
-        v.requireViewById<View>(R.id.mission_tips).performClick()
+        v.requireViewById<View>(R.id.mission_tips).tap()
         val help = shadowOf(a).nextStartedActivity
         val link = "http://127.0.0.1:${Backend.server.port}/page/mission"
         assertEquals(link, help.getStringExtra("link"))
         val page = Robolectric.buildActivity(CurrencyWebViewActivity::class.java, help).setup().get()
         assertEquals(link, shadowOf(page.requireViewById<android.webkit.WebView>(R.id.privacy_webview)).lastLoadedUrl)
 
-        v.requireViewById<View>(R.id.confirm).performClick()
+        v.requireViewById<View>(R.id.confirm).tap()
         waitUntil { a.shownDialog<MissionTypeDialog>() == null }
         assertEquals(2, u.mission)
 
-        a.requireViewById<View>(R.id.mission).performClick()
+        a.requireViewById<View>(R.id.mission).tap()
         waitUntil { a.shownDialog<MissionDialog>() != null }
         val list = a.shownDialog<MissionDialog>()!!.requireView().requireViewById<RecyclerView>(R.id.recycler)
         waitUntil { list.adapter!!.itemCount == 3 }

@@ -77,7 +77,7 @@ class StartupTest {
     private fun launch(): SplashActivity {
         val splash = open(SplashActivity::class.java)
         until { true }
-        splash.shownDialog<PrivacyDialog>()?.requireView()?.v<View>("agree_button")?.performClick()
+        splash.shownDialog<PrivacyDialog>()?.requireView()?.v<View>("agree_button")?.tap()
         until { splash.isFinishing || splash.shownDialog<NeedRestartDialog>() != null }
         return splash
     }
@@ -109,7 +109,7 @@ class StartupTest {
         Repository.clearUserCache()
         val refused = open(SplashActivity::class.java)
         until { refused.shownDialog<PrivacyDialog>() != null }
-        refused.shownDialog<PrivacyDialog>()!!.requireView().v<View>("refuse_button").performClick()
+        refused.shownDialog<PrivacyDialog>()!!.requireView().v<View>("refuse_button").tap()
         assertTrue(refused.isFinishing)
         assertFalse(PreferenceStore.isUserAgreed)
 
@@ -123,15 +123,15 @@ class StartupTest {
         assertEquals(PrivacyActivity::class.java.name, page.component!!.className)
         assertEquals(1, page.getIntExtra("type", 0))
 
-        privacy.v<View>("agree_button").performClick()
+        privacy.v<View>("agree_button").tap()
         assertTrue(PreferenceStore.isUserAgreed)
         until { splash.shownDialog<UpdateAppDialog>() != null }
         assertTrue(MApplication.application.isAdSdkReady())
         val update = splash.shownDialog<UpdateAppDialog>()!!.requireView()
         assertEquals("修复已知问题", update.v<TextView>("content_text").text.toString())
-        update.v<View>("confirm_button").performClick()
+        update.v<View>("confirm_button").tap()
         assertEquals("http://127.0.0.1:${Backend.server.port}/page/download", shadowOf(splash).nextStartedActivity.dataString)
-        update.v<View>("close_button").performClick()
+        update.v<View>("close_button").tap()
         until { splash.isFinishing }
         assertEquals(LoginActivity::class.java.name, started(splash))
 
@@ -223,7 +223,7 @@ class StartupTest {
         val vvm = ViewModelProvider(dialog)[VerificationViewModel::class.java]
         until { vvm.imgCodeLiveData.value != null }
         dialog.requireView().v<EditText>("code_input").setText(captcha(vvm.imgCodeLiveData.value!!.captKey))
-        dialog.requireView().v<View>("verification_confirm").performClick()
+        dialog.requireView().v<View>("verification_confirm").tap()
         until { host.shownDialog<VerificationDialog>() == null }
         assertEquals(str(R.string.toast_verification_success), ShadowToast.getTextOfLatestToast())
 

@@ -1,6 +1,8 @@
 package com.sdgl.wdxy
 
 import android.os.Looper
+import android.view.View
+import app.util.ThrottledClickListener
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.Shadows.shadowOf
@@ -27,3 +29,7 @@ fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
 /** The shown dialog fragment of the given type, if any. */
 inline fun <reified T : DialogFragment> FragmentActivity.shownDialog(): T? =
     supportFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.dialog?.isShowing == true }
+
+/** Clicks as a user would after a pause: the app's click throttle (1 s of wall time) is reset. */
+fun View.tap() = ThrottledClickListener::class.java.getDeclaredField("lastClickTime")
+    .apply { isAccessible = true }.setLong(null, 0).let { performClick() }
