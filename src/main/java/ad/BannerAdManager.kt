@@ -149,7 +149,7 @@ class BannerAdManager {
         //step3:请求广告，调用Banner 广告异步请求接口
         mTTAdNative.loadBannerExpressAd(adSlot, object : com.bytedance.sdk.openadsdk.TTAdNative.NativeExpressAdListener {
             override fun onError(code: Int, msg: String?) {
-
+                adShowCallBack.onError(code.toString(), msg)
             }
 
             override fun onNativeExpressAdLoad(ads: MutableList<com.bytedance.sdk.openadsdk.TTNativeExpressAd>?) {
@@ -174,8 +174,7 @@ class BannerAdManager {
             }
 
             override fun onRenderFail(view: View?, msg: String?, code: Int) {
-
-
+                adShowCallBack.onError(code.toString(), msg)
             }
 
             override fun onRenderSuccess(view: View?, width: Float, height: Float) {}

@@ -217,7 +217,7 @@ object InterstitialAds {
             loadCallback.success()
         }
 
-        override fun onRenderFail() {}
+        override fun onRenderFail() = loadCallback.onError("404", "插屏广告渲染失败")
     }
 
     class FullScreenVideoInteractionListener(

@@ -112,8 +112,11 @@ object RewardVideoManager {
                     showCallback?.onClose(rewarded)
                 }
 
+                // A load in flight gets the error; once shown (no load callback), the show callback does.
                 override fun onError(adError: GdtAdError?) {
-                    gdtLoadCallback?.onError(adError?.errorCode.toString(), adError?.errorMsg.toString())
+                    val code = adError?.errorCode.toString()
+                    val msg = adError?.errorMsg.toString()
+                    gdtLoadCallback?.onError(code, msg) ?: showCallback?.onError(code, msg)
                 }
 
             })
@@ -254,6 +257,7 @@ object RewardVideoManager {
         // The GDT listener was attached at load time and reads showCallback when each event fires.
         // It must be set before showAD so those events reach this caller.
         showCallback = rewardCallback
+        gdtLoadCallback = null
         gdtAd?.showAD() ?: rewardCallback.onError("404", "广告加载失败，请重新调用激励视频广告加载方法")
     }
 

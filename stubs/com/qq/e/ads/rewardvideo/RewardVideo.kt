@@ -1,4 +1,4 @@
-// Stand-in for the GDT (优量汇) reward video: show reports shown, exposed, reward (with a trans id), complete and closed.
+// Stand-in for the GDT (优量汇) reward video: show reports shown, exposed, reward (with a trans id), complete and closed; a shown ad plays once.
 package com.qq.e.ads.rewardvideo
 
 import android.content.Context
@@ -30,16 +30,20 @@ class ServerSideVerificationOptions private constructor() {
 class RewardVideoAD(context: Context, private val posId: String, private val listener: RewardVideoADListener) {
     val ecpm = 1250
     val adNetWorkName = "优量汇_gdt"
+    private var cached = false
 
     fun setServerSideVerificationOptions(options: ServerSideVerificationOptions) {}
 
     fun loadAD() = post {
         noAd(posId)?.let { listener.onError(it); return@post }
+        cached = true
         listener.onADLoad()
         listener.onVideoCached()
     }
 
     fun showAD() = post {
+        if (!cached) { listener.onError(AdError(5002, "video not cached")); return@post }
+        cached = false
         listener.onADShow()
         listener.onADExpose()
         listener.onReward(mutableMapOf("transId" to UUID.randomUUID().toString()))

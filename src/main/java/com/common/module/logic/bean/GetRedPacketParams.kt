@@ -3,21 +3,22 @@ package com.common.module.logic.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-data class GetRedPacketParams(val interval: Int) : Parcelable {
+data class GetRedPacketParams(val interval: Int, val rewardType: RewardType = AnswerReward) : Parcelable {
     override fun describeContents(): Int {
         return 0
     }
 
     /**
-     * Writes only interval; createFromParcel must read exactly one Int, in the same order.
+     * Writes interval, then the reward type; createFromParcel reads them in the same order.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
         out.writeInt(interval)
+        out.writeParcelable(rewardType, flags)
     }
 
     class Creator : Parcelable.Creator<GetRedPacketParams> {
         override fun createFromParcel(parcel: Parcel): GetRedPacketParams {
-            return GetRedPacketParams(parcel.readInt())
+            return GetRedPacketParams(parcel.readInt(), parcel.readParcelable(RewardType::class.java.classLoader)!!)
         }
 
         override fun newArray(size: Int): Array<GetRedPacketParams?> {

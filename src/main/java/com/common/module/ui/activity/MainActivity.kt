@@ -8,6 +8,7 @@ import androidx.activity.viewModels
 import androidx.databinding.DataBindingUtil
 import callback.NoticeActionListener
 import com.common.module.databinding.ActivityMainBinding
+import com.common.module.logic.bean.AnswerReward
 import com.common.module.logic.bean.BigReward
 import com.common.module.logic.bean.GetRedPacketParams
 import com.common.module.logic.bean.MissionTypeParams
@@ -149,13 +150,13 @@ class MainActivity : BaseActivity() {
         if (power.passRedPacket?.isCanReceive == 1) showRedPacket()
         power.lineRedPacket?.takeIf { it.isCanReceive == 1 || type == OnLineReward }?.let {
             showFragment(MoneyBagDialog.newInstance(it.remainSec).apply {
-                clickListener = View.OnClickListener { showRedPacket() }
+                clickListener = View.OnClickListener { showRedPacket(OnLineReward) }
             })
         }
         power.bigRedPacket?.let {
             if (it.isCanReceive == 1) {
                 showFragment(RewardRedPacketDialog.newInstance(0).apply {
-                    listener = View.OnClickListener { showRedPacket() }
+                    listener = View.OnClickListener { showRedPacket(BigReward) }
                 })
             } else if (type == BigReward) {
                 val left = it.bigRedPacketCorrectNum - it.correctAnswer
@@ -164,8 +165,8 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    private fun showRedPacket() {
-        showFragment(GetRedPacketDialog.newInstance(GetRedPacketParams(0)))
+    private fun showRedPacket(type: RewardType = AnswerReward) {
+        showFragment(GetRedPacketDialog.newInstance(GetRedPacketParams(0, type)))
     }
 
     object launcher {

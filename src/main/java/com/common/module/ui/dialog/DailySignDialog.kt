@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import callback.AdLoadCallback
 import callback.RewardCallback
@@ -31,7 +32,7 @@ class DailySignDialog : FullScreenDialogFragment() {
     private val tag = DailySignDialog::class.simpleName
 
     //广告的view model
-    private val adViewModel: AdViewModel by viewModels()
+    private val adViewModel: AdViewModel by activityViewModels()
 
     private val appInstance by lazy { requireActivity().application as MApplication }
 
@@ -204,8 +205,8 @@ class DailySignDialog : FullScreenDialogFragment() {
                     }
                 }
 
-                // onClose runs after onRewardArrived, so verification has already been sent by the
-                // time the state is cleared here.
+                // onClose runs after onRewardArrived, so verification is under way (in the
+                // activity's view model, which outlives this dialog) when the state is cleared here.
                 override fun onClose(isReward: Boolean) {
                     DebugLog.debug("rewardVideo", "close: ")
                     //清除奖励状态

@@ -12,7 +12,6 @@ import com.common.module.logic.bean.ADV5
 import com.common.module.logic.bean.AdUnitResponseBean
 import com.common.module.logic.bean.AnswerCorrect
 import com.common.module.logic.bean.AnswerCorrectPopup
-import com.common.module.logic.bean.AnswerReward
 import com.common.module.logic.bean.BannerAd
 import com.common.module.logic.bean.GetRedPacketParams
 import com.common.module.logic.bean.InterstitialFullAd
@@ -110,7 +109,7 @@ class GetRedPacketDialog : FullScreenDialogFragment() {
             // This only asks for the reward ad unit. The result comes back through
             // getRewardAdUnitResult, then goes to handleAdUnit and on to loadRewardVideoAd, so the
             // video starts from the observer and not here.
-            adViewModel.loadAdUnit(RewardAd, AnswerCorrect, AnswerReward)
+            adViewModel.loadAdUnit(RewardAd, AnswerCorrect, params.rewardType)
         }
         binding.closeButton.setOnClickListener { dismiss() }
         binding.closeTip.setOnClickListener { dismiss() }

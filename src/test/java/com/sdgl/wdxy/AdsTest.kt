@@ -1,0 +1,152 @@
+package com.sdgl.wdxy
+
+import ad.BannerAdManager
+import ad.RewardVideoManager
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.lifecycle.ViewModelProvider
+import callback.AdLoadCallback
+import callback.AdShowCallback
+import callback.RewardCallback
+import callback.RewardInfo
+import com.common.module.logic.bean.ADV5
+import com.common.module.logic.bean.AnswerCorrect
+import com.common.module.logic.bean.BannerAd
+import com.common.module.logic.bean.DailySignReward
+import com.common.module.logic.bean.InterstitialFullAd
+import com.common.module.logic.bean.NativeAd
+import com.common.module.logic.bean.NoneReward
+import com.common.module.logic.bean.QuizIndex
+import com.common.module.logic.bean.RewardAd
+import com.common.module.ui.activity.MainActivity
+import com.common.module.ui.activity.SplashActivity
+import com.common.module.ui.dialog.GetRedPacketDialog
+import com.common.module.ui.dialog.PrivacyDialog
+import com.common.module.ui.dialog.RewardAcceptDialog
+import com.common.module.ui.vm.AdViewModel
+import com.sdgl.wdxy.Rewards.await
+import com.sdgl.wdxy.Rewards.claim
+import com.sdgl.wdxy.Rewards.click
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class AdsTest {
+    @After
+    fun clear() = Rewards.clear()
+
+    private val impressions get() = Backend.server.impressions
+
+    /** A user with a pass red packet waiting, on the home screen with its GetRedPacketDialog open. */
+    private fun redPacketOn(adn: String): Pair<MainActivity, server.User> {
+        val u = Rewards.register()
+        u.passPending = 1
+        Rewards.adsOn(adn)
+        val a = Rewards.main()
+        await { a.shownDialog<GetRedPacketDialog>() != null }
+        return a to u
+    }
+
+    @Test
+    fun rewardVideoEndsInTheServersRewardOnEachPlatform() {
+        for (adn in listOf("taku", "gromore", "gdt_union")) {
+            val seen = impressions.size
+            val (a, u) = redPacketOn(adn)
+            val rec = a.claim(a.shownDialog()!!)
+            assertTrue(rec.unit, rec.unit.startsWith("${adn}_5_"))
+            assertEquals(1, rec.rewardType)
+            assertEquals(listOf(1, 0), listOf(u.passToday, u.passPending))
+            assertEquals(rec.amounts!!.first, u.gold, 1e-9)
+            // only AnyThink hands an ad info to report
+            assertEquals(if (adn == "taku") seen + 1 else seen, impressions.size)
+        }
+    }
+
+    @Test
+    fun bannerNativeAndInterstitialShowInTheRewardDialog() {
+        val (a, u) = redPacketOn("taku")
+        val seen = impressions.size + 1
+        a.shownDialog<GetRedPacketDialog>()!!.click(R.id.get_red_packet_receive)
+        await { a.shownDialog<RewardAcceptDialog>() != null && impressions.size == seen }
+        val d = a.shownDialog<RewardAcceptDialog>()!!
+        val vm = ViewModelProvider(d)[AdViewModel::class.java]
+        vm.loadAdUnit(BannerAd(), AnswerCorrect, NoneReward)
+        vm.loadAdUnit(NativeAd, AnswerCorrect, NoneReward)
+        await {
+            listOf(R.id.r, R.id.n).all { d.requireView().findViewById<ViewGroup>(it).childCount > 0 } && impressions.size == seen + 2
+        }
+        // the interstitial, once closed, claims the dialog's reward
+        vm.loadAdUnit(InterstitialFullAd, AnswerCorrect, NoneReward)
+        await { a.shownDialog<RewardAcceptDialog>() == null }
+        assertEquals(seen + 3, impressions.size)
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast())
+        assertTrue(u.gold > 0)
+    }
+
+    @Test
+    fun splashAdShowsThenMainOpens() {
+        Rewards.register()
+        Rewards.adsOn("taku")
+        val seen = impressions.size
+        val s = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        // first run: the privacy terms are agreed to
+        await { s.shownDialog<PrivacyDialog>() != null }
+        s.shownDialog<PrivacyDialog>()!!.click(R.id.agree_button)
+        await { s.isFinishing }
+        assertEquals(MainActivity::class.java.name, shadowOf(s).nextStartedActivity.component!!.className)
+        assertEquals(seen + 1, impressions.size)
+    }
+
+    @Test
+    fun adErrorsReachTheirCallerAndTheServer() {
+        val u = Rewards.register()
+        val a = Rewards.main()
+        val errors = mutableListOf<String?>()
+        val show = object : AdShowCallback {
+            override fun onShow(adInfo: String?) {}
+            override fun onClose(isEnd: Boolean) {}
+            override fun onError(errCode: String?, errMsg: String?) { errors += errCode }
+        }
+        // CSJ banner: a failed load reaches the caller
+        Rewards.adsOn("gromore")
+        BannerAdManager().loadBanner(a, FrameLayout(a), "", 350f, 50f, show)
+        await { errors == listOf("40006") }
+
+        // GDT reward video: an error during play reaches the show callback
+        Rewards.adsOn("gdt_union")
+        var closed: Boolean? = null
+        val play = object : RewardCallback {
+            override fun onShow(adInfo: String?) {}
+            override fun onRewardArrived(info: RewardInfo) {}
+            override fun onClose(rewarded: Boolean) { closed = rewarded }
+            override fun onError(errCode: String?, errMsg: String?) { errors += errCode }
+        }
+        val vm = ViewModelProvider(a)[AdViewModel::class.java]
+        vm.loadAdUnit(RewardAd, QuizIndex, DailySignReward)
+        await { vm.getRewardAdUnitResult().value != null }
+        val unit = vm.getRewardAdUnitResult().value!!.adUnitId
+        val load = object : AdLoadCallback {
+            override fun success() = RewardVideoManager.showRewardVideo(a, play)
+            override fun onError(errCode: String, errMsg: String) = vm.report(ADV5, errCode, errMsg, unit)
+        }
+        RewardVideoManager.loadRewardVideo(a, unit, "", load)
+        await { closed == true }
+        RewardVideoManager.showRewardVideo(a, play)
+        await { errors == listOf("40006", "5002") }
+
+        // a failed reward load is reported to the server with its entry
+        RewardVideoManager.loadRewardVideo(a, "", "", load)
+        await { Backend.server.reports.any { it.errCode == "4001" } }
+        val report = Backend.server.reports.last { it.errCode == "4001" }
+        assertEquals("ADV5", report.errType)
+        assertTrue(report.errTrace, report.errTrace.contains("DailySignReward") && report.errTrace.contains(unit))
+        assertEquals(0, u.videos)
+    }
+}
