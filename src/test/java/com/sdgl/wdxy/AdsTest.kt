@@ -42,7 +42,8 @@ class AdsTest {
     @After
     fun clear() = Rewards.clear()
 
-    private val impressions get() = Backend.server.impressions
+    /** Impression reports the server holds from [u]. */
+    private fun impressions(u: server.User) = synchronized(Backend.server) { Backend.server.impressions.count { it.startsWith("${u.id}: ") } }
 
     /** A user with a pass red packet waiting, on the home screen with its GetRedPacketDialog open. */
     private fun redPacketOn(adn: String): Pair<MainActivity, server.User> {
@@ -57,7 +58,6 @@ class AdsTest {
     @Test
     fun rewardVideoEndsInTheServersRewardOnEachPlatform() {
         for (adn in listOf("taku", "gromore", "gdt_union")) {
-            val seen = impressions.size
             val (a, u) = redPacketOn(adn)
             val rec = a.claim(a.shownDialog()!!)
             assertTrue(rec.unit, rec.unit.startsWith("${adn}_5_"))
@@ -65,43 +65,41 @@ class AdsTest {
             assertEquals(listOf(1, 0), listOf(u.passToday, u.passPending))
             assertEquals(rec.amounts!!.first, u.gold, 1e-9)
             // only AnyThink hands an ad info to report
-            assertEquals(if (adn == "taku") seen + 1 else seen, impressions.size)
+            assertEquals(if (adn == "taku") 1 else 0, impressions(u))
         }
     }
 
     @Test
     fun bannerNativeAndInterstitialShowInTheRewardDialog() {
         val (a, u) = redPacketOn("taku")
-        val seen = impressions.size + 1
         a.shownDialog<GetRedPacketDialog>()!!.click(R.id.get_red_packet_receive)
-        await { a.shownDialog<RewardAcceptDialog>() != null && impressions.size == seen }
+        await { a.shownDialog<RewardAcceptDialog>() != null && impressions(u) == 1 }
         val d = a.shownDialog<RewardAcceptDialog>()!!
         val vm = ViewModelProvider(d)[AdViewModel::class.java]
         vm.loadAdUnit(BannerAd(), AnswerCorrect, NoneReward)
         vm.loadAdUnit(NativeAd, AnswerCorrect, NoneReward)
         await {
-            listOf(R.id.r, R.id.n).all { d.requireView().findViewById<ViewGroup>(it).childCount > 0 } && impressions.size == seen + 2
+            listOf(R.id.r, R.id.n).all { d.requireView().findViewById<ViewGroup>(it).childCount > 0 } && impressions(u) == 3
         }
         // the interstitial, once closed, claims the dialog's reward
         vm.loadAdUnit(InterstitialFullAd, AnswerCorrect, NoneReward)
-        await { a.shownDialog<RewardAcceptDialog>() == null }
-        assertEquals(seen + 3, impressions.size)
+        await { a.shownDialog<RewardAcceptDialog>() == null && impressions(u) == 4 }
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast())
         assertTrue(u.gold > 0)
     }
 
     @Test
     fun splashAdShowsThenMainOpens() {
-        Rewards.register()
+        val u = Rewards.register()
         Rewards.adsOn("taku")
-        val seen = impressions.size
-        val s = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val c = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        val s = c.get()
         // first run: the privacy terms are agreed to
         await { s.shownDialog<PrivacyDialog>() != null }
         s.shownDialog<PrivacyDialog>()!!.click(R.id.agree_button)
-        await { s.isFinishing }
+        await { s.isFinishing && impressions(u) == 1 }
         assertEquals(MainActivity::class.java.name, shadowOf(s).nextStartedActivity.component!!.className)
-        assertEquals(seen + 1, impressions.size)
+        c.pause().stop().destroy()
     }
 
     @Test

@@ -53,7 +53,7 @@ internal object Rewards {
 
     fun recs() = state<Map<Int, Rec>>("recs")
 
-    /** A new account through the app's register path (captcha and SMS code read on the server). */
+    /** A new account through the app's register calls (captcha and SMS code read on the server). */
     fun register(): User {
         val phone = "15" + (System.nanoTime() % 1_000_000_000).toString().padStart(9, '0')
         Backend.server
@@ -62,7 +62,8 @@ internal object Rewards {
             val code = state<Map<String, String>>("captchas")[capt.captKey]!!
             val key = Repository.getSmsCode(SmsCodeRequestBean(phone, capt.captKey, code)).getOrThrow().smsKey
             val sms = state<Map<String, Pair<String, String>>>("sms")[key]!!.second
-            Repository.registerAccount(RegisterRequestBean(phone, "pass1234", key, sms, null, null)).getOrThrow()
+            // stored as a login stores it (registerAccount would also wake the splash screens other tests left)
+            Repository.saveUserInfo(ApiService.registerUser(RegisterRequestBean(phone, "pass1234", key, sms, null, null)))
         }
         return state<Map<Int, User>>("users").values.first { it.phone == phone }
     }
@@ -83,9 +84,16 @@ internal object Rewards {
         waitUntil { MApplication.application.isAdSdkReady() }
     }
 
+    private val lastRewardAd = Repository::class.java.getDeclaredField("lastRewardAdTime").apply { isAccessible = true }
+
+    /** The last reward video as closed [s] seconds ago. */
+    fun rewardAdClosed(s: Long) = lastRewardAd.setLong(Repository, System.currentTimeMillis() / 1000 - s)
+
+    /** Settings cleared; the process state a restart clears (ad config, last reward video) forgotten. */
     fun clear() {
-        listOf("adn", "onlineInterval", "bigNum", "signGold").forEach { System.clearProperty("server.$it") }
+        listOf("adn", "signGold").forEach { System.clearProperty("server.$it") }
         forgetAdConfig()
+        lastRewardAd.setLong(Repository, 0)
     }
 
     fun idle(ms: Long) = shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -125,11 +133,6 @@ internal object Rewards {
 class RewardsTest {
     @After
     fun clear() = Rewards.clear()
-
-    private val lastRewardAd = Repository::class.java.getDeclaredField("lastRewardAdTime").apply { isAccessible = true }
-
-    /** The last reward video as closed [s] seconds ago. */
-    private fun rewardAdClosed(s: Long) = lastRewardAd.setLong(Repository, System.currentTimeMillis() / 1000 - s)
 
     @Test
     fun onlineAndBigRedPacketsEndInAcceptedRewards() = with(Rewards) {
