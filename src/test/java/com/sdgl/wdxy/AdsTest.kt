@@ -65,7 +65,7 @@ class AdsTest {
             assertEquals(listOf(1, 0), listOf(u.passToday, u.passPending))
             assertEquals(rec.amounts!!.first, u.gold, 1e-9)
             // only AnyThink hands an ad info to report
-            assertEquals(if (adn == "taku") 1 else 0, impressions(u))
+            assertEquals(adn == "taku", impressions(u) > 0)
         }
     }
 
@@ -73,16 +73,14 @@ class AdsTest {
     fun bannerNativeAndInterstitialShowInTheRewardDialog() {
         val (a, u) = redPacketOn("taku")
         a.shownDialog<GetRedPacketDialog>()!!.click(R.id.get_red_packet_receive)
-        await { a.shownDialog<RewardAcceptDialog>() != null && impressions(u) == 1 }
+        await { a.shownDialog<RewardAcceptDialog>() != null && impressions(u) >= 1 }
         val d = a.shownDialog<RewardAcceptDialog>()!!
-        val vm = ViewModelProvider(d)[AdViewModel::class.java]
-        vm.loadAdUnit(BannerAd(), AnswerCorrect, NoneReward)
-        vm.loadAdUnit(NativeAd, AnswerCorrect, NoneReward)
+        // the dialog asks for its banner and native ads itself
         await {
             listOf(R.id.r, R.id.n).all { d.requireView().findViewById<ViewGroup>(it).childCount > 0 } && impressions(u) == 3
         }
         // the interstitial, once closed, claims the dialog's reward
-        vm.loadAdUnit(InterstitialFullAd, AnswerCorrect, NoneReward)
+        ViewModelProvider(d)[AdViewModel::class.java].loadAdUnit(InterstitialFullAd, AnswerCorrect, NoneReward)
         await { a.shownDialog<RewardAcceptDialog>() == null && impressions(u) == 4 }
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast())
         assertTrue(u.gold > 0)

@@ -14,11 +14,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import com.common.module.databinding.DialogRewardAcceptNewBinding
 import com.common.module.logic.bean.ADV10
+import com.common.module.logic.bean.AnswerCorrect
 import com.common.module.logic.bean.AdUnitResponseBean
 import com.common.module.logic.bean.BannerAd
 import com.common.module.logic.bean.DailySignReward
 import com.common.module.logic.bean.InterstitialFullAd
 import com.common.module.logic.bean.NativeAd
+import com.common.module.logic.bean.NoneReward
 import com.common.module.logic.bean.RewardAcceptParams
 import com.common.module.ui.base.FullScreenDialogFragment
 import com.common.module.ui.vm.AdViewModel
@@ -199,11 +201,13 @@ open class RewardAcceptDialog : FullScreenDialogFragment() {
     }
 
     /**
-     * 仅延迟 500ms
+     * 延迟 500ms 后请求 banner 与原生广告位
      */
     private fun loadDataDelayed() {
         launchCoroutineInView {
             delay(500L)
+            adViewModel.loadAdUnit(BannerAd(), AnswerCorrect, NoneReward)
+            adViewModel.loadAdUnit(NativeAd, AnswerCorrect, NoneReward)
         }
     }
 
