@@ -253,7 +253,7 @@ class BackendServer {
         val unit = if (key == "gold") 10000.0 else 1.0
         val frozen = withdraws.filter { it.userId == u.id && it.coinKey == key && it.status == 0 }.sumOf { it.coinAmount.toDouble() }
         val items = listOf(0.3, 1.0, 5.0, 10.0).map { CoinItem(f2(it), f2(it * unit)) }
-        return Coin(key, if (key == "gold") "金币" else "红包", "0.00", f2(unit),
+        return Coin(key, if (key == "gold") "金币" else "红包", "0.00", (1 / unit).toBigDecimal().toPlainString(),
             f2(if (key == "gold") u.gold else u.red), f2(frozen), ArrayList(items))
     }
 

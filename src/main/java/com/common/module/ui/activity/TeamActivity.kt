@@ -83,6 +83,7 @@ class TeamActivity : BaseActivity() {
         viewModel.adUnit.observe(this) { it ->
             if (it != null) loadBannerAd(it.adUnitId)
         }
+        viewModel.loadAdUnit()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -118,6 +118,7 @@ class AssistRecordingViewModel : BaseViewModel() {
 
     fun initDate(time: Long) {
         val calendar: Calendar = Calendar.getInstance()
+        calendar.timeInMillis = time
         year.set(calendar.get(Calendar.YEAR))
         month.set(calendar.get(Calendar.MONTH)) //0->11
         day.set(calendar.get(Calendar.DAY_OF_MONTH))

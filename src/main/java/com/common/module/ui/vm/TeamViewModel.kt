@@ -5,6 +5,8 @@ import androidx.lifecycle.viewModelScope
 import app.repository.Repository
 import app.util.RequestSigner
 import com.common.module.logic.bean.AdUnitResponseBean
+import com.common.module.logic.bean.BannerAd
+import com.common.module.logic.bean.QuizIndex
 import com.common.module.logic.bean.StatisticsResponseBean
 import com.kunminx.architecture.domain.message.MutableResult
 import kotlinx.coroutines.launch
@@ -34,6 +36,14 @@ class TeamViewModel : BaseViewModel() {
                 if (isSuccess) getOrNull()?.let { userCode.value = it.userInfo.userCode }
                 exceptionOrNull()?.let { handleDefaultError("profile", it) }
             }
+        }
+    }
+
+    fun loadAdUnit() {
+        viewModelScope.launch {
+            Repository.fetchAdUnit(BannerAd(), QuizIndex.code)
+                .onSuccess { adUnit.value = it }
+                .onFailure { handleDefaultError("adUnit", it) }
         }
     }
 

@@ -31,6 +31,7 @@ class WithdrawRecordsViewModel : BaseViewModel() {
                     recordsLiveData.value = it
                 }.onFailure {
                     handleDefaultError("records", it)
+                    recordsLiveData.value = emptyList()
                 }
         }
     }
@@ -48,6 +49,7 @@ class WithdrawRecordsViewModel : BaseViewModel() {
                     recordsLiveData.value = it
                 }.onFailure {
                     handleDefaultError("records", it)
+                    recordsLiveData.value = emptyList()
                 }
         }
     }
