@@ -1,18 +1,28 @@
 package com.sdgl.wdxy
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.net.Uri
 import android.os.Looper.getMainLooper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.device.DeviceInfo
 import app.repository.Repository
+import com.common.module.logic.bean.ApplyRequestBean
+import com.common.module.logic.bean.Record
 import com.common.module.logic.bean.RegisterRequestBean
 import com.common.module.logic.bean.SmsCodeRequestBean
 import com.common.module.logic.bean.UserInfoResponseBean
+import com.common.module.logic.bean.UserLoginRequestBean
 import com.common.module.ui.activity.AssistRecordingActivity
 import com.common.module.ui.activity.GoldCoinTransferActivity
 import com.common.module.ui.activity.TeamActivity
@@ -20,12 +30,16 @@ import com.common.module.ui.activity.WithdrawActivity
 import com.common.module.ui.dialog.AliPayAccountDialog
 import com.common.module.ui.dialog.InviteFriendsDialog
 import com.common.module.ui.fragment.WithdrawRecordsFragment
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.tabs.TabLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,21 +48,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import server.Assist
 import server.BackendServer
 import server.User
-import server.Assist
-import com.common.module.logic.bean.ApplyRequestBean
-import com.common.module.logic.bean.Record
-import com.google.android.material.tabs.TabLayout
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.constant.RefreshState
-import android.widget.ImageView
-import android.app.DatePickerDialog
-import com.google.android.material.appbar.MaterialToolbar
+import java.io.ByteArrayOutputStream
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Calendar
 import java.util.Locale
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MoneyTest {
@@ -79,7 +86,7 @@ class MoneyTest {
 
     private fun login(u: UserInfoResponseBean) {
         val (key, code) = captcha()
-        runBlocking { Repository.userLogin(com.common.module.logic.bean.UserLoginRequestBean(u.userInfo.phone, "secret1", key, code, null)).getOrThrow() }
+        runBlocking { Repository.userLogin(UserLoginRequestBean(u.userInfo.phone, "secret1", key, code, null)).getOrThrow() }
     }
 
     /** Gold earned through the daily sign-in, its amount set on the server. */
@@ -111,6 +118,8 @@ class MoneyTest {
         waitUntil { findViewHolderForAdapterPosition(i) != null }
         return findViewHolderForAdapterPosition(i)!!.itemView
     }
+
+    private fun confirmDialog() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().lastOrNull { it.isShowing }
 
     private fun <T : Activity> start(c: Class<T>): T = Robolectric.buildActivity(c).setup().get()
 
@@ -215,8 +224,8 @@ class MoneyTest {
         act.findViewById<EditText>(R.id.phone_input).setText(friend.userInfo.userCode)
         act.findViewById<EditText>(R.id.amount_input).setText("500")
         act.findViewById<View>(R.id.transfer_button).performClick()
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        waitUntil { confirmDialog() != null }
+        val confirm = confirmDialog()!!
         assertEquals(3000.0, user(me.userInfo.userId).gold, 0.001)
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil { gold.text.toString() == "2500.00" }
@@ -241,10 +250,10 @@ class MoneyTest {
         waitUntil { toast() == "不能转给自己" }
         preview(friend.userInfo.userCode, "1001")
         waitUntil { toast() == "金币不足" }
-        assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
+        assertEquals(null, confirmDialog())
         preview(friend.userInfo.userCode, "1000")
-        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val confirm = ShadowDialog.getLatestDialog() as AlertDialog
+        waitUntil { confirmDialog() != null }
+        val confirm = confirmDialog()!!
         assertTrue(confirm.findViewById<TextView>(android.R.id.message)!!.text.toString().contains("1000.0 金币给用户 ${friend.userInfo.nickname}"))
         confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         waitUntil { !confirm.isShowing }
@@ -271,8 +280,11 @@ class MoneyTest {
         val dialog = act.shownDialog<InviteFriendsDialog>()!!.requireView()
         waitUntil { me.userInfo.userCode in dialog.findViewById<TextView>(R.id.tv_invite_code).text }
         waitUntil { dialog.findViewById<ImageView>(R.id.iv_qr_code).drawable != null }
+        val gallery = Robolectric.setupContentProvider(Gallery::class.java, "media")
         dialog.findViewById<View>(R.id.qr_container).performLongClick()
-        runCatching { waitUntil { idle(200); toast() == act.getString(R.string.toast_save_qrcode_success) } }.onFailure { println("DEBUG " + toast()); throw it }
+        waitUntil { idle(200); toast() == act.getString(R.string.toast_save_qrcode_success) }
+        assertEquals(listOf("InvitationCode_${me.userInfo.userCode}"), gallery.saved.keys.toList())
+        assertTrue(gallery.saved.values.single().size() > 0)
     }
 
     @Test
@@ -297,7 +309,7 @@ class MoneyTest {
         // another day: none
         val today = Calendar.getInstance()
         act.findViewById<View>(R.id.u).performClick()
-        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        val picker = ShadowDialog.getShownDialogs().filterIsInstance<DatePickerDialog>().single()
         assertEquals(today.get(Calendar.DAY_OF_MONTH), picker.datePicker.dayOfMonth)
         today.add(Calendar.DAY_OF_MONTH, -1)
         picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH))
@@ -305,5 +317,20 @@ class MoneyTest {
         waitUntil { act.findViewById<TextView>(R.id.o).text == "(0/2)" }
         assertTrue(act.findViewById<View>(R.id.p).isShown && !list.isShown)
         assertEquals(SimpleDateFormat("yyyy-MM-dd   ▼", Locale.CHINA).format(today.time), act.findViewById<TextView>(R.id.u).text.toString())
+    }
+
+    /** The device's media store, which the host lacks: keeps each saved image by name. */
+    class Gallery : ContentProvider() {
+        val saved = LinkedHashMap<String, ByteArrayOutputStream>()
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            val out = ByteArrayOutputStream()
+            saved[values!!.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)] = out
+            return Uri.withAppendedPath(uri, "${saved.size}").also { shadowOf(context!!.contentResolver).registerOutputStream(it, out) }
+        }
+        override fun update(uri: Uri, values: ContentValues?, where: String?, args: Array<String>?) = 1
+        override fun delete(uri: Uri, where: String?, args: Array<String>?) = 0
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+        override fun getType(uri: Uri): String? = null
     }
 }
