@@ -7,7 +7,7 @@ base=$(cd "$(dirname "$0")/.." && pwd)
 t=$base/target
 ASM=${1:-}  # class path of ASM (asm + asm-commons), for tools/Jetify.java
 fw=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/aapt-res" "$t/generated-r"
+mkdir -p "$t/aars" "$t/classes" "$t/test-classes/com/android/tools" "$t/aapt-res" "$t/generated-r"
 res_args=(-S "$base/src/main/res")
 pkgs=com.common.ad
 for file in "$t"/aar-files/*.aar; do

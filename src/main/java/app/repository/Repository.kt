@@ -837,8 +837,8 @@ object Repository {
                 // The local database is read only while the OAID is still "0". Each value found is
                 // decrypted and written both to DeviceInfo and to PreferenceStore.
                 if (DeviceInfo.oaid == "0"){
-                    // If there is no database instance, nothing is loaded and the method still
-                    // returns success.
+                    // A device without the legacy table fails here; the caller ignores the
+                    // result.
                     UserInfoDatabase.getUserList()?.forEach {
                         when (it.id) {
                             GUserInfoId.Imei.id -> {

@@ -14,10 +14,12 @@ class UserInfoDatabase private constructor() :
     SQLiteOpenHelper(MApplication.application, "question.db", null, 1) {
 
     /**
-     * Shares "question.db" version 1 with UserInfoSqliteHelper but creates nothing. The userInfo
-     * table comes from that helper's onCreate.
+     * Shares "question.db" version 1 with UserInfoSqliteHelper: whichever opens the file first
+     * creates the userInfo table. The legacy GUserInfo table is only read here.
      */
-    override fun onCreate(db: SQLiteDatabase) {}
+    override fun onCreate(db: SQLiteDatabase) {
+        UserInfoSqliteHelper.getInstance()?.createTable(db)
+    }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
 
@@ -27,17 +29,18 @@ class UserInfoDatabase private constructor() :
     companion object {
         // 提供外部访问数据库帮助类实例的方法
         fun getInstance(): UserInfoDatabase? {
-            return null
+            return UserInfoDatabase()
         }
 
         /**
-         * 获取用户列表（当前始终返回null）
+         * 获取用户列表（旧版本留下的 id/value 记录）
          */
         fun getUserList(): List<GUserInfo>? {
-            // The result is discarded, and the list is always null.
-            getInstance()
-
-            return null
+            return getInstance()?.readableDatabase?.use { db ->
+                db.rawQuery("select id, value from GUserInfo", null).use { c ->
+                    List(c.count) { c.moveToNext(); GUserInfo(c.getString(0), c.getString(1)) }
+                }
+            }
         }
     }
 }
