@@ -53,10 +53,6 @@ class AccountTest {
     @After
     fun clearSettings() { System.clearProperty("server.inviteRequired") }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> serverState(name: String) =
-        BackendServer::class.java.getDeclaredField(name).apply { isAccessible = true }.get(Backend.server) as T
-
     private fun captcha(key: String) = serverState<Map<String, String>>("captchas")[key]!!
     private fun smsCode(phone: String) = serverState<Map<String, Pair<String, String>>>("sms").values.first { it.first == phone }.second
     private fun serverUser(phone: String) = serverState<Map<Int, server.User>>("users").values.first { it.phone == phone }

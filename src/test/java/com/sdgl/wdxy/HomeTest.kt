@@ -56,22 +56,18 @@ class HomeTest {
         AdConfigHolder::class.java.getDeclaredField("initialized").apply { isAccessible = true }.set(null, false)
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> state(name: String) =
-        BackendServer::class.java.getDeclaredField(name).apply { isAccessible = true }.get(Backend.server) as T
-
     /** A new account through the app's register path, with the captcha and SMS code the server holds. */
     private fun register(): User {
         Backend.server
         val phone = "13" + (System.nanoTime() % 1_000_000_000).toString().padStart(9, '0')
         runBlocking {
             val capt = Repository.getImgCode().getOrThrow()
-            val code = state<Map<String, String>>("captchas")[capt.captKey]!!
+            val code = serverState<Map<String, String>>("captchas")[capt.captKey]!!
             val key = Repository.getSmsCode(SmsCodeRequestBean(phone, capt.captKey, code)).getOrThrow().smsKey
-            val sms = state<Map<String, Pair<String, String>>>("sms")[key]!!.second
+            val sms = serverState<Map<String, Pair<String, String>>>("sms")[key]!!.second
             Repository.registerAccount(RegisterRequestBean(phone, "pass1234", key, sms, null, null)).getOrThrow()
         }
-        return state<Map<Int, User>>("users").values.first { it.phone == phone }
+        return serverState<Map<Int, User>>("users").values.first { it.phone == phone }
     }
 
     private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

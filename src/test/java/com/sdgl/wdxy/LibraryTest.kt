@@ -80,10 +80,6 @@ class LibraryTest {
     @After
     fun clearSettings() { System.clearProperty("server.adn"); System.clearProperty("server.adAppId") }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> serverState(name: String) =
-        BackendServer::class.java.getDeclaredField(name).apply { isAccessible = true }.get(Backend.server) as T
-
     private fun captcha(key: String) = serverState<Map<String, String>>("captchas")[key]!!
     private fun freshPhone() = "13" + Random.nextLong(100_000_000L, 999_999_999L)
 

@@ -65,13 +65,9 @@ class MoneyTest {
     @After
     fun clear() = listOf("signGold", "adn", "adAppId").forEach { System.clearProperty("server.$it") }
 
-    @Suppress("UNCHECKED_CAST")
-    private fun <T> state(name: String): T =
-        BackendServer::class.java.getDeclaredField(name).apply { isAccessible = true }.get(Backend.server) as T
+    private fun user(id: Int) = serverState<Map<Int, User>>("users")[id]!!
 
-    private fun user(id: Int) = state<Map<Int, User>>("users")[id]!!
-
-    private fun captcha() = runBlocking { Repository.getImgCode().getOrThrow() }.let { it.captKey to state<Map<String, String>>("captchas")[it.captKey]!! }
+    private fun captcha() = runBlocking { Repository.getImgCode().getOrThrow() }.let { it.captKey to serverState<Map<String, String>>("captchas")[it.captKey]!! }
 
     /** A fresh account registered (and logged in) through the app's repository. */
     private fun register(invite: String? = null): UserInfoResponseBean {
@@ -79,7 +75,7 @@ class MoneyTest {
         val (key, code) = captcha()
         return runBlocking {
             val sms = Repository.getSmsCode(SmsCodeRequestBean(phone, key, code)).getOrThrow().smsKey
-            val smsCode = state<Map<String, Pair<String, String>>>("sms")[sms]!!.second
+            val smsCode = serverState<Map<String, Pair<String, String>>>("sms")[sms]!!.second
             Repository.registerAccount(RegisterRequestBean(phone, "secret1", sms, smsCode, invite, null)).getOrThrow()
         }
     }
@@ -180,7 +176,7 @@ class MoneyTest {
         applyVia(act, "张三", "zs@alipay.test")
         waitUntil { toast() == "余额不足" }
         assertEquals(2000.0, user(me.userInfo.userId).gold, 0.001)
-        assertEquals(1, state<List<Record>>("withdraws").count { it.userId == me.userInfo.userId })
+        assertEquals(1, serverState<List<Record>>("withdraws").count { it.userId == me.userInfo.userId })
     }
 
     @Test
@@ -207,7 +203,7 @@ class MoneyTest {
         settled(15)
         assertTrue(list.row(0).texts().any { "1018" in it })
         // a failed refresh (the session ended on the server) still ends the spinner
-        state<MutableMap<String, *>>("tokens").remove(Repository.getCachedUserInfo()!!.tokenInfo.token)
+        serverState<MutableMap<String, *>>("tokens").remove(Repository.getCachedUserInfo()!!.tokenInfo.token)
         assertTrue(refresh.autoRefresh())
         waitUntil { idle(100); toast() == "登录失效，请重新登录" }
         settled(15)
@@ -299,7 +295,7 @@ class MoneyTest {
         assertEquals("(1/1)", act.findViewById<TextView>(R.id.o).text.toString())
         list.row(0).findViewById<View>(R.id.iv_help_assist).performClick()
         waitUntil { idle(300); list.adapter!!.itemCount == 2 }
-        val assist = state<Map<String, Assist>>("assists").values.single { it.uid == me.userInfo.userId }
+        val assist = serverState<Map<String, Assist>>("assists").values.single { it.uid == me.userInfo.userId }
         assertEquals("%.2f".format(assist.got), list.row(0).texts()[2])
         assertEquals("(2/2)", act.findViewById<TextView>(R.id.o).text.toString())
         // assists given by me: my first visit and this help

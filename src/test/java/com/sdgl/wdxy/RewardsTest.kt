@@ -47,11 +47,7 @@ import java.time.Duration
 
 /** Shared by RewardsTest and AdsTest: accounts, the ad platform the server names, the claim of a red packet. */
 internal object Rewards {
-    @Suppress("UNCHECKED_CAST")
-    fun <T> state(name: String) =
-        BackendServer::class.java.getDeclaredField(name).apply { isAccessible = true }.get(Backend.server) as T
-
-    fun recs() = state<Map<Int, Rec>>("recs")
+    fun recs() = serverState<Map<Int, Rec>>("recs")
 
     /** A new account through the app's register calls (captcha and SMS code read on the server). */
     fun register(): User {
@@ -59,13 +55,13 @@ internal object Rewards {
         Backend.server
         runBlocking {
             val capt = Repository.getImgCode().getOrThrow()
-            val code = state<Map<String, String>>("captchas")[capt.captKey]!!
+            val code = serverState<Map<String, String>>("captchas")[capt.captKey]!!
             val key = Repository.getSmsCode(SmsCodeRequestBean(phone, capt.captKey, code)).getOrThrow().smsKey
-            val sms = state<Map<String, Pair<String, String>>>("sms")[key]!!.second
+            val sms = serverState<Map<String, Pair<String, String>>>("sms")[key]!!.second
             // stored as a login stores it (registerAccount would also wake the splash screens other tests left)
             Repository.saveUserInfo(ApiService.registerUser(RegisterRequestBean(phone, "pass1234", key, sms, null, null)))
         }
-        return state<Map<Int, User>>("users").values.first { it.phone == phone }
+        return serverState<Map<Int, User>>("users").values.first { it.phone == phone }
     }
 
     /** What a process restart does to the ad config: it is read again from the preferences. */

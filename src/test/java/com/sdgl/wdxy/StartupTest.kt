@@ -93,15 +93,11 @@ class StartupTest {
         val phone = "139" + Random.nextInt(10_000_000, 99_999_999)
         val capt = Repository.getImgCode().getOrThrow()
         val sms = Repository.getSmsCode(SmsCodeRequestBean(phone, capt.captKey, captcha(capt.captKey))).getOrThrow()
-        val code = serverMap<Pair<String, String>>("sms")[sms.smsKey]!!.second
+        val code = serverState<Map<String, Pair<String, String>>>("sms")[sms.smsKey]!!.second
         Repository.registerAccount(RegisterRequestBean(phone, "secret1", sms.smsKey, code, null, null)).getOrThrow()
     }
 
-    private fun captcha(key: String) = serverMap<String>("captchas")[key]!!
-
-    @Suppress("UNCHECKED_CAST")
-    private fun <V> serverMap(name: String) =
-        Backend.server.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(Backend.server) as Map<String, V>
+    private fun captcha(key: String) = serverState<Map<String, String>>("captchas")[key]!!
 
     @Test
     fun firstRunPrivacyUpdateLoginThenRelaunchShowsSplashAdAndMain() {
@@ -173,7 +169,7 @@ class StartupTest {
             set("refreshTtl", refreshTtl)
             val user = register()
             val token = user.tokenInfo.token
-            if (revoked) (serverMap<String>("refreshes") as MutableMap).remove(user.tokenInfo.refreshToken)
+            if (revoked) (serverState<Map<String, String>>("refreshes") as MutableMap).remove(user.tokenInfo.refreshToken)
             set("tokenTtl", 86400)
             val splash = launch()
             return (started(splash) to (Repository.getCachedUserInfo()!!.tokenInfo.token != token)).also { close() }

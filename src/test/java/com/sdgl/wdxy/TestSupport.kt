@@ -15,6 +15,11 @@ object Backend {
     }
 }
 
+/** A private field of the backend replacement's in-memory state (captchas, SMS codes, users ...). */
+@Suppress("UNCHECKED_CAST")
+fun <T> serverState(name: String) =
+    BackendServer::class.java.getDeclaredField(name).apply { isAccessible = true }.get(Backend.server) as T
+
 /** Runs the main looper until [done] holds: server replies arrive on other threads. */
 fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
