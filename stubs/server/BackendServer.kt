@@ -9,6 +9,7 @@ import com.google.gson.Gson
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.awt.Color
+import java.awt.Font
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.net.InetSocketAddress
@@ -93,7 +94,7 @@ class BackendServer {
     private val helps = ArrayList<Help>()
     val impressions = ArrayList<String>()
     val reports = ArrayList<ReportRequestBean>()
-    private val notices = mutableListOf(System.getProperty("server.notice", "欢迎来到答题，答对题目领红包！"))
+    private val notices get() = listOf(System.getProperty("server.notice", "欢迎来到答题，答对题目领红包！"))
     private val goods = listOf("抽纸一提", "洗衣液一瓶", "大米一袋")
     private val options = listOf(TaskOption("答题任务", 1), TaskOption("视频任务", 2))
     private var seq = 0
@@ -143,9 +144,14 @@ class BackendServer {
     private fun handle(ex: HttpExchange) {
         val path = ex.requestURI.path.trim('/')
         val body = ex.requestBody.readBytes().toString(Charsets.UTF_8)
-        val out = if (path.startsWith("page/")) {
+        val query = ex.requestURI.query ?: ""
+        val out = if (path.startsWith("cover/")) {
+            ex.responseHeaders.add("Content-Type", "image/png")
+            cover(notices[path.substringAfter('/').toInt()])
+        } else if (path.startsWith("page/")) {
             ex.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
-            "<html><meta charset=\"utf-8\"><body><h3>${path.substringAfter('/')}</h3>${ex.requestURI.query ?: ""}</body></html>"
+            val text = if (path == "page/notice") notices[query.substringAfter("id=").toInt()] else query
+            "<html><meta charset=\"utf-8\"><body><h3>${path.substringAfter('/')}</h3>$text</body></html>"
         } else {
             ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
             val c = Ctx(ex, body)
@@ -159,7 +165,7 @@ class BackendServer {
                 BaseBean(400, e.toString(), null)
             })
         }
-        val bytes = out.toByteArray()
+        val bytes = if (out is ByteArray) out else out.toString().toByteArray()
         ex.sendResponseHeaders(200, bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }
     }
@@ -318,7 +324,7 @@ class BackendServer {
         if (r.adUnitType !in setOf(1, 2, 3, 5, 10) || r.pageCode.isBlank()) throw Fail(400, "广告类型错误")
         val adn = System.getProperty("server.adn", AdPlatform.Gromore.platform)
         val appId = System.getProperty("server.adAppId", "${adn}_app")
-        val rec = Rec(++seq, u.id, "${adn}_${r.adUnitType}_${r.pageCode}")
+        val rec = Rec(++seq, u.id, if (setting("noFill", 0) == 1L) "" else "${adn}_${r.adUnitType}_${r.pageCode}")
         recs[rec.id] = rec
         return c.enc(AdUnitResponseBean(rec.unit, rec.id, "uid=${u.id}&record=${rec.id}", appId, RequestSigner.hash(appId).take(16), adn))
     }
@@ -518,7 +524,7 @@ class BackendServer {
             val u = user()
             val i = notices.indices.firstOrNull { it !in u.seen }
             i?.let { u.seen += it }
-            NoticeMessageResponseBean(i?.let { NoticeMessageResponseBean.Notice(1, notices[it], "", page("notice")) })
+            NoticeMessageResponseBean(i?.let { NoticeMessageResponseBean.Notice(1, notices[it], "http://127.0.0.1:$port/cover/$it", page("notice?id=$it")) })
         },
         "api/reward/power" to {
             val u = user()
@@ -607,7 +613,7 @@ class BackendServer {
 private val segments = intArrayOf(0, 0, 14, 3, 11, 0, 3, 12, 11, 12, 3, 12, 0, 21, 14, 3, 0, 12, 3, 12, 0, 0, 3, 12, 0, 10, 14, 3)
 private val digits = intArrayOf(0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F)
 
-/** PNG data URI with the digits drawn as seven-segment figures (needs no font). */
+/** JPEG data URI with the digits drawn as seven-segment figures (needs no font). */
 fun captcha(code: String): String {
     val img = BufferedImage(100, 40, BufferedImage.TYPE_INT_RGB)
     val g = img.createGraphics()
@@ -625,8 +631,38 @@ fun captcha(code: String): String {
     repeat(4) { g.drawLine(Random.nextInt(100), Random.nextInt(40), Random.nextInt(100), Random.nextInt(40)) }
     g.dispose()
     val out = ByteArrayOutputStream()
+    ImageIO.write(img, "jpg", out)
+    return "data:image/jpeg;base64," + Base64.getEncoder().encodeToString(out.toByteArray())
+}
+
+private val coverFont by lazy {
+    // the CJK font of Robolectric's native runtime, where it is on the class path
+    BackendServer::class.java.getResourceAsStream("/fonts/DroidSansFallback.ttf")?.use { Font.createFont(Font.TRUETYPE_FONT, it) }
+        ?: Font(Font.SANS_SERIF, Font.PLAIN, 1)
+}
+
+/** PNG cover of a notice: its text, wrapped, on a plain card. */
+fun cover(text: String): ByteArray {
+    val img = BufferedImage(300, 160, BufferedImage.TYPE_INT_RGB)
+    val g = img.createGraphics()
+    g.color = Color(255, 236, 200)
+    g.fillRect(0, 0, 300, 160)
+    g.color = Color(170, 20, 20)
+    g.font = coverFont.deriveFont(Font.BOLD, 22f)
+    var y = 40
+    var line = ""
+    for (ch in text + "\n") {
+        if (ch == '\n' || g.fontMetrics.stringWidth(line + ch) > 270) {
+            g.drawString(line, 15, y)
+            y += g.fontMetrics.height
+            line = ""
+        }
+        if (ch != '\n') line += ch
+    }
+    g.dispose()
+    val out = ByteArrayOutputStream()
     ImageIO.write(img, "png", out)
-    return "data:image/png;base64," + Base64.getEncoder().encodeToString(out.toByteArray())
+    return out.toByteArray()
 }
 
 fun main(args: Array<String>) {

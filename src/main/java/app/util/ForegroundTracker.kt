@@ -61,6 +61,7 @@ object ForegroundTracker : Application.ActivityLifecycleCallbacks {
         if (count <= 0) {
             if (!inBackground) {
                 inBackground = true
+                handler.removeMessages(MSG_RUNTIME_TIMING_LOOPER)
             }
         }
     }

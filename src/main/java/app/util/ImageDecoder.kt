@@ -8,7 +8,7 @@ object ImageDecoder {
         return if (dataUri == null) {
             null
         } else {
-            val base64: String = dataUri.substringAfter("base64,")
+            val base64: String = dataUri.replace("data:image/jpeg;base64,", "")
             val bytes = android.util.Base64.decode(base64, android.util.Base64.DEFAULT)
             BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
         }

@@ -26,6 +26,7 @@ import com.common.module.ui.vm.RegisterViewModel
 import com.sdgl.wdxy.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.IWXAPI
 import encrypt.EncryptUtils
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import server.BackendServer
+import java.lang.reflect.Proxy
 import java.time.Duration
 import kotlin.random.Random
 
@@ -186,8 +188,22 @@ class AccountTest {
         bind.newIntent(forwarded)
         bind.get().awaitNext<MainActivity>()
         assertEquals("wx$phone", serverUser(phone).openid)
-        // WeChat login with the bound code: LoginActivity logs in and, the account having WeChat, opens Main
+        // WeChat login with the bound code: the login screen's WeChat item asks WeChat, whose code logs in and,
+        // the account having WeChat, opens Main
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        login.get().click(R.id.wechat_login_text)
+        assertEquals(login.get().getString(R.string.toast_wechat_not_install), ShadowToast.getTextOfLatestToast())
+        val sent = mutableListOf<Any>()
+        val app = login.get().application as MApplication
+        MApplication::class.java.getDeclaredField("api").apply { isAccessible = true }.set(app,
+            Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, m, args ->
+                if (m.name == "sendReq") sent += args[0]
+                true
+            })
+        app.bindMode = true
+        login.get().click(R.id.wechat_logo)
+        assertEquals("snsapi_userinfo", (sent.single() as SendAuth.Req).scope)
+        assertFalse(app.bindMode)
         login.newIntent(wechatSends("wx$phone"))
         login.get().awaitNext<MainActivity>()
     }

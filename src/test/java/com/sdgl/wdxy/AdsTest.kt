@@ -2,6 +2,7 @@ package com.sdgl.wdxy
 
 import ad.BannerAdManager
 import ad.RewardVideoManager
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.lifecycle.ViewModelProvider
@@ -20,15 +21,18 @@ import com.common.module.logic.bean.QuizIndex
 import com.common.module.logic.bean.RewardAd
 import com.common.module.ui.activity.MainActivity
 import com.common.module.ui.activity.SplashActivity
+import com.common.module.ui.dialog.DailySignDialog
 import com.common.module.ui.dialog.GetRedPacketDialog
 import com.common.module.ui.dialog.PrivacyDialog
 import com.common.module.ui.dialog.RewardAcceptDialog
+import com.common.module.ui.dialog.WaitingDialog
 import com.common.module.ui.vm.AdViewModel
 import com.sdgl.wdxy.Rewards.await
 import com.sdgl.wdxy.Rewards.claim
 import com.sdgl.wdxy.Rewards.click
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,10 +50,10 @@ class AdsTest {
     private fun impressions(u: server.User) = synchronized(Backend.server) { Backend.server.impressions.count { it.startsWith("${u.id}: ") } }
 
     /** A user with a pass red packet waiting, on the home screen with its GetRedPacketDialog open. */
-    private fun redPacketOn(adn: String): Pair<MainActivity, server.User> {
+    private fun redPacketOn(adn: String, ready: Boolean = true): Pair<MainActivity, server.User> {
         val u = Rewards.register()
         u.passPending = 1
-        Rewards.adsOn(adn)
+        Rewards.adsOn(adn, ready)
         val a = Rewards.main()
         await { a.shownDialog<GetRedPacketDialog>() != null }
         return a to u
@@ -70,18 +74,20 @@ class AdsTest {
     }
 
     @Test
-    fun bannerNativeAndInterstitialShowInTheRewardDialog() {
+    fun bannerNativeAndInterstitialShowInTheRedPacketDialogs() {
         val (a, u) = redPacketOn("taku")
-        a.shownDialog<GetRedPacketDialog>()!!.click(R.id.get_red_packet_receive)
-        await { a.shownDialog<RewardAcceptDialog>() != null && impressions(u) >= 1 }
+        // each dialog asks for its banner and native ads itself
+        val g = a.shownDialog<GetRedPacketDialog>()!!
+        await { listOf(R.id.top_banner, R.id.bottom_native).all { g.requireView().findViewById<ViewGroup>(it).childCount > 0 } && impressions(u) == 2 }
+        g.click(R.id.get_red_packet_receive)
+        await { a.shownDialog<RewardAcceptDialog>() != null && impressions(u) >= 3 }
         val d = a.shownDialog<RewardAcceptDialog>()!!
-        // the dialog asks for its banner and native ads itself
         await {
-            listOf(R.id.r, R.id.n).all { d.requireView().findViewById<ViewGroup>(it).childCount > 0 } && impressions(u) == 3
+            listOf(R.id.r, R.id.n).all { d.requireView().findViewById<ViewGroup>(it).childCount > 0 } && impressions(u) == 5
         }
         // the interstitial, once closed, claims the dialog's reward
         ViewModelProvider(d)[AdViewModel::class.java].loadAdUnit(InterstitialFullAd, AnswerCorrect, NoneReward)
-        await { a.shownDialog<RewardAcceptDialog>() == null && impressions(u) == 4 }
+        await { a.shownDialog<RewardAcceptDialog>() == null && impressions(u) == 6 }
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast())
         assertTrue(u.gold > 0)
     }
@@ -136,13 +142,31 @@ class AdsTest {
         await { closed == true }
         RewardVideoManager.showRewardVideo(a, play)
         await { errors == listOf("40006", "5002") }
-
-        // a failed reward load is reported to the server with its entry
-        RewardVideoManager.loadRewardVideo(a, "", "", load)
-        await { Backend.server.reports.any { it.errCode == "4001" } }
-        val report = Backend.server.reports.last { it.errCode == "4001" }
-        assertEquals("ADV5", report.errType)
-        assertTrue(report.errTrace, report.errTrace.contains("DailySignReward") && report.errTrace.contains(unit))
         assertEquals(0, u.videos)
+    }
+
+    @Test
+    fun unknownPlatformEndsEachRewardTapInAToastWithNoLoadingLeft() {
+        val (a, _) = redPacketOn("nowhere", ready = false)
+        val noSdk = a.getString(R.string.toast_ad_sdk_init_fail)
+        a.shownDialog<GetRedPacketDialog>()!!.click(R.id.get_red_packet_receive)
+        await { ShadowToast.getTextOfLatestToast() == noSdk }
+        assertNull(a.shownDialog<WaitingDialog>())
+        ShadowToast.reset()
+        Thread.sleep(2100) // the app drops the same toast within 2 s
+        a.findViewById<View>(R.id.daily_sign).performClick()
+        await { a.shownDialog<DailySignDialog>() != null }
+        a.shownDialog<DailySignDialog>()!!.click(R.id.daily_sign_receive)
+        await { ShadowToast.getTextOfLatestToast() == noSdk }
+        assertNull(a.shownDialog<WaitingDialog>())
+    }
+
+    @Test
+    fun unfilledRewardUnitIsToastedAndReportedToTheServer() {
+        System.setProperty("server.noFill", "1")
+        val (a, _) = redPacketOn("taku")
+        a.shownDialog<GetRedPacketDialog>()!!.click(R.id.get_red_packet_receive)
+        await { ShadowToast.getTextOfLatestToast() == a.getString(R.string.toast_load_ad_fail) }
+        await { Backend.server.reports.any { it.errType == "ADV5" && it.errCode == "2" && "placement id is empty" in it.errMsg } }
     }
 }

@@ -1,8 +1,11 @@
 package com.sdgl.wdxy
 
 import android.os.Looper.getMainLooper
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -33,9 +36,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import server.BackendServer
 import server.User
+import java.net.URL
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +49,7 @@ class HomeTest {
 
     @After
     fun clear() {
-        props.forEach { System.clearProperty(it) }
+        (props + "server.notice").forEach { System.clearProperty(it) }
         newProcess()
     }
 
@@ -94,6 +99,7 @@ class HomeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun quizShowsQuestionTotalsAndAnswerResults() {
         val u = register()
         u.gold = 1250.0
@@ -118,6 +124,11 @@ class HomeTest {
         assertEquals(rightText, d.requireView().requireViewById<TextView>(R.id.correct_answer_text).text.toString())
         assertEquals("能量：28", a.text(R.id.energy_text))
         assertEquals(listOf(2, 1, 0), listOf(u.total, u.correct, u.serial))
+        // laid out, each total stands whole on one line in its own cell
+        idle(1)
+        val cells = listOf(R.id.gold_text, R.id.red_packet_text, R.id.energy_text, R.id.video_text).map { a.requireViewById<TextView>(it) }
+        cells.forEach { assertTrue(it.text.toString(), it.left >= 0 && it.right <= (it.parent as View).width && it.layout.lineCount == 1) }
+        assertTrue(cells[0].right <= cells[1].left && cells[2].right <= cells[3].left)
     }
 
     @Test
@@ -176,11 +187,19 @@ class HomeTest {
     }
 
     @Test
-    fun noticeDialogCountsDownAndOpensItsPage() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun noticeDialogShowsItsCoverCountsDownAndOpensItsPage() {
+        System.setProperty("server.notice", "今晚八点答题赛")
         register()
         val a = main()
         waitUntil { a.shownDialog<MainMessageDialog>() != null }
         val v = a.shownDialog<MainMessageDialog>()!!.requireView()
+        // the cover, loaded from the server, holds the notice's text drawn in red on a light card
+        val cover = v.requireViewById<ImageView>(R.id.iv_cover)
+        waitUntil { cover.drawable is BitmapDrawable }
+        val bitmap = (cover.drawable as BitmapDrawable).bitmap
+        val px = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        assertTrue(px.count { Color.red(it) > 120 && Color.green(it) < 80 } > 200)
         val close = v.requireViewById<View>(R.id.btn_close)
         assertEquals(View.GONE, close.visibility)
         idle(16)
@@ -189,7 +208,9 @@ class HomeTest {
         v.requireViewById<View>(R.id.btn_action).tap()
         val next = shadowOf(a).nextStartedActivity
         assertEquals(WebViewActivity::class.java.name, next.component!!.className)
-        assertEquals("http://127.0.0.1:${Backend.server.port}/page/notice", next.getStringExtra("url"))
+        val url = next.getStringExtra("url")!!
+        assertEquals("http://127.0.0.1:${Backend.server.port}/page/notice?id=0", url)
+        assertTrue(URL(url).readText().contains("今晚八点答题赛"))
         close.tap()
         idle(1)
         assertNull(a.shownDialog<MainMessageDialog>())

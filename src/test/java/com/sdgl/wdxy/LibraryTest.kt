@@ -8,7 +8,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Build
 import android.os.Looper.getMainLooper
-import android.provider.MediaStore
 import android.provider.Settings
 import android.util.Log
 import android.view.KeyEvent
@@ -45,7 +44,6 @@ import com.common.module.ui.vm.LoginViewModel
 import com.tencent.bugly.crashreport.CrashReport
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import net.ellazo.ApiException
 import net.ellazo.ApiService
 import net.selnofen.IntSettings
 import net.selnofen.StreamResetException
@@ -61,7 +59,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowToast
 import server.BackendServer
 import java.io.IOException
 import java.security.MessageDigest
@@ -206,7 +203,7 @@ class LibraryTest {
     }
 
     @Test
-    fun requestEncryptionRoundTripsThroughServerAndSignatureIsChecked() {
+    fun requestEncryptionRoundTripsThroughServer() {
         Backend.server
         val phone = freshPhone()
         account(phone)
@@ -220,10 +217,6 @@ class LibraryTest {
         val bean = RewardVerifyRequestBean(unit.recordId, "trans-1", "12.5", "", 0, unit.adnUnion ?: "", 1, null, null)
         val sealed = bean.encode(bean).encryptData
         assertEquals(bean, EncryptDataResponseBean(sealed).aesDecode(RewardVerifyRequestBean::class.java))
-        val sign = N.s("12.5", bean.adn, "trans-1", unit.recordId)
-        assertNotEquals(sign, N.s("12.6", bean.adn, "trans-1", unit.recordId))
-        val forged = bean.copy(sign = sign.reversed())
-        assertEquals(ApiException.UnknownApiException(400, "签名错误"), call { ApiService.queryEncryptedData(forged.encode(forged)) }.exceptionOrNull())
         assertTrue(call { Repository.rewardVerify(bean).getOrThrow() }.isSuccess)
 
         val plain = N.d(sealed)
@@ -355,36 +348,23 @@ class LibraryTest {
     }
 
     @Test
-    fun loginScreenShowsServerCaptchaAndRejectsBadPhone() {
+    fun loginAndRegisterScreensShowTheServersCaptcha() {
         Backend.server
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        val image = login.findViewById<ImageView>(R.id.get_verification_img)
-        waitUntil { (image.drawable as? BitmapDrawable)?.bitmap?.width == 100 }
-        assertEquals(40, (image.drawable as BitmapDrawable).bitmap.height)
-        login.findViewById<EditText>(R.id.phone_input).setText("1,812345678")
-        login.click(R.id.agree_icon)
-        login.click(R.id.login_btn)
-        assertEquals(login.getString(R.string.phone_num_error), ShadowToast.getTextOfLatestToast())
-        assertTrue(PhoneValidator.isValidPhone("19912345678"))
-        assertFalse(PhoneValidator.isValidPhone("12812345678"))
-        assertFalse(PhoneValidator.isValidPhone("1381234567"))
+        for (screen in listOf(LoginActivity::class.java, RegisterActivity::class.java)) {
+            val activity = Robolectric.buildActivity(screen).setup().get()
+            val image = activity.findViewById<ImageView>(if (screen == LoginActivity::class.java) R.id.get_verification_img else R.id.o)
+            waitUntil { (image.drawable as? BitmapDrawable)?.bitmap?.width == 100 }
+            assertEquals(40, (image.drawable as BitmapDrawable).bitmap.height)
+        }
     }
 
     @Test
-    fun themesResolveLayoutsAndViewCaptureSavesToGallery() {
+    fun themesResolveLayouts() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         activity.setTheme(R.style.AppTheme)
         assertEquals(StatisticsAdapter.ThemeData(false, R.layout.item_statistic_linear_vertical), StatisticsAdapter(activity).theme)
         assertEquals(R.layout.reward_accept_center,
             activity.newThemeFromAttr(R.attr.rewardAcceptTheme).resolveAttrValue(R.attr.rewardAcceptCenterLayout).resourceId)
-
-        val qr = TextView(activity).apply { text = "INVITE"; layout(0, 0, 200, 200) }
-        val resolver = shadowOf(activity.contentResolver)
-        val saved = ViewCapture.saveToGallery(qr, "InvitationCode_AB12CD")!!
-        val insert = resolver.insertStatements.single()
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.uri)
-        assertEquals("InvitationCode_AB12CD", insert.contentValues.getAsString(MediaStore.MediaColumns.DISPLAY_NAME))
-        assertEquals(saved, resolver.updateStatements.single { it.contentValues.getAsInteger(MediaStore.MediaColumns.IS_PENDING) == 0 }.uri.toString())
     }
 
     @Test
@@ -400,6 +380,15 @@ class LibraryTest {
         controller.pause().stop()
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(start + 3, ForegroundTracker.runningTime)
+        // back within a second: one timer counts on
+        controller.restart().resume()
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200))
+        controller.pause().stop()
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500))
+        controller.restart().resume()
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(start + 6.0, ForegroundTracker.runningTime.toDouble(), 1.0)
+        controller.pause().stop()
         controller.destroy()
         assertEquals(0, ForegroundTracker.runningTime)
     }

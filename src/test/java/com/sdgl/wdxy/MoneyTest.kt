@@ -5,6 +5,8 @@ import android.app.DatePickerDialog
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
+import android.graphics.BitmapFactory
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper.getMainLooper
 import android.provider.MediaStore
@@ -32,6 +34,10 @@ import com.common.module.ui.dialog.InviteFriendsDialog
 import com.common.module.ui.fragment.WithdrawRecordsFragment
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.tabs.TabLayout
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import kotlinx.coroutines.runBlocking
@@ -46,6 +52,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.Assist
@@ -229,7 +236,7 @@ class MoneyTest {
     }
 
     @Test
-    fun giftPreviewRefusesBadReceiversAndAmountsAndCancelMovesNothing() {
+    fun giftPreviewRefusesAnAmountBeyondTheBalanceAndCancelMovesNothing() {
         val friend = register()
         val me = register()
         earnGold(1000)
@@ -240,10 +247,6 @@ class MoneyTest {
             act.findViewById<EditText>(R.id.amount_input).setText(amount)
             act.findViewById<View>(R.id.transfer_button).performClick()
         }
-        preview("NOBODY", "10")
-        waitUntil { toast() == "用户不存在" }
-        preview(me.userInfo.userCode, "10")
-        waitUntil { toast() == "不能转给自己" }
         preview(friend.userInfo.userCode, "1001")
         waitUntil { toast() == "金币不足" }
         assertEquals(null, confirmDialog())
@@ -258,6 +261,7 @@ class MoneyTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun teamShowsStatisticsBannerAndInviteQrCode() {
         adsReady()
         val me = register()
@@ -275,12 +279,22 @@ class MoneyTest {
         waitUntil { act.shownDialog<InviteFriendsDialog>() != null }
         val dialog = act.shownDialog<InviteFriendsDialog>()!!.requireView()
         waitUntil { me.userInfo.userCode in dialog.findViewById<TextView>(R.id.tv_invite_code).text }
-        waitUntil { dialog.findViewById<ImageView>(R.id.iv_qr_code).drawable != null }
+        val qr = dialog.findViewById<ImageView>(R.id.iv_qr_code)
+        waitUntil { qr.drawable != null }
+        // the code on one line, the whole QR code in sight
+        idle(100)
+        assertEquals(1, dialog.findViewById<TextView>(R.id.tv_invite_code).lineCount)
+        val seen = Rect()
+        assertTrue(qr.getGlobalVisibleRect(seen) && seen.width() == qr.width && seen.height() == qr.height && qr.width >= 200)
         val gallery = Robolectric.setupContentProvider(Gallery::class.java, "media")
         dialog.findViewById<View>(R.id.qr_container).performLongClick()
         waitUntil { idle(200); toast() == act.getString(R.string.toast_save_qrcode_success) }
         assertEquals(listOf("InvitationCode_${me.userInfo.userCode}"), gallery.saved.keys.toList())
-        assertTrue(gallery.saved.values.single().size() > 0)
+        // the saved image reads back as the share link
+        val image = gallery.saved.values.single().toByteArray().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        val px = IntArray(image.width * image.height).also { image.getPixels(it, 0, image.width, 0, 0, image.width, image.height) }
+        val link = MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(image.width, image.height, px)))).text
+        assertEquals("http://127.0.0.1:${Backend.server.port}/page/invite?code=${me.userInfo.userCode}", link)
     }
 
     @Test

@@ -70,14 +70,14 @@ internal object Rewards {
     }
 
     /** The server names [adn] in an ad unit, the app stores it and, restarted, sets up that SDK. */
-    fun adsOn(adn: String) {
+    fun adsOn(adn: String, ready: Boolean = true) {
         System.setProperty("server.adn", adn)
         forgetAdConfig()
         runBlocking { Repository.fetchAdUnit(SplashAd, ScreenOpen.code) }
         forgetAdConfig()
         assertEquals(adn, DeviceInfo.adPlatform)
         MApplication.application.initSdk()
-        waitUntil { MApplication.application.isAdSdkReady() }
+        waitUntil { MApplication.application.isAdSdkReady() == ready }
     }
 
     private val lastRewardAd = Repository::class.java.getDeclaredField("lastRewardAdTime").apply { isAccessible = true }
@@ -87,7 +87,7 @@ internal object Rewards {
 
     /** Settings cleared; the process state a restart clears (ad config, last reward video) forgotten. */
     fun clear() {
-        listOf("adn", "signGold").forEach { System.clearProperty("server.$it") }
+        listOf("adn", "signGold", "noFill").forEach { System.clearProperty("server.$it") }
         forgetAdConfig()
         lastRewardAd.setLong(Repository, 0)
     }
@@ -114,7 +114,7 @@ internal object Rewards {
         val before = recs().keys.toSet()
         d.click(R.id.get_red_packet_receive)
         await { shownDialog<RewardAcceptDialog>() != null }
-        val rec = recs().values.single { it.id !in before }
+        val rec = recs().values.single { it.id !in before && "_5_" in it.unit }
         assertTrue(rec.verified)
         val accept = shownDialog<RewardAcceptDialog>()!!
         assertEquals("+%.2f".format(rec.amounts!!.first), accept.text(R.id.coin_content))
@@ -159,7 +159,7 @@ class RewardsTest {
         await { a.shownDialog<LuckyWheelDialog>() != null }
         a.shownDialog<LuckyWheelDialog>()!!.click(R.id.lucky_wheel_start)
         idle(3500)
-        assertTrue(ShadowToast.getTextOfLatestToast().matches(Regex("恭喜获得[1-7]")))
+        assertTrue(ShadowToast.getTextOfLatestToast().matches(Regex("${"\u606d\u559c\u83b7\u5f97"}[1-7]")))
     }
 
     @Test
@@ -247,11 +247,12 @@ class RewardsTest {
             ShadowToast.reset()
             idle(2100)
             assertEquals(View.GONE, d.requireView().findViewById<View>(R.id.countdown_text).visibility)
-            val units = recs().size
+            val rewardUnits = { recs().values.count { "_5_" in it.unit } }
+            val units = rewardUnits()
             d.click(receive)
             idle(100)
             assertEquals(null, ShadowToast.getTextOfLatestToast())
-            if (d is GetRedPacketDialog) await { recs().size == units + 1 } else assertFalse(d.isAdded)
+            if (d is GetRedPacketDialog) await { rewardUnits() == units + 1 } else assertFalse(d.isAdded)
         }
         assertEquals(2, claimed)
     }

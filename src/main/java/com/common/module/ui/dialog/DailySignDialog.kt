@@ -128,6 +128,7 @@ class DailySignDialog : FullScreenDialogFragment() {
                 )
             } else {
                 CrashReporter.reportException(RuntimeException(getString(R.string.bug_ad_sdk_null)))
+                adViewModel.hideLoading()
                 //SDK未初始化成功
                 handleToastEvent(MessageResolver.fromString(getString(R.string.toast_ad_sdk_init_fail)))
             }

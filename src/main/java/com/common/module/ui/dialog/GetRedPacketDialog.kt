@@ -89,6 +89,8 @@ class GetRedPacketDialog : FullScreenDialogFragment() {
     private fun startInitDataJob() {
         launchCoroutineInView {
             delay(500)
+            adViewModel.loadAdUnit(BannerAd(), AnswerCorrect, NoneReward)
+            adViewModel.loadAdUnit(NativeAd, AnswerCorrect, NoneReward)
         }
     }
 
@@ -270,6 +272,7 @@ class GetRedPacketDialog : FullScreenDialogFragment() {
                 )
             } else {
                 CrashReporter.reportException(RuntimeException(getString(R.string.bug_ad_sdk_null)))
+                adViewModel.hideLoading()
                 handleToastEvent(MessageResolver.fromText(getString(R.string.toast_ad_sdk_init_fail)))
             }
         }
