@@ -10,6 +10,7 @@ import app.storage.UserInfoSqliteHelper
 import app.util.CrashReporter
 import app.util.DebugLog
 import app.util.ForegroundTracker
+import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
@@ -39,6 +40,21 @@ class MApplication : Application() {
     fun initSdk() {
         AdSdk.init(this) { DebugLog.debug("MApplication", "ad sdk ready: $it") }
         api = WXAPIFactory.createWXAPI(this, WX_APP_ID, true).apply { registerApp(WX_APP_ID) }
+    }
+
+    /**
+     * Asks WeChat for an auth code, which WechatEntryActivity hands to the bind screen ([bind]) or
+     * the login screen. False, and nothing sent, without an API instance or installed WeChat.
+     */
+    fun requestWechatCode(bind: Boolean): Boolean {
+        val api = api ?: return false
+        if (!api.isWXAppInstalled) return false
+        bindMode = bind
+        val req = SendAuth.Req()
+        req.scope = "snsapi_userinfo"
+        req.state = "wechat_login"
+        api.sendReq(req)
+        return true
     }
 
     fun isAdSdkReady() = AdConfigHolder.isInitialized()

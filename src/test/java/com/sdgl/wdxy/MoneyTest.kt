@@ -216,6 +216,13 @@ class MoneyTest {
         settled(15)
     }
 
+    /** Asks the gift page for the preview of [amount] gold to the user with [code]. */
+    private fun GoldCoinTransferActivity.preview(code: String, amount: String) {
+        findViewById<EditText>(R.id.phone_input).setText(code)
+        findViewById<EditText>(R.id.amount_input).setText(amount)
+        findViewById<View>(R.id.transfer_button).performClick()
+    }
+
     @Test
     fun giftGoldToAnotherUserAfterPreview() {
         val friend = register()
@@ -224,9 +231,7 @@ class MoneyTest {
         val act = start(GoldCoinTransferActivity::class.java)
         val gold = act.findViewById<TextView>(R.id.gold_text)
         waitUntil { gold.text.toString() == "3000.00" }
-        act.findViewById<EditText>(R.id.phone_input).setText(friend.userInfo.userCode)
-        act.findViewById<EditText>(R.id.amount_input).setText("500")
-        act.findViewById<View>(R.id.transfer_button).performClick()
+        act.preview(friend.userInfo.userCode, "500")
         waitUntil { confirmDialog() != null }
         val confirm = confirmDialog()!!
         assertEquals(3000.0, user(me.userInfo.userId).gold, 0.001)
@@ -242,15 +247,10 @@ class MoneyTest {
         earnGold(1000)
         val act = start(GoldCoinTransferActivity::class.java)
         waitUntil { act.findViewById<TextView>(R.id.gold_text).text.toString() == "1000.00" }
-        fun preview(code: String, amount: String) {
-            act.findViewById<EditText>(R.id.phone_input).setText(code)
-            act.findViewById<EditText>(R.id.amount_input).setText(amount)
-            act.findViewById<View>(R.id.transfer_button).performClick()
-        }
-        preview(friend.userInfo.userCode, "1001")
+        act.preview(friend.userInfo.userCode, "1001")
         waitUntil { toast() == "金币不足" }
         assertEquals(null, confirmDialog())
-        preview(friend.userInfo.userCode, "1000")
+        act.preview(friend.userInfo.userCode, "1000")
         waitUntil { confirmDialog() != null }
         val confirm = confirmDialog()!!
         assertTrue(confirm.findViewById<TextView>(android.R.id.message)!!.text.toString().contains("1000.0 金币给用户 ${friend.userInfo.nickname}"))

@@ -13,7 +13,6 @@ import com.common.module.ui.base.BaseActivity
 import com.common.module.ui.vm.WechatViewModel
 import com.sdgl.wdxy.MApplication
 import com.sdgl.wdxy.R
-import com.tencent.mm.opensdk.modelmsg.SendAuth
 import message.MessageResolver
 import app.util.ViewClickBinder
 
@@ -71,17 +70,12 @@ open class BindWechatActivity : BaseActivity() {
 
     private fun bindLoginButton(binding: ActivityBindWechatBinding) {
         ViewClickBinder.onClick(binding.wechatLogin) {
-            val api = app.api
             // Without an API instance or installed WeChat, only a message is shown and no request
             // is sent.
-            if (api == null || !api.isWXAppInstalled) {
-                handleToastEvent(MessageResolver.fromText(getString(com.sdgl.wdxy.R.string.toast_wechat_not_install)))
-            } else {
+            if (app.requestWechatCode(bind = true)) {
                 viewModel.showLoading()
-                val req = SendAuth.Req()
-                req.scope = "snsapi_userinfo"
-                req.state = "wechat_login"
-                (application as MApplication).api?.sendReq(req)
+            } else {
+                handleToastEvent(MessageResolver.fromText(getString(com.sdgl.wdxy.R.string.toast_wechat_not_install)))
             }
         }
     }

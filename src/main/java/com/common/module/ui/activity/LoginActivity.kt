@@ -23,7 +23,6 @@ import com.common.module.ui.vm.LoginViewModel
 import com.common.module.ui.vm.UserInfoViewModel
 import com.sdgl.wdxy.MApplication
 import com.sdgl.wdxy.R
-import com.tencent.mm.opensdk.modelmsg.SendAuth
 import app.util.throttleClick as onDebounceClick
 import app.device.DeviceInfo
 import encrypt.EncryptUtils
@@ -178,21 +177,14 @@ class LoginActivity : BaseActivity() {
         }
         binding.getVerificationImg.onDebounceClick { vm.fetchImgCode() }
         binding.loginAgreement.onDebounceClick { openPrivacyPage(2) }
-        binding.wechatLogo.onDebounceClick { sendWechatAuth() }
-        binding.wechatLoginText.onDebounceClick { sendWechatAuth() }
+        binding.wechatLogo.onDebounceClick { requestWechatLogin() }
+        binding.wechatLoginText.onDebounceClick { requestWechatLogin() }
     }
 
-    /** Asks WeChat for a login code; WechatEntryActivity hands it back through onNewIntent. */
-    private fun sendWechatAuth() {
-        val api = app.api
-        if (api == null || !api.isWXAppInstalled) {
+    /** WeChat's code comes back through onNewIntent. */
+    private fun requestWechatLogin() {
+        if (!app.requestWechatCode(bind = false)) {
             handleToastEvent(MessageResolver.create(getString(R.string.toast_wechat_not_install)))
-        } else {
-            app.bindMode = false
-            val req = SendAuth.Req()
-            req.scope = "snsapi_userinfo"
-            req.state = "wechat_login"
-            api.sendReq(req)
         }
     }
 
