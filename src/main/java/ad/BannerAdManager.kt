@@ -25,8 +25,9 @@ class BannerAdManager {
     private var lastAdUnitId: String? = null
 
     /**
-     * Listeners are detached before destroy so later SDK events no longer reach the callback. Any
-     * throwable is ignored, including a failed platform lookup.
+     * Listeners are detached before destroy so later SDK events no longer reach the callback, and
+     * the destroyed view is dropped so the next load builds a new one. Any throwable is ignored,
+     * including a failed platform lookup.
      */
     fun destroy() {
         try {
@@ -34,15 +35,18 @@ class BannerAdManager {
                 is AdPlatform.Taku -> {
                     anyThinkBanner?.setBannerAdListener(null)
                     anyThinkBanner?.destroy()
+                    anyThinkBanner = null
                 }
 
                 is AdPlatform.Gromore -> {
                     csjExpressAd?.setExpressInteractionListener(null)
                     csjExpressAd?.destroy()
+                    csjExpressAd = null
                 }
 
                 is AdPlatform.GdtUnion -> {
                     gdtBanner?.destroy()
+                    gdtBanner = null
                 }
             }
         } catch (e: Throwable) {

@@ -235,8 +235,10 @@ object RewardVideoManager {
                 }
 
                 // onRewardArrived, not onRewardVerify, is the event that marks the reward and
-                // reports the ecpm and network name from the mediation manager.
+                // reports the ecpm and network name from the mediation manager. An invalid reward
+                // is neither marked nor reported.
                 override fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, extra: Bundle?) {
+                    if (!isRewardValid) return
                     rewarded = true
                     it.let {
                         val showEcpm = it.getMediationManager().getShowEcpm()
@@ -300,9 +302,9 @@ object RewardVideoManager {
     fun getGdtPlatform(rewardVideoAD: RewardVideoAD):String{
         val sdkName = rewardVideoAD.adNetWorkName
         val indexOf = sdkName.indexOf("_")
-        // The name is cut at the first "_", so "优量汇_x" maps to "gdt". A name with no "_" makes
-        // indexOf return -1, and substring then throws.
-        val substring = sdkName.substring(0, indexOf)
+        // The name is cut at the first "_", so "优量汇_x" maps to "gdt". A name with no "_" is taken
+        // whole.
+        val substring = if (indexOf < 0) sdkName else sdkName.substring(0, indexOf)
         return when(substring){
             "优量汇" -> "gdt"
             "穿山甲" -> "pangle"

@@ -29,6 +29,7 @@ class SplashAdManager {
     var qqSplashAd: SplashAD? = null
     private var csjSplashAd: CSJSplashAd? = null
     private var showCallback: AdShowCallback? = null
+    private var qqLoadCallback: AdLoadCallback? = null
     private val timeoutMs: Int = 5000
 
     /**
@@ -74,8 +75,9 @@ class SplashAdManager {
         adUnitId: String,
         adLoadCallback: AdLoadCallback
     ) {
-        // The listener below is built only together with a new SplashAD, so a reused instance
-        // keeps the adLoadCallback it was created with.
+        // The listener below is built only together with a new SplashAD; it reports load results
+        // to the latest load's callback, so a reused instance answers this call.
+        qqLoadCallback = adLoadCallback
         if (qqSplashAd == null || currentAdUnitId != adUnitId) {
             qqSplashAd = SplashAD(
                 context, adUnitId, object : SplashADListener {
@@ -86,7 +88,7 @@ class SplashAdManager {
                     }
 
                     override fun onNoAD(p0: AdError?) {
-                        adLoadCallback.onError(
+                        qqLoadCallback?.onError(
                             errCode = p0?.errorCode.toString(),
                             errMsg = p0?.errorMsg.toString()
                         )
@@ -109,7 +111,7 @@ class SplashAdManager {
                     }
 
                     override fun onADLoaded(p0: Long) {
-                        adLoadCallback.success()
+                        qqLoadCallback?.success()
                     }
 
                 }, timeoutMs

@@ -182,6 +182,7 @@ object Repository {
      */
     fun logout() {
         PreferenceStore.enableLog()
+        clearUserCache()
     }
 
     /**

@@ -142,6 +142,11 @@ class AccountTest {
         login.logIn(other)
         assertEquals(login.getString(R.string.toast_other_phone, masked(first)), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(login).nextStartedActivity)
+        // five taps on the logo turn logging on and log the saved account out
+        repeat(5) { login.findViewById<View>(R.id.logo).performClick() }
+        assertTrue(PreferenceStore.isLogOpen)
+        assertEquals("", PreferenceStore.getUserPhone())
+        assertNull(Repository.getCachedUserInfo())
     }
 
     @Test
@@ -149,6 +154,8 @@ class AccountTest {
         val inviter = account(freshPhone())
         val phone = freshPhone()
         val reg = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        // the privacy policy link opens page 1, the user agreement page 2
+        assertEquals(listOf(1, 2), listOf(R.id.r, R.id.v).map { reg.click(it); reg.nextActivity().getIntExtra("type", 0) })
         reg.register(phone, inviter.userInfo.userCode)
         reg.awaitNext<BindWechatActivity>()
         assertEquals(masked(phone) + ":" + EncryptUtils.hashPhone(phone), PreferenceStore.getUserPhone())
@@ -216,6 +223,11 @@ class AccountTest {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
         val forwarded = wechatSends(code)
         assertEquals(LoginActivity::class.java.name, forwarded.component!!.className)
+        // a failed send goes back to the login screen with no code, as a denial does
+        val failed = Robolectric.buildActivity(WXEntryActivity::class.java).setup().get()
+        failed.onResp(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_SENT_FAILED })
+        failed.nextActivity().let { assertEquals(LoginActivity::class.java.name, it.component!!.className); assertNull(it.getStringExtra("wechat_code")) }
+        assertTrue(failed.isFinishing)
         System.setProperty("server.inviteRequired", "1")
         login.newIntent(forwarded)
         await { login.get().shownDialog<InviteCodeDialog>() != null }

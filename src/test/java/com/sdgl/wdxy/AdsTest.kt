@@ -2,6 +2,7 @@ package com.sdgl.wdxy
 
 import ad.BannerAdManager
 import ad.RewardVideoManager
+import ad.SplashAdManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -159,6 +160,31 @@ class AdsTest {
         a.shownDialog<DailySignDialog>()!!.click(R.id.daily_sign_receive)
         await { ShadowToast.getTextOfLatestToast() == noSdk }
         assertNull(a.shownDialog<WaitingDialog>())
+        // a loading ended before its dialog was added leaves none either
+        a.showWaitingDialog()
+        a.dismissWaitingDialog()
+        await { a.supportFragmentManager.fragments.none { it is WaitingDialog } }
+    }
+
+    @Test
+    fun gdtAdsLoadedAgainAnswerTheLatestLoad() {
+        Rewards.register()
+        val a = Rewards.main()
+        Rewards.adsOn("gdt_union")
+        var loaded = ""
+        fun load(name: String) = object : AdLoadCallback {
+            override fun success() { loaded += name }
+            override fun onError(errCode: String, errMsg: String) {}
+        }
+        val splash = SplashAdManager()
+        splash.loadSplashAd2(a, "splash", load("a"))
+        await { loaded == "a" }
+        splash.loadSplashAd2(a, "splash", load("b"))
+        await { loaded == "ab" }
+        RewardVideoManager.loadRewardVideo(a, "reward", "", load("c"))
+        await { loaded == "abc" }
+        RewardVideoManager.loadRewardVideo(a, "reward", "", load("d"))
+        await { loaded == "abcd" }
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.device.DeviceInfo
 import app.repository.Repository
@@ -31,7 +32,10 @@ import com.common.module.ui.activity.TeamActivity
 import com.common.module.ui.activity.WithdrawActivity
 import com.common.module.ui.dialog.AliPayAccountDialog
 import com.common.module.ui.dialog.InviteFriendsDialog
+import com.common.module.ui.dialog.WaitingDialog
 import com.common.module.ui.fragment.WithdrawRecordsFragment
+import com.common.module.ui.vm.AssistRecordingViewModel
+import com.common.module.ui.vm.WithdrawViewModel
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.tabs.TabLayout
 import com.google.zxing.BinaryBitmap
@@ -165,6 +169,12 @@ class MoneyTest {
         earnGold(5000)
         val act = start(WithdrawActivity::class.java)
         amounts(act)
+        // the coins loaded again replace the amounts
+        val vm = ViewModelProvider(act)[WithdrawViewModel::class.java]
+        val coin = vm.coinLiveData.value
+        vm.getCoins()
+        waitUntil { vm.coinLiveData.value !== coin }
+        assertEquals(4, amounts(act).adapter!!.itemCount)
         applyVia(act, "", "zs@alipay.test")
         assertEquals(act.getString(R.string.toast_alipay_name_empty), toast())
         assertNotNull(act.shownDialog<AliPayAccountDialog>())
@@ -295,6 +305,15 @@ class MoneyTest {
         val px = IntArray(image.width * image.height).also { image.getPixels(it, 0, image.width, 0, 0, image.width, image.height) }
         val link = MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(image.width, image.height, px)))).text
         assertEquals("http://127.0.0.1:${Backend.server.port}/page/invite?code=${me.userInfo.userCode}", link)
+        // saving again, the waiting dialog and the invite dialog closed before the result comes
+        val saved = gallery.saved.values.single()
+        dialog.findViewById<View>(R.id.qr_container).performLongClick()
+        waitUntil { idle(50); act.shownDialog<WaitingDialog>() != null }
+        act.shownDialog<WaitingDialog>()!!.requireView().findViewById<View>(R.id.close_button).performClick()
+        act.shownDialog<InviteFriendsDialog>()!!.dismiss()
+        // the save's result, a second later, finds the dialog gone
+        waitUntil { idle(100); gallery.saved.values.single() !== saved }
+        repeat(30) { Thread.sleep(50); idle(100) }
     }
 
     @Test
@@ -327,6 +346,21 @@ class MoneyTest {
         waitUntil { act.findViewById<TextView>(R.id.o).text == "(0/2)" }
         assertTrue(act.findViewById<View>(R.id.p).isShown && !list.isShown)
         assertEquals(SimpleDateFormat("yyyy-MM-dd   ▼", Locale.CHINA).format(today.time), act.findViewById<TextView>(R.id.u).text.toString())
+        // pulled to refresh with none that day, the spinner ends
+        val refresh = act.findViewById<SmartRefreshLayout>(R.id.r)
+        assertTrue(refresh.autoRefresh())
+        waitUntil { idle(100); refresh.state == RefreshState.None }
+        // a load more that fails is asked for again by the next one
+        val vm = ViewModelProvider(act)[AssistRecordingViewModel::class.java]
+        val port = Backend.server.port
+        Backend.server.stop()
+        try {
+            vm.loadMoreRecords()
+            waitUntil { toast() == act.getString(R.string.toast_request_fail) }
+        } finally {
+            Backend.server.start(port)
+        }
+        assertEquals(1, vm.page)
     }
 
     /** The device's media store, which the host lacks: keeps each saved image by name. */

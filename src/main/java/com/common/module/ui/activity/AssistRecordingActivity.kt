@@ -85,6 +85,8 @@ class AssistRecordingActivity : BaseActivity() {
             if (recordingViewModel.records.isEmpty()) {
                 binding.q.visibility = View.GONE
                 binding.p.visibility = View.VISIBLE
+                binding.r.finishRefresh()
+                binding.r.finishLoadMore()
             } else {
                 binding.p.visibility = View.GONE
                 binding.q.visibility = View.VISIBLE

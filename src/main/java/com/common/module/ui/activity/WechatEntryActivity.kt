@@ -67,6 +67,9 @@ open class WechatEntryActivity : Activity(), IWXAPIEventHandler {
                 DebugLog.debug("TAG", "onResp: " + code)
                 if (bindMode) forwardToBindActivity(code) else forwardToLoginActivity(code)
             }
+
+            // Any other failure (sending failed, unsupported ...) goes back like a denial.
+            else -> if (bindMode) forwardToBindActivity(null) else forwardToLoginActivity(null)
         }
     }
 

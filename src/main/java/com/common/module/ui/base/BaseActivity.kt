@@ -107,6 +107,10 @@ abstract class BaseActivity : AppCompatActivity(), UiCallback {
             if (waitingDialog.isAdded) {
                 // Allowing state loss keeps a dismiss after onSaveInstanceState from throwing.
                 waitingDialog.dismissAllowingStateLoss()
+            } else if (waitingDialog.fragmentManager != null) {
+                // Right after show the add has not run yet (the dialog already has its fragment
+                // manager); a remove queued behind it undoes it.
+                supportFragmentManager.beginTransaction().remove(waitingDialog).commitAllowingStateLoss()
             }
         }
     }

@@ -209,10 +209,12 @@ class IncorrectAnswerDialog : FullScreenDialogFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Cancel the timer so onTick and onFinish stop touching the button once the view is gone.
-        // Release both ad managers along with the view.
+        // Release both ad managers along with the view, and the binding, so an ad load that ends
+        // later finds no view to fill.
         countDownTimer.cancel()
         bannerAdManager.destroy()
         nativeAdManager.destroyAd()
+        binding = null
     }
 
     /**

@@ -28,7 +28,9 @@ open class InviteFriendsDialog : BaseDialogFragment() {
     private val handler = object : Handler(Looper.getMainLooper(), Handler.Callback {
         // Message 200 is sent after a successful save and 400 after a failed one; any code other
         // than 200 takes the failure branch. Both branches show the hint and close button again,
-        // since they were hidden before the capture.
+        // since they were hidden before the capture. A result that comes after the dialog has
+        // closed has no host left to show it.
+        if (!isAdded) return@Callback true
         if (it.what == 200) {
             binding?.saveQrHint?.visibility = View.VISIBLE
             binding?.dialogClose?.visibility = View.VISIBLE

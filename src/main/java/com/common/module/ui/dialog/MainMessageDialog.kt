@@ -83,6 +83,11 @@ open class MainMessageDialog : FullScreenDialogFragment() {
         }.start()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        countDownTimer?.cancel()
+    }
+
     fun setListener(listener: NoticeActionListener) {
         this.listener = listener
     }

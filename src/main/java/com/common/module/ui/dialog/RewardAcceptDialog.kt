@@ -150,6 +150,13 @@ open class RewardAcceptDialog : FullScreenDialogFragment() {
         loadDataDelayed()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The banner and native ads go with the view, not only when they are closed.
+        bannerAdHelper.destroy()
+        nativeAdHelper.destroyAd()
+    }
+
     /**
      * 数据订阅
      */

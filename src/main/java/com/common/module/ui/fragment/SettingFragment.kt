@@ -34,7 +34,7 @@ open class SettingFragment : FullScreenDialogFragment() {
     }
 
     private fun bindProfile(binding: FragmentSettingBinding) {
-        viewModel.profile.observe(this) {
+        viewModel.profile.observe(viewLifecycleOwner) {
             // 头像为空时使用默认头像
             val avatarUrl = it.userInfo.avatar.ifEmpty {
                 "https://cravatar.cn/avatar/c0d596c1b61f4f6514bb7906e687b790?s=300&d=identicon"

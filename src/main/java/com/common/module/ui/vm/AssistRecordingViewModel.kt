@@ -18,7 +18,7 @@ import java.util.Locale
 class AssistRecordingViewModel : BaseViewModel() {
     /**
      * Stays 0 until the first refresh. Refresh resets it to 1, and loadMoreRecords adds 1 before
-     * each request.
+     * each request and takes it back when the request fails.
      */
     var page = 0
         private set
@@ -111,6 +111,8 @@ class AssistRecordingViewModel : BaseViewModel() {
                 }
             }
             result.onFailure {
+                // The page failed, so the next load more asks for it again.
+                page--
                 handleDefaultError("assistRecording", it)
             }
         }

@@ -72,14 +72,17 @@ class WithdrawViewModel : BaseViewModel() {
                         TypeCoin.type -> {
                             coinLiveData.value = coin
                             coinKey = coin.coinKey
+                            coinItems.clear()
                             coin.cnyList?.let { coinItems.addAll(it) }
                             checkItem(0)
                         }
                         // Red-packet and score coins share one list and one key. The later entry
-                        // in the response overwrites scoreLiveData and scoreKey.
+                        // in the response overwrites scoreLiveData, scoreKey and the list, so the
+                        // items always go with their own coin's key.
                         TypeRedPacket.type, TypeScore.type -> {
                             scoreLiveData.value = coin
                             scoreKey = coin.coinKey
+                            scoreItems.clear()
                             coin.cnyList?.let { scoreItems.addAll(it) }
                             // The first score item is checked directly so startWithdraw has a
                             // default. The list is not posted to checkedItemsLiveData here.
