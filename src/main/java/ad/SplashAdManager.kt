@@ -35,7 +35,7 @@ class SplashAdManager {
     /**
      * 加载开屏广告，按当前配置的广告平台分发请求。
      * */
-    fun loadSplashAd2(context: Context, adUnitId: String, adLoadCallBack: AdLoadCallback) {
+    fun loadSplashAd(context: Context, adUnitId: String, adLoadCallBack: AdLoadCallback) {
         // Any throw, including an unreadable platform config, is turned into onError with
         // code "404", so the caller always gets a callback instead of an exception.
         runCatching {

@@ -177,9 +177,9 @@ class AdsTest {
             override fun onError(errCode: String, errMsg: String) {}
         }
         val splash = SplashAdManager()
-        splash.loadSplashAd2(a, "splash", load("a"))
+        splash.loadSplashAd(a, "splash", load("a"))
         await { loaded == "a" }
-        splash.loadSplashAd2(a, "splash", load("b"))
+        splash.loadSplashAd(a, "splash", load("b"))
         await { loaded == "ab" }
         RewardVideoManager.loadRewardVideo(a, "reward", "", load("c"))
         await { loaded == "abc" }

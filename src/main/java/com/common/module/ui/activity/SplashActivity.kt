@@ -156,7 +156,7 @@ class SplashActivity : BaseActivity() {
         val ready = await(TAG, "loadSplashAd", remaining) { mApplication.isAdSdkReady() }
         // A null or false result means the SDK was not ready in time, so the ad is skipped.
         if (ready == true) {
-            adManager.loadSplashAd2(this, adUnitId, SplashAdListener())
+            adManager.loadSplashAd(this, adUnitId, SplashAdListener())
         } else {
             goToMain()
         }
