@@ -16,9 +16,7 @@ import com.qq.e.comm.util.AdError as GdtAdError
 import kotlin.jvm.internal.Ref
 import callback.AdLoadCallback
 import callback.AdShowCallback
-import com.common.module.logic.bean.AdPlatform.Taku as AnyThinkPlatform
-import com.common.module.logic.bean.AdPlatform.Gromore as CsjPlatform
-import com.common.module.logic.bean.AdPlatform.GdtUnion as GdtPlatform
+import com.common.module.logic.bean.AdPlatform
 
 /**
  * Holds at most one loaded ad per platform and one pending show callback. A new load or show
@@ -58,9 +56,9 @@ object InterstitialAds {
             // getOrThrow throws when no platform is resolved; the catch turns any throwable into a
             // "404" failure carrying its message.
             when (AdConfigHolder.platform().getOrThrow()) {
-                is AnyThinkPlatform -> loadInterstitial(activity, adUnitId, adLoadCallBack)
-                is CsjPlatform -> loadFullScreenVideo(activity, adUnitId, adLoadCallBack)
-                is GdtPlatform -> loadUnifiedInterstitial(activity, adUnitId, adLoadCallBack)
+                is AdPlatform.Taku -> loadInterstitial(activity, adUnitId, adLoadCallBack)
+                is AdPlatform.Gromore -> loadFullScreenVideo(activity, adUnitId, adLoadCallBack)
+                is AdPlatform.GdtUnion -> loadUnifiedInterstitial(activity, adUnitId, adLoadCallBack)
             }
         } catch (t: Throwable) {
             adLoadCallBack.onError("404", t.message ?: "请检查广告SDK是否初始化成功")
@@ -70,9 +68,9 @@ object InterstitialAds {
     fun showAd(activity: Activity, adShowCallBack: AdShowCallback) {
         try {
             when (AdConfigHolder.platform().getOrThrow()) {
-                is AnyThinkPlatform -> showInterstitial(activity, adShowCallBack)
-                is CsjPlatform -> showFullScreenVideo(activity, adShowCallBack)
-                is GdtPlatform -> showUnifiedInterstitial(activity, adShowCallBack)
+                is AdPlatform.Taku -> showInterstitial(activity, adShowCallBack)
+                is AdPlatform.Gromore -> showFullScreenVideo(activity, adShowCallBack)
+                is AdPlatform.GdtUnion -> showUnifiedInterstitial(activity, adShowCallBack)
             }
         } catch (t: Throwable) {
             adShowCallBack.onError("404", t.message ?: "请检查广告SDK是否初始化成功")

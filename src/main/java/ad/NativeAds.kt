@@ -16,7 +16,7 @@ import com.anythink.nativead.api.NativeAd
 import com.common.ad.R
 import callback.AdLoadCallback
 import callback.AdShowCallback
-import com.common.module.logic.bean.AdPlatform.Taku as AnyThinkPlatform
+import com.common.module.logic.bean.AdPlatform
 import render.MaterialRenderer
 
 /**
@@ -30,7 +30,7 @@ class NativeAds {
 
     fun loadAd(context: Context, adUnitId: String, adLoadCallBack: AdLoadCallback) {
         try {
-            if (AdConfigHolder.platform().getOrThrow() is AnyThinkPlatform) {
+            if (AdConfigHolder.platform().getOrThrow() is AdPlatform.Taku) {
                 loadNative(context, adUnitId, adLoadCallBack)
             } else {
                 adLoadCallBack.onError("404", "暂不支持其他聚合广告平台")
@@ -42,7 +42,7 @@ class NativeAds {
 
     fun showAd(context: Context, viewGroup: FrameLayout, adShowCallBack: AdShowCallback) {
         try {
-            if (AdConfigHolder.platform().getOrThrow() is AnyThinkPlatform) {
+            if (AdConfigHolder.platform().getOrThrow() is AdPlatform.Taku) {
                 showNativeAd(context, viewGroup, adShowCallBack)
             } else {
                 adShowCallBack.onError("404", "暂不支持其他聚合广告平台")
@@ -54,7 +54,7 @@ class NativeAds {
 
     fun destroyAd() {
         try {
-            if (AdConfigHolder.platform().getOrThrow() is AnyThinkPlatform) {
+            if (AdConfigHolder.platform().getOrThrow() is AdPlatform.Taku) {
                 // Listeners are detached before destroy so no callback fires into released
                 // callers.
                 nativeLoader?.apply {

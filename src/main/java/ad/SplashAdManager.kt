@@ -20,7 +20,7 @@ import callback.AdLoadCallback
 import callback.AdShowCallback
 import kotlin.jvm.internal.Ref
 import com.common.module.logic.bean.AdPlatform
-import app.util.ScreenMetrics as ScreenSize
+import app.util.ScreenMetrics
 
 class SplashAdManager {
 
@@ -131,7 +131,7 @@ class SplashAdManager {
 
         val adSlot = AdSlot.Builder()
             .setCodeId(adUnitId)
-            .setImageAcceptedSize(ScreenSize.getScreenWidth(context), ScreenSize.getScreenHeight(context))
+            .setImageAcceptedSize(ScreenMetrics.getScreenWidth(context), ScreenMetrics.getScreenHeight(context))
             .build()
 
         val adNativeLoader = TTAdSdk.getAdManager().createAdNative(context)
