@@ -7,6 +7,7 @@ import com.anythink.core.api.AdError
 import com.anythink.interstitial.api.ATInterstitial
 import com.anythink.interstitial.api.ATInterstitialListener
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd
@@ -97,7 +98,7 @@ object InterstitialAds {
     fun loadFullScreenVideo(activity: Activity, adUnitId: String, loadCallback: AdLoadCallback) {
         val adSlot = AdSlot.Builder()
             .setCodeId(adUnitId)
-            .setOrientation(1)
+            .setOrientation(TTAdConstant.VERTICAL)
             .build()
 
         val adLoadListener = FullScreenVideoLoadListener(loadCallback)
