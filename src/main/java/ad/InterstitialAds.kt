@@ -102,8 +102,8 @@ object InterstitialAds {
             .build()
 
         val adLoadListener = FullScreenVideoLoadListener(loadCallback)
-        val TTAdNative: TTAdNative = TTAdSdk.getAdManager().createAdNative(activity)
-        TTAdNative.loadFullScreenVideoAd(adSlot, adLoadListener)
+        val adNativeLoader = TTAdSdk.getAdManager().createAdNative(activity)
+        adNativeLoader.loadFullScreenVideoAd(adSlot, adLoadListener)
     }
 
     fun loadUnifiedInterstitial(activity: Activity, adUnitId: String, loadCallback: AdLoadCallback) {
