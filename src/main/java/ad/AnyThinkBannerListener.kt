@@ -10,7 +10,7 @@ class AnyThinkBannerListener(
 ) : com.anythink.banner.api.ATBannerListener {
     override fun onBannerAutoRefreshed(adInfo: com.anythink.core.api.ATAdInfo?) {
         // adInfo may be null, and toString on a null value yields the text "null".
-        mADShowCallback?.onShow(adInfo.toString())
+        mADShowCallback.onShow(adInfo.toString())
     }
 
     override fun onBannerAutoRefreshFail(adError: com.anythink.core.api.AdError?) {
@@ -22,7 +22,7 @@ class AnyThinkBannerListener(
     }
 
     override fun onBannerShow(adInfo: com.anythink.core.api.ATAdInfo?) {
-        mADShowCallback?.onShow(adInfo.toString())
+        mADShowCallback.onShow(adInfo.toString())
     }
 
     override fun onBannerClicked(adInfo: com.anythink.core.api.ATAdInfo?) {
@@ -34,12 +34,12 @@ class AnyThinkBannerListener(
         // now.
         mAdAdManager.anyThinkBanner?.destroy()
         mAdLayout.removeAllViews()
-        mADShowCallback?.onClose(true)
+        mADShowCallback.onClose(true)
     }
 
     override fun onBannerFailed(adError: com.anythink.core.api.AdError?) {
         // A missing code falls back to "404". Null fields appear as "null" in the message.
-        mADShowCallback?.onError(adError?.code ?: "404", "desc===" + adError?.desc + ",platformCode===" + adError?.platformCode + ",platformMSG===" + adError?.platformMSG)
+        mADShowCallback.onError(adError?.code ?: "404", "desc===" + adError?.desc + ",platformCode===" + adError?.platformCode + ",platformMSG===" + adError?.platformMSG)
     }
 
 }
