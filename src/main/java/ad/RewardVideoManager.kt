@@ -191,13 +191,11 @@ object RewardVideoManager {
     fun loadRewardVideo(context: Context, adUnitId: String, customExtra: String, adLoadCallBack: AdLoadCallback) {
         runCatching {
             val userId = AdConfigHolder.userId.getOrThrow()
-            // Both getOrThrow calls throw into runCatching, and the failure goes to onError. A
-            // platform that is not listed here gets no callback at all.
-            when (val platform = AdConfigHolder.platform().getOrThrow()) {
+            // Both getOrThrow calls throw into runCatching, and the failure goes to onError.
+            when (AdConfigHolder.platform().getOrThrow()) {
                 is AdPlatform.Taku -> loadAnyThinkRewardVideo(context, userId, adUnitId, customExtra, adLoadCallBack)
                 is AdPlatform.GdtUnion -> loadGdtRewardVideo(context, adUnitId, userId, customExtra, adLoadCallBack)
                 is AdPlatform.Gromore -> loadPangleRewardVideo(context, adUnitId, userId, customExtra, adLoadCallBack)
-                else -> null
             }
         }.onFailure {
             // The exception message is used when present; the fixed hint is used only when the
@@ -277,11 +275,10 @@ object RewardVideoManager {
 
     fun showRewardVideo(activity: Activity, rewardAdShowCallBack: RewardCallback) {
         runCatching {
-            when (val platform = AdConfigHolder.platform().getOrThrow()) {
+            when (AdConfigHolder.platform().getOrThrow()) {
                 is AdPlatform.Taku -> showAnyThinkRewardVideo(activity, rewardAdShowCallBack)
                 is AdPlatform.GdtUnion -> showGdtRewardVideo(rewardAdShowCallBack)
                 is AdPlatform.Gromore -> showPangleRewardVideo(activity, rewardAdShowCallBack)
-                else -> null
             }
         }.onFailure {
             rewardAdShowCallBack.onError("404", it.message ?: "请检查广告SDK是否初始化成功")
