@@ -32,7 +32,7 @@ object RewardVideoManager {
     private var pangleAd: TTRewardVideoAd? = null //穿山甲
     private var gdtAd: RewardVideoAD? = null //广点通
     private var anyThinkAd: ATRewardVideoAd? = null
-    private var anyThinkPlacementId: String? = null
+    private var lastAdUnitId: String? = null
     private var showCallback: RewardCallback? = null
     private var gdtLoadCallback: AdLoadCallback? = null
     /**
@@ -73,7 +73,7 @@ object RewardVideoManager {
         // this unit id; otherwise a new one is built. The id compared here is the same field the
         // AnyThink path writes. The listener reports load results to the latest load's callback.
         gdtLoadCallback = adLoadCallback
-        if (gdtAd == null || anyThinkPlacementId != adUnitId) {
+        if (gdtAd == null || lastAdUnitId != adUnitId) {
             gdtAd = RewardVideoAD(context, adUnitId, object : RewardVideoADListener {
                 override fun onADLoad() {
                 }
@@ -121,7 +121,7 @@ object RewardVideoManager {
 
             })
         }
-        anyThinkPlacementId = adUnitId
+        lastAdUnitId = adUnitId
         val serverSideVerificationOptions = ServerSideVerificationOptions.Builder().setUserId(userId).setCustomData(customExtra).build()
         gdtAd?.let {
             it.setServerSideVerificationOptions(serverSideVerificationOptions)
@@ -131,11 +131,11 @@ object RewardVideoManager {
 
     private fun loadAnyThinkRewardVideo(context: Context, userId: String, placementId: String, customExtra: String, adLoadCallback: AdLoadCallback) {
         var mRewardVideoAd: ATRewardVideoAd? = anyThinkAd
-        if (mRewardVideoAd == null || anyThinkPlacementId != placementId) {
+        if (mRewardVideoAd == null || lastAdUnitId != placementId) {
             mRewardVideoAd = ATRewardVideoAd(context,placementId)
             anyThinkAd = mRewardVideoAd
         }
-        anyThinkPlacementId = placementId
+        lastAdUnitId = placementId
 
 
         mRewardVideoAd?.let {
