@@ -46,22 +46,22 @@ object RewardVideoManager {
         val adSlot = AdSlot.Builder().setCodeId(codeId).setOrientation(TTAdConstant.VERTICAL).setMediationAdSlot(mediationAdSlot).setUserID(userId).build()
         val adNativeLoader = TTAdSdk.getAdManager().createAdNative(context)
         adNativeLoader.loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
-            override fun onError(p0: Int, p1: String?) {
+            override fun onError(code: Int, message: String?) {
                 // A null message becomes the string "null".
-                adLoadCallback.onError(p0.toString(), p1.toString())
+                adLoadCallback.onError(code.toString(), message.toString())
             }
 
             override fun onRewardVideoCached() {
             }
 
-            override fun onRewardVideoAdLoad(p0: TTRewardVideoAd?) {
+            override fun onRewardVideoAdLoad(ad: TTRewardVideoAd?) {
             }
 
             // Success is reported only from this overload and only with a non-null ad. The other
             // cache and load callbacks do nothing.
-            override fun onRewardVideoCached(p0: TTRewardVideoAd?) {
-                p0?.let {
-                    pangleAd = p0
+            override fun onRewardVideoCached(ad: TTRewardVideoAd?) {
+                ad?.let {
+                    pangleAd = ad
                     adLoadCallback.success()
                 } ?: adLoadCallback.onError("404", "广告加载触发成功回调，但广告为空")
             }
@@ -144,37 +144,37 @@ object RewardVideoManager {
                     adLoadCallback.success()
                 }
 
-                override fun onRewardedVideoAdFailed(p0: AdError?) {
+                override fun onRewardedVideoAdFailed(adError: AdError?) {
                     // A null error falls back to code "404".
-                    adLoadCallback.onError(p0?.code ?: "404", "desc===${p0?.desc},platformCode===${p0?.platformCode},platformMSG===${p0?.platformMSG}")
+                    adLoadCallback.onError(adError?.code ?: "404", "desc===${adError?.desc},platformCode===${adError?.platformCode},platformMSG===${adError?.platformMSG}")
                 }
 
-                override fun onRewardedVideoAdPlayStart(p0: ATAdInfo?) {
+                override fun onRewardedVideoAdPlayStart(adInfo: ATAdInfo?) {
                     rewarded = false
-                    showCallback?.onShow(p0.toString())
+                    showCallback?.onShow(adInfo.toString())
                 }
 
-                override fun onRewardedVideoAdPlayEnd(p0: ATAdInfo?) {
+                override fun onRewardedVideoAdPlayEnd(adInfo: ATAdInfo?) {
                 }
 
-                override fun onRewardedVideoAdPlayFailed(p0: AdError?, p1: ATAdInfo?) {
-                    showCallback?.onError(p0?.code, p0?.desc)
+                override fun onRewardedVideoAdPlayFailed(adError: AdError?, adInfo: ATAdInfo?) {
+                    showCallback?.onError(adError?.code, adError?.desc)
                 }
 
-                override fun onRewardedVideoAdClosed(p0: ATAdInfo?) {
+                override fun onRewardedVideoAdClosed(adInfo: ATAdInfo?) {
                     showCallback?.onClose(rewarded)
                 }
 
-                override fun onRewardedVideoAdPlayClicked(p0: ATAdInfo?) {
+                override fun onRewardedVideoAdPlayClicked(adInfo: ATAdInfo?) {
                 }
 
                 @RequiresApi(Build.VERSION_CODES.O)
-                override fun onReward(p0: ATAdInfo?) {
-                    p0?.let {
+                override fun onReward(adInfo: ATAdInfo?) {
+                    adInfo?.let {
                         val ecpm = Math.floor(it.ecpm).toInt().toString()
-                        val platformName = getAnyThinkPlatform(p0)
-                        val transId = p0.showId
-                        val encEcpmInfo = p0.encEcpmInfo
+                        val platformName = getAnyThinkPlatform(adInfo)
+                        val transId = adInfo.showId
+                        val encEcpmInfo = adInfo.encEcpmInfo
                         rewarded = true
                         showCallback?.onRewardArrived(RewardInfo(ecpm, platformName, transId, encEcpmInfo))
                     }
@@ -286,14 +286,14 @@ object RewardVideoManager {
     }
 
 
-    fun getAnyThinkPlatform(p0: ATAdInfo): String {
+    fun getAnyThinkPlatform(adInfo: ATAdInfo): String {
         // Any firm id without a mapping is reported as "taku:<id>", so 99 becomes "taku:99".
-        return when (p0.networkFirmId) {
+        return when (adInfo.networkFirmId) {
             8 -> "gdt"
             15 -> "pangle"
             22 -> "baidu"
             28 -> "ks"
-            else -> "taku:${p0.networkFirmId}"
+            else -> "taku:${adInfo.networkFirmId}"
         }
     }
     fun getGdtPlatform(rewardVideoAD: RewardVideoAD):String{

@@ -87,10 +87,10 @@ class SplashAdManager {
                         showCallback?.onClose(true)
                     }
 
-                    override fun onNoAD(p0: AdError?) {
+                    override fun onNoAD(error: AdError?) {
                         qqLoadCallback?.onError(
-                            errCode = p0?.errorCode.toString(),
-                            errMsg = p0?.errorMsg.toString()
+                            errCode = error?.errorCode.toString(),
+                            errMsg = error?.errorMsg.toString()
                         )
                     }
 
@@ -102,7 +102,7 @@ class SplashAdManager {
 
                     }
 
-                    override fun onADTick(p0: Long) {
+                    override fun onADTick(millisUntilFinished: Long) {
 
                     }
 
@@ -110,7 +110,7 @@ class SplashAdManager {
                         showCallback?.onShow()
                     }
 
-                    override fun onADLoaded(p0: Long) {
+                    override fun onADLoaded(expireTimestamp: Long) {
                         qqLoadCallback?.success()
                     }
 
@@ -151,26 +151,26 @@ class SplashAdManager {
         /**
          * Success is reported only from onSplashRenderSuccess, so nothing is done here.
          */
-        override fun onSplashLoadSuccess(p0: CSJSplashAd?) {
+        override fun onSplashLoadSuccess(ad: CSJSplashAd?) {
 
         }
 
-        override fun onSplashLoadFail(p0: CSJAdError?) {
+        override fun onSplashLoadFail(error: CSJAdError?) {
             if (flag.element) {
                 flag.element = false
                 adLoadCallback.onError(
-                    errCode = p0?.code.toString(),
-                    errMsg = p0?.msg ?: "广告加载失败，没有返回错误原因"
+                    errCode = error?.code.toString(),
+                    errMsg = error?.msg ?: "广告加载失败，没有返回错误原因"
                 )
             }
         }
 
-        override fun onSplashRenderFail(p0: CSJSplashAd?, p1: CSJAdError?) {
+        override fun onSplashRenderFail(ad: CSJSplashAd?, error: CSJAdError?) {
             if (flag.element) {
                 flag.element = false
                 adLoadCallback.onError(
                     errCode = "",
-                    errMsg = p1?.msg ?: "广告渲染失败，没有返回错误原因"
+                    errMsg = error?.msg ?: "广告渲染失败，没有返回错误原因"
                 )
             }
 
@@ -181,15 +181,15 @@ class SplashAdManager {
          * A null ad is reported as an error without touching the flag. Only a non-null ad is
          * stored for showCsjAd.
          */
-        override fun onSplashRenderSuccess(p0: CSJSplashAd?) {
-            if (p0 == null) {
+        override fun onSplashRenderSuccess(ad: CSJSplashAd?) {
+            if (ad == null) {
                 adLoadCallback.onError(
                     errCode = "",
                     errMsg = "广告返回加载成功回调，但广告对象为空"
                 )
                 return
             }
-            manager.csjSplashAd = p0
+            manager.csjSplashAd = ad
             adLoadCallback.success()
         }
 
@@ -201,27 +201,27 @@ class SplashAdManager {
         private val manager: SplashAdManager
     ) : ATSplashAdListener {
 
-        override fun onAdLoaded(p0: Boolean) {
+        override fun onAdLoaded(isTimeout: Boolean) {
             adLoadCallback.success()
         }
 
-        override fun onNoAdError(p0: AtAdError?) {
+        override fun onNoAdError(adError: AtAdError?) {
             // A null error falls back to code "404". The message joins desc, platformCode and
             // platformMSG for diagnosis.
             adLoadCallback.onError(
-                errCode = p0?.code ?: "404",
-                errMsg = "desc===${p0?.desc},platformCode===${p0?.platformCode},platformMSG===${p0?.platformMSG}"
+                errCode = adError?.code ?: "404",
+                errMsg = "desc===${adError?.desc},platformCode===${adError?.platformCode},platformMSG===${adError?.platformMSG}"
             )
         }
 
-        override fun onAdShow(p0: ATAdInfo?) {
-            manager.showCallback?.onShow(p0.toString())
+        override fun onAdShow(adInfo: ATAdInfo?) {
+            manager.showCallback?.onShow(adInfo.toString())
         }
 
-        override fun onAdClick(p0: ATAdInfo?) {
+        override fun onAdClick(adInfo: ATAdInfo?) {
         }
 
-        override fun onAdDismiss(p0: ATAdInfo?, p1: ATSplashAdExtraInfo?) {
+        override fun onAdDismiss(adInfo: ATAdInfo?, extraInfo: ATSplashAdExtraInfo?) {
             manager.showCallback?.onClose(true)
         }
 
@@ -281,15 +281,15 @@ class SplashAdManager {
     private class CsjSplashShowListener(private val adShowCallback: AdShowCallback?) :
         CSJSplashAd.SplashAdListener {
 
-        override fun onSplashAdShow(p0: CSJSplashAd?) {
+        override fun onSplashAdShow(ad: CSJSplashAd?) {
             adShowCallback?.onShow()
         }
 
-        override fun onSplashAdClose(p0: CSJSplashAd?, p1: Int) {
+        override fun onSplashAdClose(ad: CSJSplashAd?, closeType: Int) {
             adShowCallback?.onClose(true)
         }
 
-        override fun onSplashAdClick(p0: CSJSplashAd?) {
+        override fun onSplashAdClick(ad: CSJSplashAd?) {
 
         }
 
