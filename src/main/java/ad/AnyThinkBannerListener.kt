@@ -5,7 +5,7 @@ import callback.AdShowCallback
 
 class AnyThinkBannerListener(
     private val mADShowCallback: AdShowCallback,
-    private val mAdAdManager: BannerAdManager,
+    private val mBannerAdManager: BannerAdManager,
     private val mAdLayout: ViewGroup
 ) : com.anythink.banner.api.ATBannerListener {
     override fun onBannerAutoRefreshed(adInfo: com.anythink.core.api.ATAdInfo?) {
@@ -32,7 +32,7 @@ class AnyThinkBannerListener(
     override fun onBannerClose(adInfo: com.anythink.core.api.ATAdInfo?) {
         // Reads the manager's field at close time, so it destroys whichever view the manager holds
         // now.
-        mAdAdManager.anyThinkBanner?.destroy()
+        mBannerAdManager.anyThinkBanner?.destroy()
         mAdLayout.removeAllViews()
         mADShowCallback.onClose(true)
     }

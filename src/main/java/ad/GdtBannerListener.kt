@@ -8,7 +8,7 @@ import callback.AdShowCallback
 class GdtBannerListener(
     private val mADShowCallback: AdShowCallback,
     private val mAdLayout: ViewGroup,
-    private val mAdAdManager: BannerAdManager
+    private val mBannerAdManager: BannerAdManager
 ) : UnifiedBannerADListener {
     override fun onNoAD(error: AdError?) {
         // With a null error, both code and message become the text "null".
@@ -29,7 +29,7 @@ class GdtBannerListener(
      */
     override fun onADClosed() {
         mAdLayout.removeAllViews()
-        mAdAdManager.gdtBanner?.destroy()
+        mBannerAdManager.gdtBanner?.destroy()
         mADShowCallback.onClose(true)
     }
 
