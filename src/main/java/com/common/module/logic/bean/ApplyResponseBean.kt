@@ -1,11 +1,11 @@
 package com.common.module.logic.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The apply id is an Int, unlike the String record ids elsewhere.
  */
 data class ApplyResponseBean(
-    @c_2("apply_id")
+    @SerializedName("apply_id")
     val applyId: Int
 )

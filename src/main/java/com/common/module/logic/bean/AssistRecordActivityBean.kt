@@ -1,34 +1,34 @@
 package com.common.module.logic.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Prices, amounts and progressPercent are all strings; only assistStatus is numeric, and
  * helpAssist is required, not nullable.
  */
 data class AssistRecordActivityBean(
-    @c_2("assist_sn")
+    @SerializedName("assist_sn")
     val assistSn: String,
-    @c_2("total_price")
+    @SerializedName("total_price")
     val totalPrice: String,
-    @c_2("total_gold_price")
+    @SerializedName("total_gold_price")
     val totalGoldPrice: String,
-    @c_2("total_rpk_price")
+    @SerializedName("total_rpk_price")
     val totalRpkPrice: String,
-    @c_2("assist_coin_amount")
+    @SerializedName("assist_coin_amount")
     val assistCoinAmount: String,
-    @c_2("assist_coin_key")
+    @SerializedName("assist_coin_key")
     val assistCoinKey: String,
-    @c_2("assist_status")
+    @SerializedName("assist_status")
     val assistStatus: Int,
-    @c_2("progress_percent")
+    @SerializedName("progress_percent")
     val progressPercent: String,
-    @c_2("total_coin_amount")
+    @SerializedName("total_coin_amount")
     val totalCoinAmount: String,
-    @c_2("remain_coin_amount")
+    @SerializedName("remain_coin_amount")
     val remainCoinAmount: String,
-    @c_2("assist_coin_name")
+    @SerializedName("assist_coin_name")
     val assistCoinName: String,
-    @c_2("help_assist")
+    @SerializedName("help_assist")
     val helpAssist: HelpAssistBean
 )

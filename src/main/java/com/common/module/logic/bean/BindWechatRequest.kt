@@ -1,11 +1,11 @@
 package com.common.module.logic.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only the auth code, declared non-null.
  */
 data class BindWechatRequest(
-    @c_2("auth_code")
+    @SerializedName("auth_code")
     val authCode:String
 )

@@ -1,14 +1,14 @@
 package com.common.module.logic.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * isChecked is mutable and starts false, unlike the read-only amount strings.
  */
 data class CoinItem(
-    @c_2("cny_amount")
+    @SerializedName("cny_amount")
     val cnyAmount:String,
-    @c_2("coin_amount")
+    @SerializedName("coin_amount")
     val coinAmount:String,
     var isChecked : Boolean=false
 )

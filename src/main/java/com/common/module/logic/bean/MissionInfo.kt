@@ -1,12 +1,12 @@
 package com.common.module.logic.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class MissionInfo(
-    @c_2("is_task_select")
+    @SerializedName("is_task_select")
     var isTaskSelect: Int,
     val options: List<TaskOption>,
-    @c_2("intro_link")
+    @SerializedName("intro_link")
     val introLink: String,
 ) {
 

@@ -1,8 +1,8 @@
 package com.common.module.logic.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the chosen task value for a mission type request.
  */
-data class MissionTypeRequest(@c_2("task_value") val taskValue: Int)
+data class MissionTypeRequest(@SerializedName("task_value") val taskValue: Int)

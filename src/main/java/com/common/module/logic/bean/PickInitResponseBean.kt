@@ -1,13 +1,13 @@
 package com.common.module.logic.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Flags arrive as Int, not Boolean. property is required and non-null.
  */
 data class PickInitResponseBean(
-    @c_2("pick_enable") val pickEnable: Int,
-    @c_2("unable_toast") val unableToast: String,
-    @c_2("adv_switch") val advSwitch: Int,
+    @SerializedName("pick_enable") val pickEnable: Int,
+    @SerializedName("unable_toast") val unableToast: String,
+    @SerializedName("adv_switch") val advSwitch: Int,
     val property: Property
 )

@@ -1,17 +1,17 @@
 package com.common.module.logic.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each title is paired with the link that follows it; all six are non-null.
  */
 data class PrivacyResponseBean(
-    @c_2("privacy_title") val privacyTitle : String,
-    @c_2("privacy_link") val privacyLink : String,
+    @SerializedName("privacy_title") val privacyTitle : String,
+    @SerializedName("privacy_link") val privacyLink : String,
 
-    @c_2("user_agreement_title") val userAgreementTitle : String,
-    @c_2("user_agreement_link") val userAgreementLink : String,
+    @SerializedName("user_agreement_title") val userAgreementTitle : String,
+    @SerializedName("user_agreement_link") val userAgreementLink : String,
 
-    @c_2("normal_q_and_a_title") val normalQAndATitle : String,
-    @c_2("normal_q_and_a_link") val normalQAndALink : String,
+    @SerializedName("normal_q_and_a_title") val normalQAndATitle : String,
+    @SerializedName("normal_q_and_a_link") val normalQAndALink : String,
 )

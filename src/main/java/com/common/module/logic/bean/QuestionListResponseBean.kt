@@ -1,6 +1,6 @@
 package com.common.module.logic.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class QuestionListResponseBean(
     val questions: List<Questions>
@@ -10,11 +10,11 @@ data class QuestionListResponseBean(
         val question: String,
         val types: Int,
         val pic: String,
-        @c_2("item_a")
+        @SerializedName("item_a")
         val itemA: String,
-        @c_2("item_b")
+        @SerializedName("item_b")
         val itemB: String,
-        @c_2("item_c")
+        @SerializedName("item_c")
         val itemC: String,
         val answer: String
     ) {

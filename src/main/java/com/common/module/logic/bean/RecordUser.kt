@@ -1,20 +1,20 @@
 package com.common.module.logic.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nested in RecordBean as user; id and userCode are separate fields.
  */
 data class RecordUser(
-    @c_2("id")
+    @SerializedName("id")
     val id: Int,                    // 用户ID
 
-    @c_2("nickname")
+    @SerializedName("nickname")
     val nickname: String,           // 用户昵称
 
-    @c_2("user_code")
+    @SerializedName("user_code")
     val userCode: String,           // 用户编号
 
-    @c_2("avatar")
+    @SerializedName("avatar")
     val avatar: String              // 用户头像
 )

@@ -1,11 +1,11 @@
 package com.common.module.logic.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only the refresh token, which is non-null and so required.
  */
 data class RefreshTokenRequestBean(
-    @c_2("refresh_token")
+    @SerializedName("refresh_token")
     val refreshToken: String
 )

@@ -1,6 +1,6 @@
 package com.common.module.logic.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * inviteCode and authCode may be null; the other four fields are always required.
@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName as c_2
 data class RegisterRequestBean(
     val phone: String,
     val password: String,
-    @field:c_2("sms_key") val smsKey: String,
-    @field:c_2("sms_code") val smsCode: String,
-    @field:c_2("invite_code") val inviteCode: String?,
-    @field:c_2("auth_code") val authCode: String?
+    @field:SerializedName("sms_key") val smsKey: String,
+    @field:SerializedName("sms_code") val smsCode: String,
+    @field:SerializedName("invite_code") val inviteCode: String?,
+    @field:SerializedName("auth_code") val authCode: String?
 )
