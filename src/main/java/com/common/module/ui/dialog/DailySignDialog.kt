@@ -197,8 +197,8 @@ class DailySignDialog : FullScreenDialogFragment() {
                             adn = value.rewardName,
                             transId = value.transId,
                             recordId = adUnit.recordId,
-                            extra1 = null,
-                            extra2 = value.extraInfo
+                            assistSn = null,
+                            encEcpm = value.extraInfo
                         )
 
                         // 上报激励发放

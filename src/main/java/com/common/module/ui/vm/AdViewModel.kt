@@ -194,8 +194,8 @@ class AdViewModel : BaseViewModel() {
         adn: String,
         transId: String,
         recordId: Int,
-        extra1: String?,
-        extra2: String?,
+        assistSn: String?,
+        encEcpm: String?,
         sign: String = ""
     ) {
         // If the unit was never loaded here, rewardType falls back to -1.
@@ -208,8 +208,8 @@ class AdViewModel : BaseViewModel() {
             (System.currentTimeMillis() / 1000).toInt(),
             adn,
             rewardType ?: -1,
-            extra1,
-            extra2
+            assistSn,
+            encEcpm
         )
         rewardVerifyRequest.setValue(bean)
     }
