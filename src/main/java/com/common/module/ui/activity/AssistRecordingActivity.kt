@@ -165,9 +165,9 @@ class AssistRecordingActivity : BaseActivity() {
                         showRewardVideo(adUnitId)
                     }
 
-                    override fun onError(code: String, messgar: String) {
-                        DebugLog.debug("TAG", "failed: code===$code  messgar==$messgar")
-                        adViewModel.report(ADV5, code, messgar, adUnitId)
+                    override fun onError(code: String, message: String) {
+                        DebugLog.debug("TAG", "failed: code===$code  message==$message")
+                        adViewModel.report(ADV5, code, message, adUnitId)
                         adViewModel.clearRewardState()
                         adViewModel.getLoadingState().value = false
                         handleToastEvent(MessageResolver.of(getString(R.string.toast_load_ad_fail)))
@@ -195,11 +195,11 @@ class AssistRecordingActivity : BaseActivity() {
         binding.q.adapter = adapter
         binding.r.setOnRefreshLoadMoreListener(object :
             OnRefreshLoadMoreListener {
-            override fun onLoadMore(p0: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 recordingViewModel.loadMoreRecords()
             }
 
-            override fun onRefresh(p0: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 recordingViewModel.refresh()
             }
         })
