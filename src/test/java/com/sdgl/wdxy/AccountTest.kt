@@ -108,15 +108,15 @@ class AccountTest {
     private fun RegisterActivity.register(phone: String, invite: String = "") {
         val vm = ViewModelProvider(this)[RegisterViewModel::class.java]
         waitUntil { vm.imgCode.value != null }
-        type(R.id.u, phone)
-        type(R.id.z, captcha(vm.imgCode.value!!.captKey))
-        click(R.id.n)
+        type(R.id.phone_input, phone)
+        type(R.id.img_code_input, captcha(vm.imgCode.value!!.captKey))
+        click(R.id.get_sms_button)
         waitUntil { vm.smsCode.value != null }
-        type(R.id.y, smsCode(phone))
-        type(R.id.t, pwd)
-        type(R.id.p, invite)
-        click(R.id.q)
-        click(R.id.s)
+        type(R.id.sms_code_input, smsCode(phone))
+        type(R.id.password_input, pwd)
+        type(R.id.invite_code_input, invite)
+        click(R.id.agree_icon)
+        click(R.id.register_button)
     }
 
     @Test
@@ -155,7 +155,7 @@ class AccountTest {
         val phone = freshPhone()
         val reg = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
         // the privacy policy link opens page 1, the user agreement page 2
-        assertEquals(listOf(1, 2), listOf(R.id.r, R.id.v).map { reg.click(it); reg.nextActivity().getIntExtra("type", 0) })
+        assertEquals(listOf(1, 2), listOf(R.id.privacy_policy, R.id.user_agreement).map { reg.click(it); reg.nextActivity().getIntExtra("type", 0) })
         reg.register(phone, inviter.userInfo.userCode)
         reg.awaitNext<BindWechatActivity>()
         assertEquals(masked(phone) + ":" + EncryptUtils.hashPhone(phone), PreferenceStore.getUserPhone())
@@ -169,10 +169,10 @@ class AccountTest {
         val phone = freshPhone()
         val reg = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
         val vm = ViewModelProvider(reg)[RegisterViewModel::class.java]
-        val button = reg.findViewById<TextView>(R.id.n)
+        val button = reg.findViewById<TextView>(R.id.get_sms_button)
         waitUntil { vm.imgCode.value != null }
-        reg.type(R.id.u, phone)
-        reg.type(R.id.z, captcha(vm.imgCode.value!!.captKey))
+        reg.type(R.id.phone_input, phone)
+        reg.type(R.id.img_code_input, captcha(vm.imgCode.value!!.captKey))
         button.performClick()
         waitUntil { vm.smsCode.value != null }
         assertEquals(reg.getString(R.string.count_time_left, 60L), button.text.toString())
@@ -246,7 +246,7 @@ class AccountTest {
         assertEquals(unregistered, toRegister.getStringExtra("wechat_code"))
         // completing the info registers the phone with this WeChat, so no binding is asked for
         val complete = Robolectric.buildActivity(RegisterActivity::class.java, toRegister).setup().get()
-        assertEquals(complete.getString(R.string.complete_info), complete.findViewById<TextView>(R.id.x).text.toString())
+        assertEquals(complete.getString(R.string.complete_info), complete.findViewById<TextView>(R.id.register_title).text.toString())
         complete.register(phone)
         complete.awaitNext<MainActivity>()
         assertEquals(unregistered, serverUser(phone).openid)

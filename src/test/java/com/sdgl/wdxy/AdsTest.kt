@@ -84,7 +84,7 @@ class AdsTest {
         await { a.shownDialog<RewardAcceptDialog>() != null && impressions(u) >= 3 }
         val d = a.shownDialog<RewardAcceptDialog>()!!
         await {
-            listOf(R.id.r, R.id.n).all { d.requireView().findViewById<ViewGroup>(it).childCount > 0 } && impressions(u) == 5
+            listOf(R.id.top_banner, R.id.bottom_native).all { d.requireView().findViewById<ViewGroup>(it).childCount > 0 } && impressions(u) == 5
         }
         // the interstitial, once closed, claims the dialog's reward
         ViewModelProvider(d)[AdViewModel::class.java].loadAdUnit(InterstitialFullAd, AnswerCorrect, NoneReward)

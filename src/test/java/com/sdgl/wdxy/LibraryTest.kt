@@ -140,7 +140,7 @@ class LibraryTest {
         WebViewActivity.startActivity(caller, url)
         val intent = shadowOf(caller).nextStartedActivity
         val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
-        val web = activity.findViewById<WebView>(R.id.o)
+        val web = activity.findViewById<WebView>(R.id.page_webview)
         assertEquals(url, shadowOf(web).lastLoadedUrl)
         val client = shadowOf(web).webViewClient
         fun request(u: String) = object : WebResourceRequest {
@@ -161,7 +161,7 @@ class LibraryTest {
         assertTrue(activity.isFinishing)
 
         val second = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
-        shadowOf(second.findViewById<WebView>(R.id.o)).webViewClient.shouldOverrideUrlLoading(null, request("https://m.query.example/"))
+        shadowOf(second.findViewById<WebView>(R.id.page_webview)).webViewClient.shouldOverrideUrlLoading(null, request("https://m.query.example/"))
         assertTrue(second.isFinishing)
     }
 
@@ -352,7 +352,7 @@ class LibraryTest {
         Backend.server
         for (screen in listOf(LoginActivity::class.java, RegisterActivity::class.java)) {
             val activity = Robolectric.buildActivity(screen).setup().get()
-            val image = activity.findViewById<ImageView>(if (screen == LoginActivity::class.java) R.id.get_verification_img else R.id.o)
+            val image = activity.findViewById<ImageView>(if (screen == LoginActivity::class.java) R.id.get_verification_img else R.id.captcha_image)
             waitUntil { (image.drawable as? BitmapDrawable)?.bitmap?.width == 100 }
             assertEquals(40, (image.drawable as BitmapDrawable).bitmap.height)
         }

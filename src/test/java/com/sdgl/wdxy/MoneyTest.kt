@@ -132,7 +132,7 @@ class MoneyTest {
 
     /** Opens the Alipay dialog from the withdraw page and confirms it with these entries. */
     private fun applyVia(act: WithdrawActivity, name: String, account: String) {
-        act.findViewById<View>(R.id.q).performClick()
+        act.findViewById<View>(R.id.withdraw_button).performClick()
         waitUntil { act.shownDialog<AliPayAccountDialog>() != null }
         val dialog = act.shownDialog<AliPayAccountDialog>()!!.requireView()
         dialog.findViewById<EditText>(R.id.name_input).setText(name)
@@ -140,7 +140,7 @@ class MoneyTest {
         dialog.findViewById<View>(R.id.confirm_button).performClick()
     }
 
-    private fun amounts(act: Activity) = act.findViewById<RecyclerView>(R.id.v).also { v -> waitUntil { v.adapter!!.itemCount == 4 } }
+    private fun amounts(act: Activity) = act.findViewById<RecyclerView>(R.id.amount_list).also { v -> waitUntil { v.adapter!!.itemCount == 4 } }
 
     @Test
     fun withdrawPickedAmountToAlipayAndSeeItInRecords() {
@@ -148,7 +148,7 @@ class MoneyTest {
         earnGold(20000)
         val act = start(WithdrawActivity::class.java)
         val amounts = amounts(act)
-        assertEquals("20000.00 ≈ ¥2.00", act.findViewById<TextView>(R.id.r).text.toString())
+        assertEquals("20000.00 ≈ ¥2.00", act.findViewById<TextView>(R.id.balance_text).text.toString())
         assertEquals(listOf("1.00元", "10000.00"), amounts.row(1).texts())
         amounts.row(1).performClick()
         waitUntil { amounts.row(1).isSelected && !amounts.row(0).isSelected }
@@ -156,7 +156,7 @@ class MoneyTest {
         waitUntil { toast() == act.getString(R.string.toast_apply_success) }
         assertEquals(10000.0, user(me.userInfo.userId).gold, 0.001)
 
-        act.findViewById<View>(R.id.u).performClick()
+        act.findViewById<View>(R.id.withdraw_records).performClick()
         waitUntil { act.shownDialog<WithdrawRecordsFragment>()?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount == 1 }
         val records = act.shownDialog<WithdrawRecordsFragment>()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         val row = records.row(0).texts()
@@ -180,10 +180,10 @@ class MoneyTest {
         assertNotNull(act.shownDialog<AliPayAccountDialog>())
         act.shownDialog<AliPayAccountDialog>()!!.dismiss()
         // red packets: none earned
-        val tabs = act.findViewById<TabLayout>(R.id.x)
+        val tabs = act.findViewById<TabLayout>(R.id.withdraw_type_tabs)
         tabs.selectTab(tabs.getTabAt(1))
         waitUntil { amounts(act).row(0).texts() == listOf("0.30元", "0.30") }
-        assertEquals("0.00 ≈ ¥0.00", act.findViewById<TextView>(R.id.r).text.toString())
+        assertEquals("0.00 ≈ ¥0.00", act.findViewById<TextView>(R.id.balance_text).text.toString())
         // gold: 3000 of 5000 goes through, then 10000 of the 2000 left is refused
         tabs.selectTab(tabs.getTabAt(0))
         waitUntil { amounts(act).row(0).texts() == listOf("0.30元", "3000.00") && amounts(act).row(0).isSelected }
@@ -202,7 +202,7 @@ class MoneyTest {
         earnGold(20000)
         runBlocking { (1..17).forEach { Repository.apply(ApplyRequestBean("gold", "${1000 + it}", "张三", "zs@alipay.test")).getOrThrow() } }
         val act = start(WithdrawActivity::class.java)
-        act.findViewById<View>(R.id.u).performClick()
+        act.findViewById<View>(R.id.withdraw_records).performClick()
         waitUntil { act.shownDialog<WithdrawRecordsFragment>()?.view != null }
         val view = act.shownDialog<WithdrawRecordsFragment>()!!.requireView()
         val list = view.findViewById<RecyclerView>(R.id.recycler_view)
@@ -278,14 +278,14 @@ class MoneyTest {
         register(me.userInfo.userCode)
         login(me)
         val act = start(TeamActivity::class.java)
-        val stats = act.findViewById<RecyclerView>(R.id.q)
+        val stats = act.findViewById<RecyclerView>(R.id.statistics_list)
         waitUntil { stats.adapter!!.itemCount == 3 }
         assertEquals(listOf("直推人数", "1"), stats.row(0).texts())
         assertEquals(listOf("团队人数", "1"), stats.row(1).texts())
-        val banner = act.findViewById<ViewGroup>(R.id.n)
+        val banner = act.findViewById<ViewGroup>(R.id.banner_container)
         waitUntil { banner.texts() == listOf("广告") }
 
-        act.findViewById<View>(R.id.p).performClick()
+        act.findViewById<View>(R.id.invite_button).performClick()
         waitUntil { act.shownDialog<InviteFriendsDialog>() != null }
         val dialog = act.shownDialog<InviteFriendsDialog>()!!.requireView()
         waitUntil { me.userInfo.userCode in dialog.findViewById<TextView>(R.id.tv_invite_code).text }
@@ -323,31 +323,31 @@ class MoneyTest {
         // a reward video shown by an earlier test of this run would still hold the 30 s cooldown
         Repository::class.java.getDeclaredField("lastRewardAdTime").apply { isAccessible = true }.set(Repository, 0L)
         val act = start(AssistRecordingActivity::class.java)
-        val list = act.findViewById<RecyclerView>(R.id.q)
+        val list = act.findViewById<RecyclerView>(R.id.recycler_view)
         waitUntil { list.adapter!!.itemCount == 1 }
-        assertEquals("(1/1)", act.findViewById<TextView>(R.id.o).text.toString())
+        assertEquals("(1/1)", act.findViewById<TextView>(R.id.assist_count).text.toString())
         list.row(0).findViewById<View>(R.id.iv_help_assist).performClick()
         waitUntil { idle(300); list.adapter!!.itemCount == 2 }
         val assist = serverState<Map<String, Assist>>("assists").values.single { it.uid == me.userInfo.userId }
         assertEquals("%.2f".format(assist.got), list.row(0).texts()[2])
-        assertEquals("(2/2)", act.findViewById<TextView>(R.id.o).text.toString())
+        assertEquals("(2/2)", act.findViewById<TextView>(R.id.assist_count).text.toString())
         // assists given by me: my first visit and this help
-        act.findViewById<View>(R.id.t).performClick()
-        assertEquals("帮TA助力", act.findViewById<MaterialToolbar>(R.id.s).title)
-        waitUntil { list.adapter!!.itemCount == 2 && act.findViewById<TextView>(R.id.o).text == "(2/2)" }
+        act.findViewById<View>(R.id.assist_type).performClick()
+        assertEquals("帮TA助力", act.findViewById<MaterialToolbar>(R.id.assist_toolbar).title)
+        waitUntil { list.adapter!!.itemCount == 2 && act.findViewById<TextView>(R.id.assist_count).text == "(2/2)" }
         // another day: none
         val today = Calendar.getInstance()
-        act.findViewById<View>(R.id.u).performClick()
+        act.findViewById<View>(R.id.assist_date).performClick()
         val picker = ShadowDialog.getShownDialogs().filterIsInstance<DatePickerDialog>().single()
         assertEquals(today.get(Calendar.DAY_OF_MONTH), picker.datePicker.dayOfMonth)
         today.add(Calendar.DAY_OF_MONTH, -1)
         picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH))
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick()
-        waitUntil { act.findViewById<TextView>(R.id.o).text == "(0/2)" }
-        assertTrue(act.findViewById<View>(R.id.p).isShown && !list.isShown)
-        assertEquals(SimpleDateFormat("yyyy-MM-dd   ▼", Locale.CHINA).format(today.time), act.findViewById<TextView>(R.id.u).text.toString())
+        waitUntil { act.findViewById<TextView>(R.id.assist_count).text == "(0/2)" }
+        assertTrue(act.findViewById<View>(R.id.empty_view).isShown && !list.isShown)
+        assertEquals(SimpleDateFormat("yyyy-MM-dd   ▼", Locale.CHINA).format(today.time), act.findViewById<TextView>(R.id.assist_date).text.toString())
         // pulled to refresh with none that day, the spinner ends
-        val refresh = act.findViewById<SmartRefreshLayout>(R.id.r)
+        val refresh = act.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         assertTrue(refresh.autoRefresh())
         waitUntil { idle(100); refresh.state == RefreshState.None }
         // a load more that fails is asked for again by the next one

@@ -119,7 +119,7 @@ internal object Rewards {
         val accept = shownDialog<RewardAcceptDialog>()!!
         assertEquals("+%.2f".format(rec.amounts!!.first), accept.text(R.id.coin_content))
         assertEquals("+%.2f".format(rec.amounts!!.second), accept.text(R.id.red_packet_content))
-        accept.click(R.id.p)
+        accept.click(R.id.confirm_button)
         await { rec.accepted && shownDialog<RewardAcceptDialog>() == null }
         return rec
     }
@@ -177,7 +177,7 @@ class RewardsTest {
         assertEquals(120.0, u.gold, 0.0)
         val accept = a.shownDialog<RewardAcceptDialog>()!!
         assertEquals("签到成功", accept.text(R.id.coin_content))
-        accept.click(R.id.p)
+        accept.click(R.id.confirm_button)
         await { a.shownDialog<RewardAcceptDialog>() == null }
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast())
     }

@@ -11,13 +11,13 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.sdgl.wdxy.R
 
 abstract class ActivityAssistRecordingBinding(component: Any?, root: View) : ViewDataBinding(component, root, 0) {
-    val o: TextView = ViewCompat.requireViewById(root, R.id.o)
-    val p: View = ViewCompat.requireViewById(root, R.id.p)
-    val q: RecyclerView = ViewCompat.requireViewById(root, R.id.q)
-    val r: SmartRefreshLayout = ViewCompat.requireViewById(root, R.id.r)
-    val s: MaterialToolbar = ViewCompat.requireViewById(root, R.id.s)
-    val t: TextView = ViewCompat.requireViewById(root, R.id.t)
-    val u: TextView = ViewCompat.requireViewById(root, R.id.u)
+    val assistCount: TextView = ViewCompat.requireViewById(root, R.id.assist_count)
+    val emptyView: View = ViewCompat.requireViewById(root, R.id.empty_view)
+    val recyclerView: RecyclerView = ViewCompat.requireViewById(root, R.id.recycler_view)
+    val refreshLayout: SmartRefreshLayout = ViewCompat.requireViewById(root, R.id.refresh_layout)
+    val assistToolbar: MaterialToolbar = ViewCompat.requireViewById(root, R.id.assist_toolbar)
+    val assistType: TextView = ViewCompat.requireViewById(root, R.id.assist_type)
+    val assistDate: TextView = ViewCompat.requireViewById(root, R.id.assist_date)
 }
 
 class ActivityAssistRecordingBindingImpl(bindingComponent: DataBindingComponent?, root: View) :

@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sdgl.wdxy.R
 
 abstract class ActivityTeamBinding(component: Any?, root: View) : ViewDataBinding(component, root, 0) {
-    val n: FrameLayout = ViewCompat.requireViewById(root, R.id.n)
-    val p: View = ViewCompat.requireViewById(root, R.id.p)
-    val q: RecyclerView = ViewCompat.requireViewById(root, R.id.q)
+    val bannerContainer: FrameLayout = ViewCompat.requireViewById(root, R.id.banner_container)
+    val inviteButton: View = ViewCompat.requireViewById(root, R.id.invite_button)
+    val statisticsList: RecyclerView = ViewCompat.requireViewById(root, R.id.statistics_list)
 }
 
 class ActivityTeamBindingImpl(bindingComponent: DataBindingComponent?, root: View) :

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding
 import com.sdgl.wdxy.R
 
 abstract class ActivityWebviewBinding(component: Any?, root: View) : ViewDataBinding(component, root, 0) {
-    val o: WebView = ViewCompat.requireViewById(root, R.id.o)
+    val pageWebview: WebView = ViewCompat.requireViewById(root, R.id.page_webview)
 }
 
 class ActivityWebviewBindingImpl(bindingComponent: DataBindingComponent?, root: View) :

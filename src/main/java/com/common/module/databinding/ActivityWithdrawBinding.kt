@@ -11,13 +11,13 @@ import com.google.android.material.tabs.TabLayout
 import com.sdgl.wdxy.R
 
 abstract class ActivityWithdrawBinding(component: Any?, root: View) : ViewDataBinding(component, root, 0) {
-    val n: View = ViewCompat.requireViewById(root, R.id.n)
-    val p: ImageView = ViewCompat.requireViewById(root, R.id.p)
-    val q: View = ViewCompat.requireViewById(root, R.id.q)
-    val r: TextView = ViewCompat.requireViewById(root, R.id.r)
-    val u: View = ViewCompat.requireViewById(root, R.id.u)
-    val v: RecyclerView = ViewCompat.requireViewById(root, R.id.v)
-    val x: TabLayout = ViewCompat.requireViewById(root, R.id.x)
+    val backButton: View = ViewCompat.requireViewById(root, R.id.back_button)
+    val coinIcon: ImageView = ViewCompat.requireViewById(root, R.id.coin_icon)
+    val withdrawButton: View = ViewCompat.requireViewById(root, R.id.withdraw_button)
+    val balanceText: TextView = ViewCompat.requireViewById(root, R.id.balance_text)
+    val withdrawRecords: View = ViewCompat.requireViewById(root, R.id.withdraw_records)
+    val amountList: RecyclerView = ViewCompat.requireViewById(root, R.id.amount_list)
+    val withdrawTypeTabs: TabLayout = ViewCompat.requireViewById(root, R.id.withdraw_type_tabs)
 }
 
 class ActivityWithdrawBindingImpl(bindingComponent: DataBindingComponent?, root: View) :

@@ -11,10 +11,10 @@ import androidx.databinding.ViewDataBinding
 import com.sdgl.wdxy.R
 
 abstract class DialogRewardAcceptNewBinding(component: Any?, root: View) : ViewDataBinding(component, root, 0) {
-    val o: FrameLayout = ViewCompat.requireViewById(root, R.id.o)
-    val p: View = ViewCompat.requireViewById(root, R.id.p)
-    val r: FrameLayout = ViewCompat.requireViewById(root, R.id.r)
-    val n: FrameLayout = ViewCompat.requireViewById(root, R.id.n)
+    val rewardContent: FrameLayout = ViewCompat.requireViewById(root, R.id.reward_content)
+    val confirmButton: View = ViewCompat.requireViewById(root, R.id.confirm_button)
+    val topBanner: FrameLayout = ViewCompat.requireViewById(root, R.id.top_banner)
+    val bottomNative: FrameLayout = ViewCompat.requireViewById(root, R.id.bottom_native)
 
     companion object {
         @JvmStatic

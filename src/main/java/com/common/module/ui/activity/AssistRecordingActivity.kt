@@ -78,25 +78,25 @@ class AssistRecordingActivity : BaseActivity() {
     private fun observeData(binding: ActivityAssistRecordingBinding) {
         // 观察记录列表变化
         recordingViewModel.recordsLiveData.observe(this) { records ->
-            binding.o.text =
+            binding.assistCount.text =
                 "(" + recordingViewModel.assistCount.get() + "/" + recordingViewModel.assistTotal.get() + ")"
             // The empty check reads the view model's records, not the emitted list, so the
             // placeholder depends on the view model's list alone.
             if (recordingViewModel.records.isEmpty()) {
-                binding.q.visibility = View.GONE
-                binding.p.visibility = View.VISIBLE
-                binding.r.finishRefresh()
-                binding.r.finishLoadMore()
+                binding.recyclerView.visibility = View.GONE
+                binding.emptyView.visibility = View.VISIBLE
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
             } else {
-                binding.p.visibility = View.GONE
-                binding.q.visibility = View.VISIBLE
+                binding.emptyView.visibility = View.GONE
+                binding.recyclerView.visibility = View.VISIBLE
                 // Page 1 replaces the adapter contents; later pages append, and an empty later
                 // page appends nothing.
                 if (recordingViewModel.page == 1) {
-                    binding.r.finishRefresh()
+                    binding.refreshLayout.finishRefresh()
                     adapter.setList(records!!.toMutableList())
                 } else {
-                    binding.r.finishLoadMore()
+                    binding.refreshLayout.finishLoadMore()
                     if (records!!.isNotEmpty())
                         adapter.addData(records.toMutableList())
                 }
@@ -185,15 +185,15 @@ class AssistRecordingActivity : BaseActivity() {
      */
     private fun initViews(binding: ActivityAssistRecordingBinding) {
         // 设置标题
-        binding.s.title = "帮我助力"
+        binding.assistToolbar.title = "帮我助力"
         // Uses the same "   ▼" suffix that the date picker writes back, so the label looks the
         // same before and after picking.
-        binding.u.text =
+        binding.assistDate.text =
             recordingViewModel.date.get().toString() + "   ▼"
-        binding.t.text = "助力   ▼"
+        binding.assistType.text = "助力   ▼"
 
-        binding.q.adapter = adapter
-        binding.r.setOnRefreshLoadMoreListener(object :
+        binding.recyclerView.adapter = adapter
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object :
             OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 recordingViewModel.loadMoreRecords()
@@ -230,25 +230,25 @@ class AssistRecordingActivity : BaseActivity() {
 
 
         // 设置类型选择点击事件
-        binding.t.setOnClickListener {
+        binding.assistType.setOnClickListener {
             val tmpType = recordingViewModel.type.get()
             // Only 0 switches to type 1; any other value, including null, switches back to 0.
             if (tmpType == 0) {
-                binding.t.text = "协助   ▼"
+                binding.assistType.text = "协助   ▼"
                 recordingViewModel.type.set(1)
                 adapter.type = 1
-                binding.s.title = "帮TA助力"
+                binding.assistToolbar.title = "帮TA助力"
             } else {
-                binding.t.text = "助力   ▼"
+                binding.assistType.text = "助力   ▼"
                 recordingViewModel.type.set(0)
                 adapter.type = 0
-                binding.s.title = "帮我助力"
+                binding.assistToolbar.title = "帮我助力"
             }
             recordingViewModel.refresh()
         }
 
         // 设置日期选择点击事件
-        binding.u.setOnClickListener {
+        binding.assistDate.setOnClickListener {
             // year, month and day are read with !!, so all three must be set before the picker
             // opens, or this throws NullPointerException.
             val datePickerDialog: DatePickerDialog = DatePickerDialog(
@@ -263,10 +263,10 @@ class AssistRecordingActivity : BaseActivity() {
                     // a leading 0. For example, month 2 and day 5 give "-03-05".
                     if (month + 1 < 10) {
                         recordingViewModel.date.set(year.toString() + "-0" + (month + 1) + "-" + "%02d".format(dayOfMonth))
-                        binding.u.text = year.toString() + "-0" + (month + 1) + "-" + "%02d".format(dayOfMonth) + "   ▼"
+                        binding.assistDate.text = year.toString() + "-0" + (month + 1) + "-" + "%02d".format(dayOfMonth) + "   ▼"
                     } else {
                         recordingViewModel.date.set(year.toString() + "-" + (month + 1) + "-" + "%02d".format(dayOfMonth))
-                        binding.u.text = year.toString() + "-" + (month + 1) + "-" + "%02d".format(dayOfMonth) + "   ▼"
+                        binding.assistDate.text = year.toString() + "-" + (month + 1) + "-" + "%02d".format(dayOfMonth) + "   ▼"
                     }
                     recordingViewModel.refresh()
                 },
@@ -282,9 +282,9 @@ class AssistRecordingActivity : BaseActivity() {
         liveData.observe(this) { response ->
             if (response.isReward == 1) {
                 ToastUtils.showShort("助力成功")
-                // binding.r.autoRefresh() runs 1000 ms later, posted on binding.r.layout.
-                binding.r.layout.postDelayed(
-                    { binding.r.autoRefresh() },
+                // binding.refreshLayout.autoRefresh() runs 1000 ms later, posted on binding.refreshLayout.layout.
+                binding.refreshLayout.layout.postDelayed(
+                    { binding.refreshLayout.autoRefresh() },
                     1000
                 )
             } else if (adViewModel.canRetryGetReward()) {

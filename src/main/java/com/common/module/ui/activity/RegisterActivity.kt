@@ -57,12 +57,12 @@ class RegisterActivity : BaseActivity() {
             counting = true
             // Integer division floors, so 59_400 ms left shows as 59.
             val second = millisUntilFinished / 1_000
-            binding?.n?.text = getString(R.string.count_time_left, second)
+            binding?.getSmsButton?.text = getString(R.string.count_time_left, second)
         }
 
         override fun onFinish() {
             counting = false
-            binding?.n?.text = getString(R.string.get_verification)
+            binding?.getSmsButton?.text = getString(R.string.get_verification)
         }
     }
 
@@ -78,12 +78,12 @@ class RegisterActivity : BaseActivity() {
     @SuppressLint("UseCompatLoadingForDrawables")
     private fun initView(binding: ActivityRegisterBinding) {
         if (wechatCode.isNullOrEmpty()) {
-            binding.x.text = getString(R.string.register)
+            binding.registerTitle.text = getString(R.string.register)
         } else {
-            binding.x.text = getString(R.string.complete_info)
+            binding.registerTitle.text = getString(R.string.complete_info)
         }
-        binding.w.setOnClickListener { onPasswordToggleClick(binding) }
-        binding.s.onClick {
+        binding.passwordToggle.setOnClickListener { onPasswordToggleClick(binding) }
+        binding.registerButton.onClick {
             // The agreement is checked before any field, so this message comes first even when the
             // form is empty.
             if (!agreed) {
@@ -91,32 +91,32 @@ class RegisterActivity : BaseActivity() {
                 return@onClick
             }
 
-            val phone = binding.u.editableText.toString()
+            val phone = binding.phoneInput.editableText.toString()
             if (!PhoneValidator.isValidPhone(phone)) {
                 handleToastEvent(UiEvent.message(getString(R.string.phone_num_error)))
                 return@onClick
             }
 
-            val code = binding.y.editableText.toString()
+            val code = binding.smsCodeInput.editableText.toString()
             if (code.isEmpty()) {
                 handleToastEvent(UiEvent.message(getString(R.string.verification_code_blank)))
                 return@onClick
             }
-            val password = binding.t.editableText.toString()
+            val password = binding.passwordInput.editableText.toString()
             if (password.isEmpty()) {
                 handleToastEvent(UiEvent.message(getString(R.string.password_error)))
                 return@onClick
             }
-            val invitationCode = binding.p.editableText.toString()
+            val invitationCode = binding.inviteCodeInput.editableText.toString()
             // An empty invitation code is passed through, because only phone, code and password
             // are required.
             registerViewModel.registerAccount(phone, password, code, invitationCode, wechatCode)
         }
-        binding.o.setOnClickListener { onGetCaptchaClick() }
-        binding.n.setOnClickListener { onGetSmsClick(binding) }
-        binding.q.setOnClickListener { onAgreeClick(binding) }
-        binding.r.setOnClickListener { onPrivacyClick() }
-        binding.v.setOnClickListener { onUserAgreementClick() }
+        binding.captchaImage.setOnClickListener { onGetCaptchaClick() }
+        binding.getSmsButton.setOnClickListener { onGetSmsClick(binding) }
+        binding.agreeIcon.setOnClickListener { onAgreeClick(binding) }
+        binding.privacyPolicy.setOnClickListener { onPrivacyClick() }
+        binding.userAgreement.setOnClickListener { onUserAgreementClick() }
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
@@ -127,10 +127,10 @@ class RegisterActivity : BaseActivity() {
                 val code = registerViewModel.imgCode.value?.captSrc
                 val bitmap = ImageDecoder.decodeDataUri(code)
                 // A null bitmap keeps whatever image was shown before.
-                bitmap?.let { binding.o.setImageBitmap(it) }
+                bitmap?.let { binding.captchaImage.setImageBitmap(it) }
             } else {
                 // This also replaces an older successful captcha when a reload fails.
-                binding.o.setImageDrawable(getDrawable(R.mipmap.error_image_captcha))
+                binding.captchaImage.setImageDrawable(getDrawable(R.mipmap.error_image_captcha))
             }
         }
         // Registration ends here. finish() in both branches keeps back from returning to this
@@ -156,12 +156,12 @@ class RegisterActivity : BaseActivity() {
     private fun onPasswordToggleClick(binding: ActivityRegisterBinding) {
         if (passwordHidden) {
             passwordHidden = false
-            binding.t.transformationMethod = HideReturnsTransformationMethod.getInstance()
-            binding.w.setImageDrawable(getDrawable(R.drawable.baseline_visibility_24))
+            binding.passwordInput.transformationMethod = HideReturnsTransformationMethod.getInstance()
+            binding.passwordToggle.setImageDrawable(getDrawable(R.drawable.baseline_visibility_24))
         } else {
             passwordHidden = true
-            binding.t.transformationMethod = PasswordTransformationMethod.getInstance()
-            binding.w.setImageDrawable(getDrawable(R.drawable.baseline_visibility_off_24))
+            binding.passwordInput.transformationMethod = PasswordTransformationMethod.getInstance()
+            binding.passwordToggle.setImageDrawable(getDrawable(R.drawable.baseline_visibility_off_24))
         }
     }
 
@@ -175,12 +175,12 @@ class RegisterActivity : BaseActivity() {
             handleToastEvent(UiEvent.message(getString(R.string.sms_code_waiting)))
             return
         }
-        val phone = binding.u.editableText.toString()
+        val phone = binding.phoneInput.editableText.toString()
         if (!PhoneValidator.isValidPhone(phone)) {
             handleToastEvent(UiEvent.message(getString(R.string.phone_num_error)))
             return
         }
-        val imgCode = binding.z.editableText.toString()
+        val imgCode = binding.imgCodeInput.editableText.toString()
         if (imgCode.isEmpty()) {
             handleToastEvent(UiEvent.message(getString(R.string.img_code_blank)))
             return
@@ -191,10 +191,10 @@ class RegisterActivity : BaseActivity() {
     private fun onAgreeClick(binding: ActivityRegisterBinding) {
         if (agreed) {
             agreed = false
-            binding.q.setImageDrawable(getDrawable(R.drawable.disagree_bg))
+            binding.agreeIcon.setImageDrawable(getDrawable(R.drawable.disagree_bg))
         } else {
             agreed = true
-            binding.q.setImageDrawable(getDrawable(R.drawable.agree_bg))
+            binding.agreeIcon.setImageDrawable(getDrawable(R.drawable.agree_bg))
         }
     }
 

@@ -36,7 +36,7 @@ class TeamActivity : BaseActivity() {
         // 加载广告
         if (mApplication.isAdSdkReady()) {
             binding?.let { binding ->
-                adHelper.loadBanner(this, binding.n, adUnitId, 350f, 50f, object : AdShowCallback {
+                adHelper.loadBanner(this, binding.bannerContainer, adUnitId, 350f, 50f, object : AdShowCallback {
                     override fun onClose(isSuccess: Boolean) {}
                     override fun onError(code: String?, message: String?) {}
 
@@ -55,11 +55,11 @@ class TeamActivity : BaseActivity() {
     private fun ActivityTeamBinding.setupViews() {
         val adapter = StatisticsAdapter(context = this@TeamActivity)
         if (adapter.theme.grid) {
-            q.layoutManager = GridLayoutManager(this@TeamActivity, 2)
+            statisticsList.layoutManager = GridLayoutManager(this@TeamActivity, 2)
         } else {
-            q.layoutManager = LinearLayoutManager(this@TeamActivity)
+            statisticsList.layoutManager = LinearLayoutManager(this@TeamActivity)
         }
-        q.adapter = adapter
+        statisticsList.adapter = adapter
 
         findViewById<View>(R.id.back)?.setOnClickListener { onBackClick(it) }
         findViewById<MaterialToolbar>(R.id.toolbar)?.setNavigationOnClickListener {
@@ -68,7 +68,7 @@ class TeamActivity : BaseActivity() {
             )
         }
 
-        p.click { showFragment(InviteFriendsDialog()) }
+        inviteButton.click { showFragment(InviteFriendsDialog()) }
 
         // 接口回调统计
         observeData(adapter)

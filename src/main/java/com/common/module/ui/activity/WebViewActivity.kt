@@ -41,8 +41,8 @@ class WebViewActivity : BaseActivity() {
 
     private fun ActivityWebviewBinding.setupWebView() {
         url = intent.getStringExtra("url").toString()
-        webView = o
-        o.webViewClient = object : WebViewClient() {
+        webView = pageWebview
+        pageWebview.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 Log.d("TAG", "shouldOverrideUrlLoading: ${request?.url.toString()}")
                 if ("https://m.query.example/" == request?.url.toString()) {
@@ -51,7 +51,7 @@ class WebViewActivity : BaseActivity() {
                 return false
             }
         }
-        o.settings.let {
+        pageWebview.settings.let {
             it.javaScriptEnabled = true
             it.setSupportZoom(false)
             it.builtInZoomControls = false
@@ -68,9 +68,9 @@ class WebViewActivity : BaseActivity() {
             //支持H5定位
             it.setGeolocationEnabled(true)
         }
-        o.setFitsSystemWindows(true)
-        o.setLayerType(View.LAYER_TYPE_HARDWARE, null)
-        o.loadUrl(url)
+        pageWebview.setFitsSystemWindows(true)
+        pageWebview.setLayerType(View.LAYER_TYPE_HARDWARE, null)
+        pageWebview.loadUrl(url)
     }
 
     companion object {

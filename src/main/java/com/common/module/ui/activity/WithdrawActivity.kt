@@ -36,20 +36,20 @@ class WithdrawActivity : BaseActivity() {
     }
 
     private fun ActivityWithdrawBinding.setupViews() {
-        v.layoutManager = GridLayoutManager(this@WithdrawActivity, 3)
+        amountList.layoutManager = GridLayoutManager(this@WithdrawActivity, 3)
         adapter.onAmountClick = {
             viewModel.checkItem(it)
         }
-        v.adapter = adapter
-        q.setOnClickListener { showFragment(AliPayAccountDialog().apply { onConfirm = viewModel::startWithdraw }) }
-        n.setOnClickListener { finish() }
-        u.setOnClickListener { showFragment(WithdrawRecordsFragment()) }
-        x.addTab(x.newTab().setText(TypeCoin.type), true)
-        x.newTab().let {
+        amountList.adapter = adapter
+        withdrawButton.setOnClickListener { showFragment(AliPayAccountDialog().apply { onConfirm = viewModel::startWithdraw }) }
+        backButton.setOnClickListener { finish() }
+        withdrawRecords.setOnClickListener { showFragment(WithdrawRecordsFragment()) }
+        withdrawTypeTabs.addTab(withdrawTypeTabs.newTab().setText(TypeCoin.type), true)
+        withdrawTypeTabs.newTab().let {
             it.text = getText(R.string.withdraw_type_red_packet)
-            x.addTab(it, false)
+            withdrawTypeTabs.addTab(it, false)
         }
-        x.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        withdrawTypeTabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.text?.let {
                     viewModel.selectWithdrawType(it.toString())
@@ -65,14 +65,14 @@ class WithdrawActivity : BaseActivity() {
     private fun ActivityWithdrawBinding.updateBalance() {
         val coinType = viewModel.withdrawType
         if (coinType is TypeCoin) {
-            p.setImageResource(R.mipmap.withdraw_coin)
+            coinIcon.setImageResource(R.mipmap.withdraw_coin)
             viewModel.coinLiveData.value?.let {
-                r.setAvailableMoney(it.number, it.cnyUnitAmount)
+                balanceText.setAvailableMoney(it.number, it.cnyUnitAmount)
             }
         } else if (coinType is TypeScore || coinType is TypeRedPacket) {
-            p.setImageResource(R.mipmap.withdraw_red_packet)
+            coinIcon.setImageResource(R.mipmap.withdraw_red_packet)
             viewModel.scoreLiveData.value?.let {
-                r.setAvailableMoney(it.number, it.cnyUnitAmount)
+                balanceText.setAvailableMoney(it.number, it.cnyUnitAmount)
             }
         }
     }

@@ -104,7 +104,7 @@ open class RewardAcceptDialog : FullScreenDialogFragment() {
         val themeData = resolveThemeData(requireActivity())
         // With a parent given, inflate attaches the themed layout and returns that parent, so the
         // lookups below search the parent's whole subtree.
-        val themeView = layoutInflater.inflate(themeData.layout, binding.o)
+        val themeView = layoutInflater.inflate(themeData.layout, binding.rewardContent)
 
         // 设置内容
         if (params.rewardType is DailySignReward) {
@@ -122,7 +122,7 @@ open class RewardAcceptDialog : FullScreenDialogFragment() {
         }
 
         // 领取按钮点击
-        binding.p.bind {
+        binding.confirmButton.bind {
             // A daily sign reward only shows its message and closes, with no claim request. Other
             // types claim; the loading started here is cleared by the state collector in
             // subscribeData.
@@ -255,7 +255,7 @@ open class RewardAcceptDialog : FullScreenDialogFragment() {
             binding?.let {
                 bannerAdHelper.loadBanner(
                     requireActivity(),
-                    it.r,
+                    it.topBanner,
                     adUnitId,
                     350f,
                     50f,
@@ -272,7 +272,7 @@ open class RewardAcceptDialog : FullScreenDialogFragment() {
                         // once it is closed.
                         override fun onClose(adValue: Boolean) {
                             bannerAdHelper.destroy()
-                            it.r.removeAllViews()
+                            it.topBanner.removeAllViews()
                         }
 
                     })
@@ -375,7 +375,7 @@ open class RewardAcceptDialog : FullScreenDialogFragment() {
         binding?.let {
             nativeAdHelper.showAd(
                 requireContext(),
-                it.n,
+                it.bottomNative,
                 object : AdShowCallback {
                     override fun onError(code: String?, message: String?) {
 
@@ -388,7 +388,7 @@ open class RewardAcceptDialog : FullScreenDialogFragment() {
                     // Frees the native ad and its container once it is closed.
                     override fun onClose(adValue: Boolean) {
                         nativeAdHelper.destroyAd()
-                        it.n.removeAllViews()
+                        it.bottomNative.removeAllViews()
                     }
 
                 }
