@@ -193,7 +193,7 @@ class SplashActivity : BaseActivity() {
 
     private inner class SplashAdCallback : AdShowCallback {
         override fun onShow(adId: String?) {
-            adId?.let { viewModel.adInfoRepost(adId) }
+            adId?.let { viewModel.reportAdInfo(adId) }
             DebugLog.debug(TAG, "开屏广告展示")
         }
 

@@ -41,7 +41,7 @@ class TeamActivity : BaseActivity() {
                     override fun onError(code: String?, message: String?) {}
 
                     override fun onShow(adId: String?) {
-                        adId?.let { viewModel.adInfoRepost(adId) }
+                        adId?.let { viewModel.reportAdInfo(adId) }
                     }
                 })
             }

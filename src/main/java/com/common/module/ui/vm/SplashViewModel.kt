@@ -32,7 +32,7 @@ class SplashViewModel : BaseViewModel() {
     val appRelease: MutableLiveData<NewReleaseResponseBean?> = MutableLiveData<NewReleaseResponseBean?>()
     val adUnit: MutableResult<AdUnitResponseBean?> = MutableResult<AdUnitResponseBean?>()
 
-    fun adInfoRepost(adInfo: String) {
+    fun reportAdInfo(adInfo: String) {
         // A fresh random string goes with each report.
         launchCoroutine { Repository.reportAdInfo(adInfo, RequestSigner.randomString()) }
     }

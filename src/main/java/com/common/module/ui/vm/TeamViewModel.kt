@@ -25,7 +25,7 @@ class TeamViewModel : BaseViewModel() {
     val adUnit: MutableResult<AdUnitResponseBean?> = MutableResult()
     val pageIndex: Int = 1
 
-    fun adInfoRepost(adInfo: String) {
+    fun reportAdInfo(adInfo: String) {
         launchCoroutine { Repository.reportAdInfo(adInfo, RequestSigner.randomString()) }
     }
 
