@@ -476,7 +476,7 @@ object Repository {
     suspend fun reportAdInfo(json : String,key: String) : Result<Unit>{
         return try {
             // 转换数据
-            val encode = AdvCounting(json).toURlEncoder() ?: throw NullPointerException("转换数据失败")
+            val encode = AdvCounting(json).toUrlEncodedJson() ?: throw NullPointerException("转换数据失败")
             // 数据签名
             val encrypt = RequestSigner.sign(key, encode)
             // 封装为提交加密数据格式

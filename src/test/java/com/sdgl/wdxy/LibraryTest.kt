@@ -234,7 +234,7 @@ class LibraryTest {
         assertTrue(call { Repository.reportAdInfo(json, id).getOrThrow() }.isSuccess)
         assertTrue(Backend.server.impressions.any { it.endsWith(json) })
 
-        val content = AdvCounting(json).toURlEncoder()
+        val content = AdvCounting(json).toUrlEncodedJson()
         val (sealedId, sealed) = RequestSigner.sign(id, content)
         assertEquals(id.lowercase(), sealedId)
         assertEquals(sealed, RequestSigner.sign(id.lowercase(), content).second)

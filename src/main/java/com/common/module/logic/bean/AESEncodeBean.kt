@@ -16,7 +16,7 @@ interface AESEncodeBean {
 }
 
 internal fun AESEncodeBean.aesEncode(): EncryptDataRequestBean {
-    val jsonStr = this.toURlEncoder()
+    val jsonStr = this.toUrlEncodedJson()
 
     if (jsonStr.isNullOrEmpty()) {
         throw AppException.WithMessage("jsonStr is empty")
@@ -36,7 +36,7 @@ internal fun AESEncodeBean.aesEncode(): EncryptDataRequestBean {
 }
 
 
-fun AESEncodeBean.toURlEncoder(): String {
+fun AESEncodeBean.toUrlEncodedJson(): String {
     return Gson().toJson(this).let {
         URLEncoder.encode(it, "utf-8")
     }

@@ -11,7 +11,7 @@ data class AdvCounting(
     @SerializedName(value = "atad_info")    val atadInfo: String,
     @SerializedName(value = "unix_time")    val unixTime: Int = (System.currentTimeMillis() / 1000).toInt(),
 ) {
-    fun toURlEncoder(): String {
+    fun toUrlEncodedJson(): String {
         return Gson().toJson(this).let {
             URLEncoder.encode(it, "utf-8")
         }

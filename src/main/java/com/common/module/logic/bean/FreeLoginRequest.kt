@@ -16,7 +16,7 @@ data class FreeLoginRequest(
     /**
      * Serializes to JSON, then URL-encodes it as UTF-8.
      */
-    fun toURlEncoder(): String {
+    fun toUrlEncodedJson(): String {
         val toJson = Gson().toJson(this)
         return URLEncoder.encode(toJson, "utf-8")
     }
