@@ -19,7 +19,7 @@ import com.sdgl.wdxy.R
  * Every row uses the single layout resolved from the mission theme when the adapter is built.
  */
 class MissionAdapter(context: Context) :
-    ListAdapter<Task, MissionAdapter.ViewHolder>(com.common.module.logic.adapter.missionDiffCallback) {
+    ListAdapter<Task, MissionAdapter.ViewHolder>(missionDiffCallback) {
 
     private val theme = context.resolveTheme()
 

@@ -14,7 +14,7 @@ import com.sdgl.wdxy.R
 import ui.TextViewUtil
 
 class RecordAdapter :
-    ListAdapter<Record, RecordAdapter.ViewHolder>(com.common.module.logic.adapter.recordDiffCallback) {
+    ListAdapter<Record, RecordAdapter.ViewHolder>(recordDiffCallback) {
 
     // Create a new ViewHolder with an inflated binding.
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -18,7 +18,7 @@ import com.sdgl.wdxy.R
  * linear vertical one.
  */
 class StatisticsAdapter(context: Context) :
-    ListAdapter<Statistic, StatisticsAdapter.ViewHolder>(com.common.module.logic.adapter.statisticsDiffCallback) {
+    ListAdapter<Statistic, StatisticsAdapter.ViewHolder>(statisticsDiffCallback) {
 
     // The theme data, which is used to create views.
     internal val theme = context.resolveTheme()

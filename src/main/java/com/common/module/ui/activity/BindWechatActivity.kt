@@ -62,7 +62,7 @@ open class BindWechatActivity : BaseActivity() {
         val code = intent.getStringExtra("wechat_code")
         if (code.isNullOrEmpty()) {
             viewModel.hideLoading()
-            handleToastEvent(MessageResolver.fromText(getString(com.sdgl.wdxy.R.string.toast_other_login_fail)))
+            handleToastEvent(MessageResolver.fromText(getString(R.string.toast_other_login_fail)))
             return
         }
         viewModel.bindWechat(code)
@@ -75,7 +75,7 @@ open class BindWechatActivity : BaseActivity() {
             if (app.requestWechatCode(bind = true)) {
                 viewModel.showLoading()
             } else {
-                handleToastEvent(MessageResolver.fromText(getString(com.sdgl.wdxy.R.string.toast_wechat_not_install)))
+                handleToastEvent(MessageResolver.fromText(getString(R.string.toast_wechat_not_install)))
             }
         }
     }
