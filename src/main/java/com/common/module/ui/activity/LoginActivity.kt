@@ -235,8 +235,8 @@ class LoginActivity : BaseActivity() {
         if (it) {
             val img = vm.imgCode.value
             // Decoding can yield null, in which case the current image is left unchanged.
-            val bi = ImageDecoder.decodeDataUri(img?.captSrc)
-            bi?.let { dataBind?.getVerificationImg?.setImageBitmap(bi) }
+            val bitmap = ImageDecoder.decodeDataUri(img?.captSrc)
+            bitmap?.let { dataBind?.getVerificationImg?.setImageBitmap(bitmap) }
         } else {
             dataBind?.getVerificationImg?.setImageDrawable(AppCompatResources.getDrawable(this, R.mipmap.error_image_captcha))
         }
