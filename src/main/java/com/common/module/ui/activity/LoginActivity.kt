@@ -42,8 +42,8 @@ class LoginActivity : BaseActivity() {
      * lazy runs once, so if this were first read while dataBind is null, null would be kept for
      * good; it is first read from initView, after dataBind is set.
      */
-    private val disWechatLogin by lazy { dataBind?.root?.findViewById<View>(R.id.free_login) }
-    private val disLoginButton by lazy { dataBind?.root?.findViewById<View>(R.id.free_login_btn) }
+    private val freeLogin by lazy { dataBind?.root?.findViewById<View>(R.id.free_login) }
+    private val freeLoginButton by lazy { dataBind?.root?.findViewById<View>(R.id.free_login_btn) }
 
     private var loginMode = MODE_WECHAT
     private var isAgreed = false
@@ -138,7 +138,7 @@ class LoginActivity : BaseActivity() {
         binding.wechatLoginText.setText(R.string.wechat_login)
         binding.normalLoginGroup.isVisible = false
         binding.wechatLoginGroup.isVisible = true
-        disWechatLogin?.isVisible = false
+        freeLogin?.isVisible = false
         binding.passwordToggle.setOnClickListener { onPasswordVisibilityToggled(binding, it) }
         binding.loginBtn.onDebounceClick {
             // Checks run in a fixed order (agreement, phone, password, image code, saved phone)
