@@ -23,7 +23,7 @@ import com.common.module.ui.vm.LoginViewModel
 import com.common.module.ui.vm.UserInfoViewModel
 import com.sdgl.wdxy.MApplication
 import com.sdgl.wdxy.R
-import app.util.throttleClick as onDebounceClick
+import app.util.throttleClick
 import app.device.DeviceInfo
 import encrypt.EncryptUtils
 import message.MessageResolver
@@ -124,9 +124,9 @@ class LoginActivity : BaseActivity() {
         normalLogin(binding)
 
         binding.freeLoginGroup.isVisible = true
-        binding.loginToRegister.onDebounceClick { startRegisterActivity() }
+        binding.loginToRegister.throttleClick { startRegisterActivity() }
         binding.agreeIcon.setOnClickListener { onAgreeToggled(binding, it) }
-        binding.loginPrivacy.onDebounceClick {
+        binding.loginPrivacy.throttleClick {
             openPrivacyPage(1)
         }
         binding.logo.setOnClickListener(tapCmd)
@@ -140,27 +140,27 @@ class LoginActivity : BaseActivity() {
         binding.wechatLoginGroup.isVisible = true
         freeLogin?.isVisible = false
         binding.passwordToggle.setOnClickListener { onPasswordVisibilityToggled(binding, it) }
-        binding.loginBtn.onDebounceClick {
+        binding.loginBtn.throttleClick {
             // Checks run in a fixed order (agreement, phone, password, image code, saved phone)
             // and the first failure shows one toast and stops the request.
             if (!isAgreed) {
                 handleToastEvent(MessageResolver.create(getString(R.string.disagree)))
-                return@onDebounceClick
+                return@throttleClick
             }
             val phone = binding.phoneInput.editableText.toString()
             if (!PhoneValidator.isValidPhone(phone)) {
                 handleToastEvent(MessageResolver.create(getString(R.string.phone_num_error)))
-                return@onDebounceClick
+                return@throttleClick
             }
             val pwd = binding.passwordInput.editableText.toString()
             if (pwd.isEmpty()) {
                 handleToastEvent(MessageResolver.create(getString(R.string.password_error)))
-                return@onDebounceClick
+                return@throttleClick
             }
             val imgCode = binding.imgCodeInput.editableText.toString()
             if (imgCode.isEmpty()) {
                 handleToastEvent(MessageResolver.create(getString(R.string.img_code_blank)))
-                return@onDebounceClick
+                return@throttleClick
             }
             // The phone is hashed and compared with the stored value; on a mismatch the toast
             // shows the saved phone and login is blocked.
@@ -168,17 +168,17 @@ class LoginActivity : BaseActivity() {
             val isMd5 = vm.checkPhoneMd5(phoneMD5)
             if (!isMd5) {
                 handleToastEvent(MessageResolver.create(getString(R.string.toast_other_phone, vm.getSavedPhone())))
-                return@onDebounceClick
+                return@throttleClick
             }
             // Base settings are requested before the login call, only when the application reports
             // they need a refresh.
             if (app.needsSettingsRefresh()) userInfoViewModel.getSettingBaseData()
             vm.userLogin(phone, pwd, imgCode)
         }
-        binding.getVerificationImg.onDebounceClick { vm.fetchImgCode() }
-        binding.loginAgreement.onDebounceClick { openPrivacyPage(2) }
-        binding.wechatLogo.onDebounceClick { requestWechatLogin() }
-        binding.wechatLoginText.onDebounceClick { requestWechatLogin() }
+        binding.getVerificationImg.throttleClick { vm.fetchImgCode() }
+        binding.loginAgreement.throttleClick { openPrivacyPage(2) }
+        binding.wechatLogo.throttleClick { requestWechatLogin() }
+        binding.wechatLoginText.throttleClick { requestWechatLogin() }
     }
 
     /** WeChat's code comes back through onNewIntent. */

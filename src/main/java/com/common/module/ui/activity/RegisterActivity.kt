@@ -16,7 +16,7 @@ import com.common.module.ui.vm.RegisterViewModel
 import com.common.module.ui.vm.UserInfoViewModel
 import com.sdgl.wdxy.R
 import event.UiEvent
-import app.util.throttleClick as onClick
+import app.util.throttleClick
 import app.util.CrashReporter
 import app.util.ImageDecoder
 import app.util.PhoneValidator
@@ -83,29 +83,29 @@ class RegisterActivity : BaseActivity() {
             binding.registerTitle.text = getString(R.string.complete_info)
         }
         binding.passwordToggle.setOnClickListener { onPasswordToggleClick(binding) }
-        binding.registerButton.onClick {
+        binding.registerButton.throttleClick {
             // The agreement is checked before any field, so this message comes first even when the
             // form is empty.
             if (!agreed) {
                 handleToastEvent(UiEvent.message(getString(R.string.disagree)))
-                return@onClick
+                return@throttleClick
             }
 
             val phone = binding.phoneInput.editableText.toString()
             if (!PhoneValidator.isValidPhone(phone)) {
                 handleToastEvent(UiEvent.message(getString(R.string.phone_num_error)))
-                return@onClick
+                return@throttleClick
             }
 
             val code = binding.smsCodeInput.editableText.toString()
             if (code.isEmpty()) {
                 handleToastEvent(UiEvent.message(getString(R.string.verification_code_blank)))
-                return@onClick
+                return@throttleClick
             }
             val password = binding.passwordInput.editableText.toString()
             if (password.isEmpty()) {
                 handleToastEvent(UiEvent.message(getString(R.string.password_error)))
-                return@onClick
+                return@throttleClick
             }
             val invitationCode = binding.inviteCodeInput.editableText.toString()
             // An empty invitation code is passed through, because only phone, code and password

@@ -19,7 +19,7 @@ import com.sdgl.wdxy.MApplication
 import com.sdgl.wdxy.R
 import message.MessageResolver
 import app.util.CrashReporter
-import app.util.throttleClick as click
+import app.util.throttleClick
 import callback.AdShowCallback
 import ad.BannerAdManager
 
@@ -68,7 +68,7 @@ class TeamActivity : BaseActivity() {
             )
         }
 
-        inviteButton.click { showFragment(InviteFriendsDialog()) }
+        inviteButton.throttleClick { showFragment(InviteFriendsDialog()) }
 
         // 接口回调统计
         observeData(adapter)

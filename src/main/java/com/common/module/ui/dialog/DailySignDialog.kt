@@ -22,7 +22,7 @@ import com.common.module.ui.vm.AdViewModel
 import com.common.module.ui.vm.DailySignViewModel
 import com.sdgl.wdxy.MApplication
 import com.sdgl.wdxy.R
-import app.util.throttleClick as onClick
+import app.util.throttleClick
 import message.MessageResolver
 import app.util.CrashReporter
 import app.util.DebugLog
@@ -38,13 +38,13 @@ class DailySignDialog : FullScreenDialogFragment() {
 
     private fun setupView(binding: DialogDailySignBinding) {
 
-        binding.dailySignReceive.onClick {
+        binding.dailySignReceive.throttleClick {
 
             // The interval from the config is put into the wait toast when ads are throttled.
             val value = adViewModel.loadAdConfig(true)
             if (value.canLoadAd.not()) {
                 handleToastEvent(MessageResolver.fromString(getString(R.string.toast_waiting, value.interval)))
-                return@onClick
+                return@throttleClick
             }
             adViewModel.loadAdUnit(
                 //请求激励广告

@@ -11,7 +11,7 @@ import com.common.module.databinding.DialogDeleteUserBinding
 import com.common.module.ui.base.FullScreenDialogFragment
 import com.common.module.ui.vm.DeleteUserViewModel
 import com.sdgl.wdxy.R
-import app.util.throttleClick as bindClick
+import app.util.throttleClick
 
 open class DeleteUserDialog : FullScreenDialogFragment() {
     private val viewModel: DeleteUserViewModel by viewModels()
@@ -57,12 +57,12 @@ open class DeleteUserDialog : FullScreenDialogFragment() {
         binding.checkbox.setOnClickListener {
             onAgreeClick(binding, it)
         }
-        binding.settingDeleteUserConfirm.bindClick {
+        binding.settingDeleteUserConfirm.throttleClick {
             // The grey button colour is only visual and the button stays clickable. This flag is
             // what blocks the request.
             if (!agreed) {
                 showToast("请同意上述协议")
-                return@bindClick
+                return@throttleClick
             }
 
             viewModel.deleteUser()

@@ -31,7 +31,7 @@ import callback.AdLoadCallback
 import callback.AdShowCallback
 import callback.RewardCallback
 import callback.RewardInfo
-import app.util.throttleClick as onSingleClick
+import app.util.throttleClick
 import message.MessageResolver
 import app.util.CrashReporter
 import app.util.DebugLog
@@ -100,13 +100,13 @@ class GetRedPacketDialog : FullScreenDialogFragment() {
     private fun setupViews(binding: DialogGetRedPacketBinding) {
         // The safe call lets a layout without this view pass silently.
         binding.root.findViewById<View>(R.id.get_red_packet_tips)?.visibility = View.GONE
-        binding.getRedPacketReceive.onSingleClick {
+        binding.getRedPacketReceive.throttleClick {
             // The claim button does nothing but show a tip until countdownFinished is true. A zero
             // or negative interval sets it at once in startCountdown. Otherwise the flag depends
             // on RedPacketCountdownTimer, which gets this fragment.
             if (!countdownFinished) {
                 showToast(getString(R.string.receive_reward_tips))
-                return@onSingleClick
+                return@throttleClick
             }
             // This only asks for the reward ad unit. The result comes back through
             // getRewardAdUnitResult, then goes to handleAdUnit and on to loadRewardVideoAd, so the

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import app.util.throttleClick as bindView
+import app.util.throttleClick
 import com.common.module.databinding.DialogInviteCodeBinding
 import com.common.module.logic.bean.InviteCodeParams
 import com.common.module.ui.base.FullScreenDialogFragment
@@ -54,7 +54,7 @@ class InviteCodeDialog : FullScreenDialogFragment() {
     }
 
     private fun bindConfirmClick(binding: DialogInviteCodeBinding) {
-        binding.inviteCodeConfirm.bindView {
+        binding.inviteCodeConfirm.throttleClick {
             val inviteCode = binding.inviteCodeInput.editableText.toString()
             // Whitespace-only input counts as blank, so no login request is sent.
             if (inviteCode.isBlank()) {

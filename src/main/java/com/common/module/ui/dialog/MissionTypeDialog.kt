@@ -13,7 +13,7 @@ import com.common.module.logic.bean.MissionTypeParams
 import com.common.module.ui.activity.CurrencyWebViewActivity
 import com.common.module.ui.base.FullScreenDialogFragment
 import com.common.module.ui.vm.MissionTypeViewModel
-import app.util.throttleClick as bindClick
+import app.util.throttleClick
 
 class MissionTypeDialog : FullScreenDialogFragment() {
 
@@ -67,10 +67,10 @@ class MissionTypeDialog : FullScreenDialogFragment() {
         adapter.onTypeClick = {
             viewModel.selectOption(it)
         }
-        binding.confirm.bindClick {
+        binding.confirm.throttleClick {
             viewModel.confirmMission()
         }
-        binding.missionTips.bindClick {
+        binding.missionTips.throttleClick {
             // With no intro link, tapping the tips does nothing.
             params?.introLink?.let {
                 CurrencyWebViewActivity.startActivity(requireActivity(), "任务说明", it)

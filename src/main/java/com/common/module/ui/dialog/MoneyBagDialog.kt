@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.common.module.databinding.DialogMoneyBagBinding
 import com.common.module.ui.base.FullScreenDialogFragment
 import com.sdgl.wdxy.R
-import app.util.throttleClick as bindClick
+import app.util.throttleClick
 
 open class MoneyBagDialog: FullScreenDialogFragment() {
 
@@ -47,7 +47,7 @@ open class MoneyBagDialog: FullScreenDialogFragment() {
     }
 
     private fun initView(binding: DialogMoneyBagBinding) {
-        binding.moneyBagReceive.bindClick {
+        binding.moneyBagReceive.throttleClick {
             if (!received) {
                 showToast(getString(R.string.receive_reward_tips))
             } else {

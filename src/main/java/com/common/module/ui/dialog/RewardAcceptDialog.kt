@@ -33,7 +33,7 @@ import ad.InterstitialAds
 import ad.NativeAds
 import callback.AdLoadCallback
 import callback.AdShowCallback
-import app.util.throttleClick as bind
+import app.util.throttleClick
 import message.MessageResolver
 import app.util.CrashReporter
 import app.util.DebugLog
@@ -122,7 +122,7 @@ open class RewardAcceptDialog : FullScreenDialogFragment() {
         }
 
         // 领取按钮点击
-        binding.confirmButton.bind {
+        binding.confirmButton.throttleClick {
             // A daily sign reward only shows its message and closes, with no claim request. Other
             // types claim; the loading started here is cleared by the state collector in
             // subscribeData.

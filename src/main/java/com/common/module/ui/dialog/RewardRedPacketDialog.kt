@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.common.module.databinding.DialogGetRedPacketBinding
 import com.common.module.ui.base.FullScreenDialogFragment
 import com.sdgl.wdxy.R
-import app.util.throttleClick as bind
+import app.util.throttleClick
 
 class RewardRedPacketDialog : FullScreenDialogFragment() {
 
@@ -48,7 +48,7 @@ class RewardRedPacketDialog : FullScreenDialogFragment() {
         val tipsView = root.findViewById<View>(R.id.get_red_packet_tips)
         tipsView?.visibility = View.GONE
 
-        binding.getRedPacketReceive.bind {
+        binding.getRedPacketReceive.throttleClick {
             // Until the countdown has ended, a tap only shows a hint and the dialog stays open.
             if (expired.not()) {
                 showToast(getString(R.string.receive_reward_tips))

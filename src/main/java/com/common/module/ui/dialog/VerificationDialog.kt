@@ -12,7 +12,7 @@ import com.common.module.ui.base.FullScreenDialogFragment
 import com.common.module.ui.vm.VerificationViewModel
 import app.util.ImageDecoder
 import com.sdgl.wdxy.R
-import app.util.throttleClick as bind
+import app.util.throttleClick
 
 class VerificationDialog : FullScreenDialogFragment() {
 
@@ -71,20 +71,20 @@ class VerificationDialog : FullScreenDialogFragment() {
 
     private fun initView(binding: DialogVerificationBinding) {
         /** 点击切换验证码图片 */
-        binding.verificationImg.bind {
+        binding.verificationImg.throttleClick {
             // Tapping the image asks for a new captcha code.
             viewModel.getImgCode()
         }
 
         /** 点击提交验证码 */
-        binding.verificationConfirm.bind {
+        binding.verificationConfirm.throttleClick {
             // 提交验证码
             val code = binding.codeInput.editableText.toString()
 
             // Empty or whitespace-only input is never sent for verification.
             if (code.isBlank()) {
                 Toast.makeText(this.context, R.string.img_code_blank, Toast.LENGTH_SHORT).show()
-                return@bind
+                return@throttleClick
             }
 
             viewModel.verification(code)
