@@ -1,6 +1,6 @@
 package com.common.module.logic.bean
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs the phone with captKey and captCode; unlike the reward request, this is not an
@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName as JsonKey
  */
 data class SmsCodeRequestBean(
     val phone: String,
-    @JsonKey("capt_key")
+    @SerializedName("capt_key")
     val captKey: String,
-    @JsonKey("capt_code")
+    @SerializedName("capt_code")
     val captCode: String,
 )

@@ -1,10 +1,10 @@
 package com.common.module.logic.bean
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps the sms_key field to smsKey, which is declared non-null.
  */
 data class SmsCodeResponseBean(
-    @JsonKey("sms_key") val smsKey: String
+    @SerializedName("sms_key") val smsKey: String
 )

@@ -1,20 +1,20 @@
 package com.common.module.logic.bean
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The amount field is a Float, so values keep only about seven significant digits.
  */
 data class TransferResponseBean(
-    @field:JsonName("user_code")
+    @field:SerializedName("user_code")
     val userCode: String,
 
-    @field:JsonName("nickname")
+    @field:SerializedName("nickname")
     val nickname: String,
 
-    @field:JsonName("coin_name")
+    @field:SerializedName("coin_name")
     val coinName: String,
 
-    @field:JsonName("amount")
+    @field:SerializedName("amount")
     val amount: Float
 )

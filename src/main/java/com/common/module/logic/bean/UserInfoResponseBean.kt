@@ -1,11 +1,11 @@
 package com.common.module.logic.bean
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 data class UserInfoResponseBean(
-    @field:JsonName("user_info")
+    @field:SerializedName("user_info")
     val userInfo: UserInfo,
-    @field:JsonName("token_info")
+    @field:SerializedName("token_info")
     val tokenInfo: TokenInfo
 ) {
 
@@ -16,19 +16,19 @@ data class UserInfoResponseBean(
     fun needBindWechat() = userInfo.isBindWechat == 0
 
     data class UserInfo(
-        @field:JsonName("user_id")
+        @field:SerializedName("user_id")
         val userId: Int,
 
         val phone: String,
 
         val nickname: String,
 
-        @field:JsonName("user_code")
+        @field:SerializedName("user_code")
         val userCode: String,
 
         val avatar: String,
 
-        @field:JsonName("is_bind_wechat")
+        @field:SerializedName("is_bind_wechat")
         val isBindWechat: Int?
     )
 
@@ -40,10 +40,10 @@ data class UserInfoResponseBean(
 
         val exp: String,
 
-        @field:JsonName("refresh_token")
+        @field:SerializedName("refresh_token")
         val refreshToken: String,
 
-        @field:JsonName("refresh_exp")
+        @field:SerializedName("refresh_exp")
         val refreshExp: String
     )
 }

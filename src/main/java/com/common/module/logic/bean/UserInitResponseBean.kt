@@ -1,6 +1,6 @@
 package com.common.module.logic.bean
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Of the flags here, only isShowProp is nullable, so the response may omit it.
@@ -8,11 +8,11 @@ import com.google.gson.annotations.SerializedName as JsonName
 data class UserInitResponseBean(
     val achieve: Achieve,
     val property: Property,
-    @field:JsonName("record_id")
+    @field:SerializedName("record_id")
     val recordId: Int,
-    @field:JsonName("is_show_prop")
+    @field:SerializedName("is_show_prop")
     val isShowProp: Int?,
-    @field:JsonName("big_red_packet")
+    @field:SerializedName("big_red_packet")
     val bigRedPacket: BigRedPacket,
     val task: MissionInfo
 ) {
@@ -20,11 +20,11 @@ data class UserInitResponseBean(
      * The flags are plain Int values, so a missing key cannot be told apart by nullability.
      */
     data class BigRedPacket(
-        @field:JsonName("is_can_receive")
+        @field:SerializedName("is_can_receive")
         val isCanReceive: Int,
-        @field:JsonName("correct_answer")
+        @field:SerializedName("correct_answer")
         val correctAnswer: Int,
-        @field:JsonName("big_red_packet_correct_num")
+        @field:SerializedName("big_red_packet_correct_num")
         val bigRedPacketCorrectNum: Int
     )
 }

@@ -1,6 +1,6 @@
 package com.common.module.logic.bean
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * inviteCode is the only optional field. All the others must be present when serialized.
@@ -8,10 +8,10 @@ import com.google.gson.annotations.SerializedName as JsonName
 data class UserLoginRequestBean(
     val phone: String,
     val password: String,
-    @field:JsonName("capt_key")
+    @field:SerializedName("capt_key")
     val captKey: String,
-    @field:JsonName("capt_code")
+    @field:SerializedName("capt_code")
     val captCode: String,
-    @field:JsonName("invite_code")
+    @field:SerializedName("invite_code")
     val inviteCode: String?
 )

@@ -1,13 +1,13 @@
 package com.common.module.logic.bean
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Uses the same capt_key and capt_code keys as the login request.
  */
 data class VerificationRequestBean(
-    @field:JsonName("capt_key")
+    @field:SerializedName("capt_key")
     val captKey: String,
-    @field:JsonName("capt_code")
+    @field:SerializedName("capt_code")
     val captCode: String
 )
