@@ -19,7 +19,7 @@ import com.sdgl.wdxy.MApplication
 import com.sdgl.wdxy.R
 import message.MessageResolver
 import app.util.CrashReporter
-import app.util.throttleClick as click
+import app.util.throttleClick
 import callback.AdShowCallback
 import ad.BannerAdManager
 
@@ -36,12 +36,12 @@ class TeamActivity : BaseActivity() {
         // 加载广告
         if (mApplication.isAdSdkReady()) {
             binding?.let { binding ->
-                adHelper.loadBanner(this, binding.n, adUnitId, 350f, 50f, object : AdShowCallback {
+                adHelper.loadBanner(this, binding.bannerContainer, adUnitId, 350f, 50f, object : AdShowCallback {
                     override fun onClose(isSuccess: Boolean) {}
                     override fun onError(code: String?, message: String?) {}
 
                     override fun onShow(adId: String?) {
-                        adId?.let { viewModel.adInfoRepost(adId) }
+                        adId?.let { viewModel.reportAdInfo(adId) }
                     }
                 })
             }
@@ -55,11 +55,11 @@ class TeamActivity : BaseActivity() {
     private fun ActivityTeamBinding.setupViews() {
         val adapter = StatisticsAdapter(context = this@TeamActivity)
         if (adapter.theme.grid) {
-            q.layoutManager = GridLayoutManager(this@TeamActivity, 2)
+            statisticsList.layoutManager = GridLayoutManager(this@TeamActivity, 2)
         } else {
-            q.layoutManager = LinearLayoutManager(this@TeamActivity)
+            statisticsList.layoutManager = LinearLayoutManager(this@TeamActivity)
         }
-        q.adapter = adapter
+        statisticsList.adapter = adapter
 
         findViewById<View>(R.id.back)?.setOnClickListener { onBackClick(it) }
         findViewById<MaterialToolbar>(R.id.toolbar)?.setNavigationOnClickListener {
@@ -68,7 +68,7 @@ class TeamActivity : BaseActivity() {
             )
         }
 
-        p.click { showFragment(InviteFriendsDialog()) }
+        inviteButton.throttleClick { showFragment(InviteFriendsDialog()) }
 
         // 接口回调统计
         observeData(adapter)
