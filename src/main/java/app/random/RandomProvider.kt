@@ -3,13 +3,13 @@ package app.random
 import java.util.Random
 import java.util.concurrent.ThreadLocalRandom
 
-class RandomProvider : n7.a_2() {
+class RandomProvider : PlatformRandom() {
 
-    override fun e(): Random {
+    override fun javaRandom(): Random {
         return ThreadLocalRandom.current()
     }
 
-    override fun d(from: Int, until: Int): Int {
+    override fun nextIntInRange(from: Int, until: Int): Int {
         return ThreadLocalRandom.current().nextInt(from, until)
     }
 }
