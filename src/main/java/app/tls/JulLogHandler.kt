@@ -9,7 +9,7 @@ import java.util.logging.LogRecord
 object JulLogHandler : Handler() {
 
     override fun publish(record: LogRecord) {
-        o8.c_2.a.a(record.loggerName, o8.e_2.a(record), record.message, record.thrown)
+        AndroidLog.androidLog(record.loggerName, AndroidLogLevel.of(record), record.message, record.thrown)
     }
 
     override fun flush() {}
