@@ -1,4 +1,4 @@
-package r4
+package ui
 
 import android.widget.TextView
 import java.math.BigDecimal

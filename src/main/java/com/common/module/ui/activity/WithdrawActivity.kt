@@ -18,7 +18,7 @@ import com.common.module.ui.fragment.WithdrawRecordsFragment
 import com.common.module.ui.vm.WithdrawViewModel
 import com.google.android.material.tabs.TabLayout
 import com.sdgl.wdxy.R
-import r4.setAvailableMoney
+import ui.setAvailableMoney
 
 class WithdrawActivity : BaseActivity() {
     private val adapter = WithDrawAdapter(emptyList())
