@@ -9,9 +9,9 @@ sealed class ApiException : RuntimeException() {
     /**
      * Singletons that carry neither code nor message, so callers can only match them by identity.
      */
-    object Code40002ApiException : ApiException()
+    object RefreshTokenException : ApiException()
 
-    object Code40003ApiException : ApiException()
+    object VerificationException : ApiException()
 
     object ResponseException : ApiException()
 
@@ -29,8 +29,8 @@ sealed class ApiException : RuntimeException() {
                 401 -> InviteApiException(code, msg ?: "邀请码错误")
                 40004 -> EnergyApiException(code, msg ?: "能量不足")
                 40001 -> LoginApiException(msg ?: "账号异常")
-                40002 -> Code40002ApiException
-                40003 -> Code40003ApiException
+                40002 -> RefreshTokenException
+                40003 -> VerificationException
                 403 -> NotRegisteredApiException(msg ?: "请完善个人信息")
                 else -> UnknownApiException(code, msg ?: "unknown code: $code")
             }

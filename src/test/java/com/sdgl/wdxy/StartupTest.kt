@@ -210,8 +210,8 @@ class StartupTest {
         assertEquals(str(R.string.img_code_blank), toast(IllegalStateException("other"), R.string.img_code_blank))
 
         // human verification: one dialog even if asked twice within 2 s; the captcha passes on the server
-        vm.handleDefaultError("test", Code40003ApiException)
-        vm.handleDefaultError("test", Code40003ApiException)
+        vm.handleDefaultError("test", VerificationException)
+        vm.handleDefaultError("test", VerificationException)
         until { host.shownDialog<VerificationDialog>() != null }
         assertEquals(str(R.string.toast_account_verification), ShadowToast.getTextOfLatestToast())
         assertEquals(1, host.supportFragmentManager.fragments.count { it is VerificationDialog })
@@ -224,7 +224,7 @@ class StartupTest {
         assertEquals(str(R.string.toast_verification_success), ShadowToast.getTextOfLatestToast())
 
         // expired token: refreshed on the server, the user asked to retry
-        vm.handleDefaultError("test", Code40002ApiException)
+        vm.handleDefaultError("test", RefreshTokenException)
         until { Repository.getCachedUserInfo()!!.tokenInfo.token != user.tokenInfo.token }
         until { ShadowToast.getTextOfLatestToast() == str(R.string.toast_request_fail_retry) }
 
@@ -238,7 +238,7 @@ class StartupTest {
         // a refresh the server refuses ends at the login screen
         Repository.clearUserCache()
         host = open(PrivacyActivity::class.java)
-        host.viewModel.handleDefaultError("test", Code40002ApiException)
+        host.viewModel.handleDefaultError("test", RefreshTokenException)
         until { host.isFinishing }
         assertEquals(str(R.string.toast_request_fail), ShadowToast.getTextOfLatestToast())
         assertEquals(LoginActivity::class.java.name, started(host))
@@ -251,8 +251,8 @@ class StartupTest {
         assertEquals(InviteApiException(401, "邀请码错误"), ApiException.fromCode(401, null))
         assertEquals(EnergyApiException(40004, "能量不足"), ApiException.fromCode(40004, null))
         assertEquals(LoginApiException("账号异常"), ApiException.fromCode(40001, null))
-        assertSame(Code40002ApiException, ApiException.fromCode(40002, "m"))
-        assertSame(Code40003ApiException, ApiException.fromCode(40003, "m"))
+        assertSame(RefreshTokenException, ApiException.fromCode(40002, "m"))
+        assertSame(VerificationException, ApiException.fromCode(40003, "m"))
         assertEquals(NotRegisteredApiException("请完善个人信息"), ApiException.fromCode(403, null))
         assertEquals(UnknownApiException(500, "unknown code: 500"), ApiException.fromCode(500, null))
         // a server reply goes through it: an unknown refresh token is a lost login

@@ -6,8 +6,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import net.ellazo.ApiException.LoginApiException
-import net.ellazo.ApiException.Code40002ApiException as RefreshTokenException
-import net.ellazo.ApiException.Code40003ApiException as VerificationException
+import net.ellazo.ApiException.RefreshTokenException
+import net.ellazo.ApiException.VerificationException
 import net.ellazo.ApiException.UnknownApiException
 import app.device.DeviceInfo
 import event.AdConfigChanged
