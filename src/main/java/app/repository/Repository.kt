@@ -480,8 +480,8 @@ object Repository {
             // 数据签名
             val encrypt = RequestSigner.sign(key, encode)
             // 封装为提交加密数据格式
-            val data3 = EncryptDataRequest3(encrypt.second,encryptId = encrypt.first)
-            ApiService.fetchEncryptedRequest3(data3)
+            val request = EncryptDataRequest3(encrypt.second,encryptId = encrypt.first)
+            ApiService.submitAdImpression(request)
             Result.success(Unit)
         }catch (e : Throwable){
             Result.failure(e)

@@ -160,7 +160,7 @@ object ApiService {
 
     suspend fun loginWithWechat(request: WechatLoginRequest): UserInfoResponseBean = service.loginWithWechat(request).awaitData()
 
-    suspend fun fetchEncryptedRequest3(request: EncryptDataRequest3): Unit = service.fetchEncryptedRequest3(request).awaitData()
+    suspend fun submitAdImpression(request: EncryptDataRequest3): Unit = service.submitAdImpression(request).awaitData()
 
     suspend fun submitEncryptedData(bean: EncryptDataRequestBean): EncryptDataResponseBean = service.submitEncryptedData(bean).awaitData()
 

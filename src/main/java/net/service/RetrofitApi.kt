@@ -57,7 +57,7 @@ interface RetrofitApi {
     @POST("api/user/login") fun loginUser(@Body bean: UserLoginRequestBean): Call<BaseBean<UserInfoResponseBean>>
     @POST("api/user/verification") fun submitVerification(@Body bean: VerificationRequestBean): Call<BaseBean<Any>>
     @POST("api/user/wechat_login") fun loginWithWechat(@Body bean: WechatLoginRequest): Call<BaseBean<UserInfoResponseBean>>
-    @POST("api/ad/impression") fun fetchEncryptedRequest3(@Body bean: EncryptDataRequest3): Call<BaseBean<Unit>>
+    @POST("api/ad/impression") fun submitAdImpression(@Body bean: EncryptDataRequest3): Call<BaseBean<Unit>>
     @POST("api/question/answer") fun submitEncryptedData(@Body bean: EncryptDataRequestBean): Call<BaseBean<EncryptDataResponseBean>>
     @POST("api/withdraw/apply") fun submitApply(@Body bean: ApplyRequestBean): Call<BaseBean<ApplyResponseBean>>
     @POST("api/assist/detail") fun fetchAssistRecordDetail(@Body bean: AssistRecordDetailRequestBean): Call<BaseBean<AssistRecordDetailResponseBean>>

@@ -240,7 +240,7 @@ class LibraryTest {
         assertEquals(sealed, RequestSigner.sign(id.lowercase(), content).second)
         assertNotEquals(sealed, RequestSigner.sign(RequestSigner.randomString(), content).second)
         val wrongId = EncryptDataRequest3(sealed, encryptId = RequestSigner.randomString())
-        assertTrue(call { ApiService.fetchEncryptedRequest3(wrongId) }.isFailure)
+        assertTrue(call { ApiService.submitAdImpression(wrongId) }.isFailure)
     }
 
     @Test
