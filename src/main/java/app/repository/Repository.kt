@@ -392,7 +392,7 @@ object Repository {
             val copy = rewardVerifyRequestBean.copy(sign = sign)
             // Must encode the copy, not the argument, or the request goes out without the sign
             // computed above.
-            val response = ApiService.queryEncryptedData(copy.encode(copy))
+            val response = ApiService.verifyReward(copy.encode(copy))
             Result.success(response)
         }catch (e : Throwable){
             Result.failure(e)
@@ -505,7 +505,7 @@ object Repository {
             val timeStamp = (System.currentTimeMillis() / 1000).toInt()
             val request = AdUnitRequestBean(adLoadType.adType, advertKey, timeStamp)
             
-            val encryptDataResponse = ApiService.fetchEncryptedData(request.encode(request))
+            val encryptDataResponse = ApiService.fetchAdUnit(request.encode(request))
             // A null response fails here, before any config comparison.
             val responseBean = encryptDataResponse!!.aesDecode(AdUnitResponseBean::class.java)
 
@@ -551,7 +551,7 @@ object Repository {
      */
     suspend fun signIn() : Result<Any?>{
         return try {
-            val emptyResult = ApiService.fetchEmptyResult()
+            val emptyResult = ApiService.submitDailySign()
             Result.success(emptyResult)
         }catch (e : Throwable){
             Result.failure(e)
@@ -774,7 +774,7 @@ object Repository {
         return try {
             if (isTokenExpired()) refreshUserInfo()
             val requestBean = answerRequestBean.encode(answerRequestBean)
-            val encryptDataResponseBean = ApiService.submitEncryptedData(requestBean)
+            val encryptDataResponseBean = ApiService.submitAnswer(requestBean)
             // A null response becomes a NullPointerException and is reported as Result.failure.
             Result.success(encryptDataResponseBean!!.aesDecode(AnswerResponseBean::class.java))
         } catch (e: Throwable) {

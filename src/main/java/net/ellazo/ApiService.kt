@@ -144,9 +144,9 @@ object ApiService {
     }
 
     //接口列表
-    suspend fun fetchEncryptedData(bean: EncryptDataRequestBean): EncryptDataResponseBean = service.fetchEncryptedData(bean).awaitData()
+    suspend fun fetchAdUnit(bean: EncryptDataRequestBean): EncryptDataResponseBean = service.fetchAdUnit(bean).awaitData()
 
-    suspend fun fetchEmptyResult(): Any = service.fetchEmptyResult().awaitData()
+    suspend fun submitDailySign(): Any = service.submitDailySign().awaitData()
 
     suspend fun fetchStatistics(): StatisticsResponseBean = service.fetchStatistics().awaitData()
 
@@ -162,7 +162,7 @@ object ApiService {
 
     suspend fun submitAdImpression(request: EncryptDataRequest3): Unit = service.submitAdImpression(request).awaitData()
 
-    suspend fun submitEncryptedData(bean: EncryptDataRequestBean): EncryptDataResponseBean = service.submitEncryptedData(bean).awaitData()
+    suspend fun submitAnswer(bean: EncryptDataRequestBean): EncryptDataResponseBean = service.submitAnswer(bean).awaitData()
 
     suspend fun submitApply(bean: ApplyRequestBean): ApplyResponseBean = service.submitApply(bean).awaitData()
 
@@ -174,7 +174,7 @@ object ApiService {
 
     suspend fun fetchDailyTasks(): DailyTaskResponseBean = service.fetchDailyTasks().awaitData()
 
-    suspend fun queryEncryptedData(bean: EncryptDataRequestBean): EncryptDataResponseBean = service.queryEncryptedData(bean).awaitData()
+    suspend fun verifyReward(bean: EncryptDataRequestBean): EncryptDataResponseBean = service.verifyReward(bean).awaitData()
 
     suspend fun fetchImageCode(): ImgCodeResponseBean = service.fetchImageCode().awaitData()
 

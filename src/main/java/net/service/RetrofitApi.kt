@@ -49,8 +49,8 @@ import retrofit2.http.POST
 
 interface RetrofitApi {
     @POST("api/user/bind_wechat") fun bindWechat(@Body bean: BindWechatRequest): Call<BaseBean<Any>>
-    @POST("api/ad/unit") fun fetchEncryptedData(@Body bean: EncryptDataRequestBean): Call<BaseBean<EncryptDataResponseBean>>
-    @POST("api/task/sign") fun fetchEmptyResult(): Call<BaseBean<Any>>
+    @POST("api/ad/unit") fun fetchAdUnit(@Body bean: EncryptDataRequestBean): Call<BaseBean<EncryptDataResponseBean>>
+    @POST("api/task/sign") fun submitDailySign(): Call<BaseBean<Any>>
     @GET("api/team/statistics") fun fetchStatistics(): Call<BaseBean<StatisticsResponseBean>>
     @POST("api/task/mission_type") fun submitMissionType(@Body bean: MissionTypeRequest): Call<BaseBean<Any>>
     @POST("api/gift/transfer") fun submitTransfer(@Body bean: TransferRequestBean): Call<BaseBean<TransferResponseBean>>
@@ -58,13 +58,13 @@ interface RetrofitApi {
     @POST("api/user/verification") fun submitVerification(@Body bean: VerificationRequestBean): Call<BaseBean<Any>>
     @POST("api/user/wechat_login") fun loginWithWechat(@Body bean: WechatLoginRequest): Call<BaseBean<UserInfoResponseBean>>
     @POST("api/ad/impression") fun submitAdImpression(@Body bean: EncryptDataRequest3): Call<BaseBean<Unit>>
-    @POST("api/question/answer") fun submitEncryptedData(@Body bean: EncryptDataRequestBean): Call<BaseBean<EncryptDataResponseBean>>
+    @POST("api/question/answer") fun submitAnswer(@Body bean: EncryptDataRequestBean): Call<BaseBean<EncryptDataResponseBean>>
     @POST("api/withdraw/apply") fun submitApply(@Body bean: ApplyRequestBean): Call<BaseBean<ApplyResponseBean>>
     @POST("api/assist/detail") fun fetchAssistRecordDetail(@Body bean: AssistRecordDetailRequestBean): Call<BaseBean<AssistRecordDetailResponseBean>>
     @POST("api/assist/records") fun fetchAssistRecording(@Body bean: AssistRecordingRequestBean): Call<BaseBean<AssistRecordingResponseBean>>
     @POST("api/withdraw/coins") fun fetchCoins(@Body bean: CoinsRequestBean): Call<BaseBean<CoinsResponseBean>>
     @GET("api/task/daily") fun fetchDailyTasks(): Call<BaseBean<DailyTaskResponseBean>>
-    @POST("api/reward/verify") fun queryEncryptedData(@Body bean: EncryptDataRequestBean): Call<BaseBean<EncryptDataResponseBean>>
+    @POST("api/reward/verify") fun verifyReward(@Body bean: EncryptDataRequestBean): Call<BaseBean<EncryptDataResponseBean>>
     @GET("api/user/captcha") fun fetchImageCode(): Call<BaseBean<ImgCodeResponseBean>>
     @GET("api/question/list") fun fetchQuestionList(): Call<BaseBean<QuestionListResponseBean>>
     @POST("api/user/sms_code") fun sendSmsCode(@Body bean: SmsCodeRequestBean): Call<BaseBean<SmsCodeResponseBean>>

@@ -214,7 +214,7 @@ class RewardsTest {
 
         // refused: signed over another amount than the one sent
         val bad = RewardVerifyRequestBean(rec.id, "t1", "15", N.s("16", "gdt", "t1", rec.id), 0, "gdt", 5, null, null)
-        val refused = runCatching { runBlocking { ApiService.queryEncryptedData(bad.encode(bad)) } }
+        val refused = runCatching { runBlocking { ApiService.verifyReward(bad.encode(bad)) } }
         assertEquals("签名错误", (refused.exceptionOrNull() as ApiException.UnknownApiException).getErrorMessage())
         assertFalse(rec.verified)
 
