@@ -34,7 +34,7 @@ abstract class BaseItemAdapter<T, VH : BaseViewHolder> {
 
     }
 
-    abstract fun onCreateViewHolder2(parent: ViewGroup, viewType: Int): VH
+    abstract fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH
 
     open fun onFailedToRecycleView(holder: VH): Boolean = false
 

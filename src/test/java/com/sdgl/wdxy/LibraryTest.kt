@@ -260,7 +260,7 @@ class LibraryTest {
 
     private class TextBinder : ui.adapter.BaseItemAdapter<String, BaseViewHolder>() {
         override fun convert(holder: BaseViewHolder, item: String) { holder.setText(android.R.id.text1, item) }
-        override fun onCreateViewHolder2(parent: ViewGroup, viewType: Int) =
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
             BaseViewHolder(TextView(parent.context).apply { id = android.R.id.text1 })
     }
 
@@ -270,7 +270,7 @@ class LibraryTest {
         assertThrows(IllegalStateException::class.java) { binder.getContext() }
         val adapter = object : BaseQuickAdapter<String, BaseViewHolder>(0, mutableListOf("a", "b", "c")) {
             override fun onCreateDefViewHolder(parent: ViewGroup, viewType: Int) =
-                binder.also { it.setContext(parent.context) }.onCreateViewHolder2(parent, viewType)
+                binder.also { it.setContext(parent.context) }.onCreateViewHolder(parent, viewType)
             override fun convert(holder: BaseViewHolder, item: String) = binder.convert(holder, item)
         }
         val events = mutableListOf<String>()
