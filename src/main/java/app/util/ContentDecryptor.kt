@@ -11,7 +11,7 @@ object ContentDecryptor {
             val encryptedBytes: ByteArray = android.util.Base64.decode(data, android.util.Base64.NO_WRAP)
             val cipher: Cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
             val secretKeySpec = SecretKeySpec(key.toByteArray(charset("utf-8")), "AES")
-            cipher.init(2,secretKeySpec, IvParameterSpec(iv.toByteArray(charset("utf-8"))))
+            cipher.init(Cipher.DECRYPT_MODE,secretKeySpec, IvParameterSpec(iv.toByteArray(charset("utf-8"))))
             cipher.doFinal(encryptedBytes)?.let { return String(it, Charsets.UTF_8) }
         }catch (e: Exception){
             e.printStackTrace()
