@@ -22,7 +22,7 @@ object ForegroundTracker : Application.ActivityLifecycleCallbacks {
 
     fun scheduleTick() {
         //延迟1s发送
-        handler.sendEmptyMessageDelayed(MSG_RUNTIME_TIMING_LOOPER, 1000.toLong())
+        handler.sendEmptyMessageDelayed(MSG_RUNTIME_TIMING_LOOPER, 1000L)
     }
 
     private val handler = Handler(Looper.getMainLooper()) { msg ->
