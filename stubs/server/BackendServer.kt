@@ -29,7 +29,7 @@ class Fail(val code: Int, msg: String) : Exception(msg)
 fun setting(name: String, def: Long) = System.getProperty("server.$name")?.toLongOrNull() ?: def
 
 private val now get() = System.currentTimeMillis() / 1000
-private fun f2(d: Double) = "%.2f".format(d)
+private fun twoDecimals(d: Double) = "%.2f".format(d)
 private fun day(t: Long) = SimpleDateFormat("yyyy-MM-dd").format(Date(t * 1000))
 private val gson = Gson()
 private val keys = listOf("item_a", "item_b", "item_c")
@@ -207,7 +207,7 @@ class BackendServer {
         )
     }
 
-    private fun prop(u: User) = Property(f2(u.gold), f2(u.red), u.energy.toString())
+    private fun prop(u: User) = Property(twoDecimals(u.gold), twoDecimals(u.red), u.energy.toString())
 
     private fun achieve(u: User) = Achieve(
         u.total, u.correct, u.serial, "${if (u.total == 0) 0 else u.correct * 100 / u.total}%", u.best,
@@ -248,7 +248,7 @@ class BackendServer {
         val a = assists[h.sn]!!
         val u = users[h.uid]!!
         return RecordBean(
-            h.sn, f2(h.amount), h.time.toInt(),
+            h.sn, twoDecimals(h.amount), h.time.toInt(),
             RecordAssist(a.sn, a.goods + 1, 1, a.goods + 1, goods[a.goods], "", "件", goods[a.goods], "", "default", 1),
             RecordUser(u.id, u.nick, u.code, "")
         )
@@ -257,9 +257,9 @@ class BackendServer {
     private fun coin(u: User, key: String): Coin {
         val unit = if (key == "gold") 10000.0 else 1.0
         val frozen = withdraws.filter { it.userId == u.id && it.coinKey == key && it.status == 0 }.sumOf { it.coinAmount.toDouble() }
-        val items = listOf(0.3, 1.0, 5.0, 10.0).map { CoinItem(f2(it), f2(it * unit)) }
+        val items = listOf(0.3, 1.0, 5.0, 10.0).map { CoinItem(twoDecimals(it), twoDecimals(it * unit)) }
         return Coin(key, if (key == "gold") "金币" else "红包", "0.00", (1 / unit).toBigDecimal().toPlainString(),
-            f2(if (key == "gold") u.gold else u.red), f2(frozen), ArrayList(items))
+            twoDecimals(if (key == "gold") u.gold else u.red), twoDecimals(frozen), ArrayList(items))
     }
 
     private fun login(r: UserLoginRequestBean): UserInfoResponseBean {
@@ -413,7 +413,7 @@ class BackendServer {
         if (amt > (if (gold) u.gold else u.red) + 1e-9) throw Fail(400, "余额不足")
         if (gold) u.gold -= amt else u.red -= amt
         u.account = r.alipayAccount
-        val rec = Record(withdraws.size + 1, u.id, r.coinKey, f2(amt), f2(if (gold) amt / 10000 else amt), "0.00",
+        val rec = Record(withdraws.size + 1, u.id, r.coinKey, twoDecimals(amt), twoDecimals(if (gold) amt / 10000 else amt), "0.00",
             r.realName, r.alipayAccount, 0, "", SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date()),
             if (gold) "金币" else "红包", "审核中")
         withdraws += rec
@@ -439,9 +439,9 @@ class BackendServer {
         return AssistRecordDetailResponseBean(
             hs.size, hs.count { day(it.time) == day(now) },
             AssistRecordActivityBean(
-                a.sn, f2(a.coins / 100), f2(a.coins), f2(a.coins / 100), f2(a.got), "gold", assistStatus(a), pct.toString(),
-                f2(a.coins), f2(a.coins - a.got), "金币",
-                HelpAssistBean(a.sn, f2(mine?.amount ?: 0.0), ((mine?.amount ?: 0.0) * 100 / a.coins).toInt())
+                a.sn, twoDecimals(a.coins / 100), twoDecimals(a.coins), twoDecimals(a.coins / 100), twoDecimals(a.got), "gold", assistStatus(a), pct.toString(),
+                twoDecimals(a.coins), twoDecimals(a.coins - a.got), "金币",
+                HelpAssistBean(a.sn, twoDecimals(mine?.amount ?: 0.0), ((mine?.amount ?: 0.0) * 100 / a.coins).toInt())
             )
         )
     }
@@ -547,7 +547,7 @@ class BackendServer {
             val rec = rec(u, r.recordId)
             if (rec.unit != r.adUnitId) throw Fail(400, "广告位不匹配")
             val (g, p) = if (rec.verified) amounts(rec) else 0.0 to 0.0
-            RewardResponseBean(r.adUnitId, f2(g), "金币", f2(p), "红包", if (rec.verified && !rec.accepted) 1 else 0, prop(u))
+            RewardResponseBean(r.adUnitId, twoDecimals(g), "金币", twoDecimals(p), "红包", if (rec.verified && !rec.accepted) 1 else 0, prop(u))
         },
         "api/reward/accept" to { accept(this) },
         "api/ad/impression" to { impression(this) },
