@@ -488,7 +488,7 @@ object Repository {
         }
     }
 
-    fun clearSession() {
+    fun acceptUserAgreement() {
         PreferenceStore.acceptUserAgreement()
     }
 
@@ -881,9 +881,9 @@ object Repository {
     }
 
     /**
-     * 判断用户是否已登录
+     * 判断用户是否同意用户协议
      */
-    fun isLoggedIn(): Boolean {
+    fun isUserAgreed(): Boolean {
         return PreferenceStore.isUserAgreed
     }
 
