@@ -563,8 +563,8 @@ object Repository {
      */
     suspend fun getStatistics() : Result<StatisticsResponseBean>{
         return try {
-            val emptyResult = ApiService.fetchStatistics()!!
-            Result.success(emptyResult)
+            val response = ApiService.fetchStatistics()!!
+            Result.success(response)
         }catch (e : Throwable){
             Result.failure(e)
         }
@@ -583,8 +583,8 @@ object Repository {
      */
     suspend fun apply(applyRequestBean: ApplyRequestBean): Result<ApplyResponseBean> {
         return try {
-            val emptyResult = ApiService.submitApply(applyRequestBean)!!
-            Result.success(emptyResult)
+            val response = ApiService.submitApply(applyRequestBean)!!
+            Result.success(response)
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -720,8 +720,8 @@ object Repository {
      */
     suspend fun getCoins(coinsRequestBean: CoinsRequestBean): Result<ArrayList<Coin>> {
         return try {
-            val recordsResponse = ApiService.fetchCoins(coinsRequestBean)!!
-            Result.success(recordsResponse.list)
+            val response = ApiService.fetchCoins(coinsRequestBean)!!
+            Result.success(response.list)
         } catch (e: Throwable) {
             Result.failure(e)
         }
