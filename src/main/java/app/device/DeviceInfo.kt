@@ -44,7 +44,7 @@ object DeviceInfo {
             return field
         }
         private set
-    var verificationCode: String = ""
+    var userCode: String = ""
         get() {
             if (field.isEmpty())
                 field = PreferenceStore.getUserCode()
@@ -112,6 +112,6 @@ object DeviceInfo {
     fun setGatewayUserIdAndCode(userId: Int, code: String) {
         // These values are held in memory only; nothing is written to preferences here.
         gatewayUserId = userId
-        verificationCode = code
+        userCode = code
     }
 }
