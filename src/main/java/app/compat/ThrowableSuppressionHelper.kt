@@ -31,7 +31,7 @@ open class ThrowableSuppressionHelper : SuppressionHelper() {
             // loads.
             val buildClass = Class.forName("android.os.Build\$VERSION")
             (buildClass.getField("SDK_INT")[null] as? Int)?.takeIf { it > 0 }
-        } catch (router: Throwable) {
+        } catch (e: Throwable) {
             null
         }
     }
