@@ -686,7 +686,7 @@ object Repository {
      */
     fun getAdLoadState(isReward: Boolean): AdLoadBean {
         var canLoad = true
-        val addData = if (isReward) {
+        return if (isReward) {
             // i is seconds since the last recorded show, and the cooldown is 30 seconds inclusive.
             // With the last show at 100 and now at 110, i = 10, canLoad is false and the remaining
             // time is 20. With the timestamp still 0, i is huge, canLoad is true and the remaining
@@ -700,7 +700,6 @@ object Repository {
             if (i <= 30) canLoad = false
             AdLoadBean(canLoad, 30 - i)
         }
-        return addData
     }
 
     /**
