@@ -392,7 +392,7 @@ object Repository {
             val copy = rewardVerifyRequestBean.copy(sign = sign)
             // Must encode the copy, not the argument, or the request goes out without the sign
             // computed above.
-            val response = ApiService.queryEncryptedData(copy.encode(copy))
+            val response = ApiService.verifyReward(copy.encode(copy))
             Result.success(response)
         }catch (e : Throwable){
             Result.failure(e)
@@ -480,15 +480,15 @@ object Repository {
             // 数据签名
             val encrypt = RequestSigner.sign(key, encode)
             // 封装为提交加密数据格式
-            val data3 = EncryptDataRequest3(encrypt.second,encryptId = encrypt.first)
-            ApiService.fetchEncryptedRequest3(data3)
+            val request = EncryptDataRequest3(encrypt.second,encryptId = encrypt.first)
+            ApiService.submitAdImpression(request)
             Result.success(Unit)
         }catch (e : Throwable){
             Result.failure(e)
         }
     }
 
-    fun clearSession() {
+    fun acceptUserAgreement() {
         PreferenceStore.acceptUserAgreement()
     }
 
@@ -505,7 +505,7 @@ object Repository {
             val timeStamp = (System.currentTimeMillis() / 1000).toInt()
             val request = AdUnitRequestBean(adLoadType.adType, advertKey, timeStamp)
             
-            val encryptDataResponse = ApiService.fetchEncryptedData(request.encode(request))
+            val encryptDataResponse = ApiService.fetchAdUnit(request.encode(request))
             // A null response fails here, before any config comparison.
             val responseBean = encryptDataResponse!!.aesDecode(AdUnitResponseBean::class.java)
 
@@ -551,7 +551,7 @@ object Repository {
      */
     suspend fun signIn() : Result<Any?>{
         return try {
-            val emptyResult = ApiService.fetchEmptyResult()
+            val emptyResult = ApiService.submitDailySign()
             Result.success(emptyResult)
         }catch (e : Throwable){
             Result.failure(e)
@@ -563,8 +563,8 @@ object Repository {
      */
     suspend fun getStatistics() : Result<StatisticsResponseBean>{
         return try {
-            val emptyResult = ApiService.fetchStatistics()!!
-            Result.success(emptyResult)
+            val response = ApiService.fetchStatistics()!!
+            Result.success(response)
         }catch (e : Throwable){
             Result.failure(e)
         }
@@ -583,8 +583,8 @@ object Repository {
      */
     suspend fun apply(applyRequestBean: ApplyRequestBean): Result<ApplyResponseBean> {
         return try {
-            val emptyResult = ApiService.submitApply(applyRequestBean)!!
-            Result.success(emptyResult)
+            val response = ApiService.submitApply(applyRequestBean)!!
+            Result.success(response)
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -686,7 +686,7 @@ object Repository {
      */
     fun getAdLoadState(isReward: Boolean): AdLoadBean {
         var canLoad = true
-        val addData = if (isReward) {
+        return if (isReward) {
             // i is seconds since the last recorded show, and the cooldown is 30 seconds inclusive.
             // With the last show at 100 and now at 110, i = 10, canLoad is false and the remaining
             // time is 20. With the timestamp still 0, i is huge, canLoad is true and the remaining
@@ -700,7 +700,6 @@ object Repository {
             if (i <= 30) canLoad = false
             AdLoadBean(canLoad, 30 - i)
         }
-        return addData
     }
 
     /**
@@ -720,8 +719,8 @@ object Repository {
      */
     suspend fun getCoins(coinsRequestBean: CoinsRequestBean): Result<ArrayList<Coin>> {
         return try {
-            val recordsResponse = ApiService.fetchCoins(coinsRequestBean)!!
-            Result.success(recordsResponse.list)
+            val response = ApiService.fetchCoins(coinsRequestBean)!!
+            Result.success(response.list)
         } catch (e: Throwable) {
             Result.failure(e)
         }
@@ -774,7 +773,7 @@ object Repository {
         return try {
             if (isTokenExpired()) refreshUserInfo()
             val requestBean = answerRequestBean.encode(answerRequestBean)
-            val encryptDataResponseBean = ApiService.submitEncryptedData(requestBean)
+            val encryptDataResponseBean = ApiService.submitAnswer(requestBean)
             // A null response becomes a NullPointerException and is reported as Result.failure.
             Result.success(encryptDataResponseBean!!.aesDecode(AnswerResponseBean::class.java))
         } catch (e: Throwable) {
@@ -881,9 +880,9 @@ object Repository {
     }
 
     /**
-     * 判断用户是否已登录
+     * 判断用户是否同意用户协议
      */
-    fun isLoggedIn(): Boolean {
+    fun isUserAgreed(): Boolean {
         return PreferenceStore.isUserAgreed
     }
 
