@@ -117,7 +117,7 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun checkPrivacy() {
-        if (viewModel.isLoggedIn()) {
+        if (viewModel.isUserAgreed()) {
             startTime = System.currentTimeMillis()
             viewModel.loadAppUpdate()
         } else {
@@ -127,7 +127,7 @@ class SplashActivity : BaseActivity() {
                     // Timing starts at agreement, so time spent in the privacy dialog does not
                     // count against the 5 s ad budget.
                     startTime = System.currentTimeMillis()
-                    viewModel.clearUserData()
+                    viewModel.acceptUserAgreement()
                     // The SDK is initialised only after the user agrees, and before the update
                     // check starts.
                     mApplication.initSdk()

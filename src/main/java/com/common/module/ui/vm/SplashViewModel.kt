@@ -90,7 +90,7 @@ class SplashViewModel : BaseViewModel() {
         }
     }
 
-    fun isLoggedIn(): Boolean = Repository.isUserAgreed()
+    fun isUserAgreed(): Boolean = Repository.isUserAgreed()
     fun postUserInfo() {
         userInfo.value = Repository.getCachedUserInfo()
     }
@@ -104,5 +104,5 @@ class SplashViewModel : BaseViewModel() {
         }
     }
 
-    fun clearUserData() { Repository.acceptUserAgreement() }
+    fun acceptUserAgreement() { Repository.acceptUserAgreement() }
 }
